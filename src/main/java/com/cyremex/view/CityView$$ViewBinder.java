@@ -1,0 +1,32 @@
+package com.cyremex.view;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.cyremex.R;
+
+/**
+ * Fills CityView's text and view_city fields from the inflated layout.
+ */
+public class CityView$$ViewBinder<T extends CityView>
+    implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, T target, Object source) {
+
+    View view;
+    // Throws if view_city_text is absent; the quoted name goes into that error.
+    view = (View) finder.findRequiredView(source, R.id.view_city_text, "field 'text'");
+    target.text = (TextView) finder.castView(view, R.id.view_city_text, "field 'text'");
+    view = (View) finder.findRequiredView(source, R.id.view_city, "field 'view_city'");
+    target.view_city = (RelativeLayout) finder.castView(view, R.id.view_city, "field 'view_city'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Drops both references once the view is unbound.
+    target.text = null;
+    target.view_city = null;
+  }
+}
