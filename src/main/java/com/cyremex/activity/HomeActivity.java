@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.orhanobut.hawk.Hawk;
 import com.cyremex.R;
+import com.garbenia.retrofitrxcache.RxCacheResult;
 import com.cyremex.app.BaseApplication;
 import com.cyremex.event.MessageTypeEvent;
 import com.cyremex.fragment.AboutFragment_;
@@ -291,7 +292,7 @@ public class HomeActivity extends BaseActivity {
         // Work runs on the io scheduler and results arrive on the main thread. materialize()
         // before observeOn and dematerialize() after wrap each event as an item, so an error is
         // delivered after any values already queued and does not overtake them.
-        Api.getRetrofit(param, "YOUR_API_KEY").create(Api.UserConstants.class).query(param).subscribeOn(Schedulers.io()).materialize().observeOn(AndroidSchedulers.mainThread()).dematerialize().subscribe(new APISubscriber<UserConstantsResponse>(this, new APICallback<UserConstantsResponse>() {
+        Api.getRetrofit(param, "YOUR_API_KEY").create(Api.UserConstants.class).query(param).subscribeOn(Schedulers.io()).materialize().observeOn(AndroidSchedulers.mainThread()).<RxCacheResult<UserConstantsResponse>>dematerialize().subscribe(new APISubscriber<UserConstantsResponse>(this, new APICallback<UserConstantsResponse>() {
             @Override
             protected void onOk(Context context, UserConstantsResponse result) {
                 super.onOk(context, result);

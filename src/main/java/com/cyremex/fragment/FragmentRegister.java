@@ -24,13 +24,16 @@ public class FragmentRegister {
 
     private static Fragment getFragment(int fragmentID) {
         BaseFragment fragment = null;
-        // DOWNLOAD_FRAGMENT and unknown ids fall through to null.
+        // Unknown ids fall through to null.
         switch (fragmentID) {
             case MORE_ACTL_FRAGMENT:
                 fragment = new MoreActFragment_();
                 break;
             case HOME_FRAGMENT:
                 fragment = new HomeFragment_();
+                break;
+            case DOWNLOAD_FRAGMENT:
+                fragment = new DownloadFragment_();
                 break;
         }
         return fragment;

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.cyremex.R;
+import com.garbenia.retrofitrxcache.RxCacheResult;
 import com.cyremex.activity.FragmentHostingActivity;
 import com.cyremex.adapter.HomeTopAdapter;
 import com.cyremex.http.cms.APICallback;
@@ -148,7 +149,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
                 .subscribeOn(Schedulers.io())
                 .materialize()
                 .observeOn(AndroidSchedulers.mainThread())
-                .dematerialize()
+                .<RxCacheResult<BannerBean>>dematerialize()
                 .subscribe(new APISubscriber<BannerBean>(getContext(),new APICallback<BannerBean>(){
                     @Override
                     protected void onOk(Context context, BannerBean result) {

@@ -159,9 +159,9 @@ public final class MarketPriceFragment_
             }
             );
         }
-        // This local is reused for search_tel_btn and later upload_price_close; it never refers to
+        // This local is reused for search_tel_id and later upload_price_bg; it never refers to
         // the doupo43 edit field.
-        View view_doupo43Edit = hasViews.findViewById(R.id.search_tel_btn);
+        View view_doupo43Edit = hasViews.findViewById(R.id.search_tel_id);
         if (view_doupo43Edit!= null) {
             view_doupo43Edit.setOnClickListener(new View.OnClickListener() {
 
@@ -198,7 +198,7 @@ public final class MarketPriceFragment_
             }
             );
         }
-        view_doupo43Edit = hasViews.findViewById(R.id.upload_price_close);
+        view_doupo43Edit = hasViews.findViewById(R.id.upload_price_bg);
         if (view_doupo43Edit!= null) {
             view_doupo43Edit.setOnClickListener(new View.OnClickListener() {
 

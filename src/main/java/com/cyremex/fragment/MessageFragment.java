@@ -81,7 +81,7 @@ public class MessageFragment extends BaseFragment implements BaseSliderView.OnSl
 
     private void getBanner() {
         int type = 2;
-        String timestamp = null;
+        Integer timestamp = null;
         int offset = 1;
         int limit = 5;
         Map<String, Object> bannerMap = GetNewsListParamBuilder.buildParam(type, timestamp, offset, limit);

@@ -22,6 +22,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.cyremex.R;
+import com.garbenia.retrofitrxcache.RxCacheResult;
 import com.cyremex.activity.FragmentHostingActivity;
 import com.cyremex.activity.ProveNewDetialActivity_;
 import com.cyremex.adapter.ProveAdapter;
@@ -157,7 +158,7 @@ public class ProductDetialFragment extends BaseFragment implements ProveAdapter.
                 .getProveList(param).subscribeOn(Schedulers.io())
                 .materialize()
                 .observeOn(AndroidSchedulers.mainThread())
-                .dematerialize()
+                .<RxCacheResult<ProveListBean>>dematerialize()
                 .subscribe(new APISubscriber<ProveListBean>(getContext(), new APICallback<ProveListBean>() {
                     @Override
                     protected void onOk(Context context, ProveListBean result) {

@@ -23,7 +23,7 @@ public class LocalStorage {
     public static void clearEverything() {
         // Removes every Hawk key, including sid, per-user favorites and the "PriceArea" and
         // "CityCode" lists read by other classes.
-        Hawk.clear();
+        Hawk.deleteAll();
     }
 
 

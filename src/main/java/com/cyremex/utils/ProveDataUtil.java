@@ -183,7 +183,7 @@ public class ProveDataUtil {
     }
 
     public static void clearEverything() {
-        Hawk.clear();
+        Hawk.deleteAll();
     }
 
     public static void test() {

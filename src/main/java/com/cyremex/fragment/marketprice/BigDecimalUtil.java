@@ -7,7 +7,7 @@ import java.math.BigDecimal;
  */
 public class BigDecimalUtil {
     public static String toCnyString(double val) {
-        BigDecimal bigDecimal = new BigDecimal(val);
+        BigDecimal bigDecimal = BigDecimal.valueOf(val);
         // Rounds toward positive infinity: 2.341 gives "2.35", -2.349 gives "-2.34". NaN or
         // infinity throws when the BigDecimal is built.
         BigDecimal setScaleBigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_CEILING);

@@ -1,0 +1,4 @@
+package com.cyremex.event;
+
+public class DownloadEvent {
+}

@@ -1,0 +1,97 @@
+package com.cyremex.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyremex.R;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass of LogoutFragment that binds its view, wires its click and runs initView().
+ */
+public final class LogoutFragment_ extends LogoutFragment
+        implements HasViews, OnViewChangedListener {
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private View contentView_;
+
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // init_ registers this fragment on its own notifier; the previous one is restored after.
+        OnViewChangedNotifier previousNotifier =
+                OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return (contentView_ == null) ? null : contentView_.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState
+    ) {
+        // A view returned by the superclass wins; the layout is inflated only when it returns null.
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.fragment_logout, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        contentView_ = null;
+        super.onDestroyView();
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        logoutBtn = ((TextView) hasViews.findViewById(R.id.logoutBtn));
+        if (logoutBtn != null) {
+            logoutBtn.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    LogoutFragment_.this.logoutBtn();
+                }
+            });
+        }
+        initView();
+    }
+
+    public static class FragmentBuilder_
+            extends FragmentBuilder<FragmentBuilder_, LogoutFragment> {
+
+        @Override
+        public LogoutFragment build() {
+            LogoutFragment_ fragment_ = new LogoutFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.cyremex.model;
+
+public class CommonBean extends BaseBean {
+}

@@ -1,0 +1,4 @@
+package com.cyremex.model;
+
+public class SupportCountBean extends BaseBean {
+}
