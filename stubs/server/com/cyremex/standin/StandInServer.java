@@ -57,6 +57,7 @@ public class StandInServer {
     static final String FILES = "/xst/files/";
 
     private static StandInServer shared;
+    private static int sharedPort;
 
     private HttpServer http;
     private ExecutorService executor;
@@ -70,25 +71,19 @@ public class StandInServer {
     }
 
     /**
-     * Starts one stand-in for this class loader on 127.0.0.1 and points cyremex.server at it. The app
-     * reads the setting when its http classes load, so a restart keeps the port already set.
+     * Starts one stand-in for this class loader on a free port of 127.0.0.1 and points cyremex.server
+     * at it. The app reads the setting when its http classes load, so after stop() the next call
+     * binds the same port again (a new port only if that one is taken).
      */
     public static synchronized StandInServer startLocal() throws IOException {
         if (shared == null) {
             StandInServer server = new StandInServer();
-            int port = 0;
-            String set = System.getProperty(PROPERTY, "");
-            if (set.startsWith("http://127.0.0.1:")) {
-                try {
-                    port = Integer.parseInt(set.substring(17).replaceAll("/.*", ""));
-                } catch (NumberFormatException ignored) {
-                }
-            }
             try {
-                server.start(port);
+                server.start(sharedPort);
             } catch (IOException busy) {
                 server.start(0);
             }
+            sharedPort = server.port();
             System.setProperty(PROPERTY, server.url());
             shared = server;
         }

@@ -48,6 +48,8 @@ public final class ProveEndNewDetailActivioty_
 
     @Override
     public View findViewById(int id) {
+        // HasViews needs this View-typed lookup; the activity's generic findViewById does not
+        // implement it.
         return super.findViewById(id);
     }
 

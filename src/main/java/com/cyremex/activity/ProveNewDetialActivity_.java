@@ -46,6 +46,8 @@ public final class ProveNewDetialActivity_
 
     @Override
     public View findViewById(int id) {
+        // HasViews needs this View-typed lookup; the activity's generic findViewById does not
+        // implement it.
         return super.findViewById(id);
     }
 

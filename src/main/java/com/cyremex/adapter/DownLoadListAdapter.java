@@ -20,6 +20,7 @@ import com.cyremex.R;
 import com.cyremex.activity.ProveNewDetialActivity_;
 import com.cyremex.activity.WebActivity;
 import com.cyremex.app.Constants;
+import com.cyremex.http.ServerAddress;
 import com.cyremex.listener.OnItemClickListener;
 import com.cyremex.model.DownloadListBean;
 import com.cyremex.utils.DateUtils;
@@ -120,7 +121,7 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
                 // Any type containing "news" opens the web page with objId, including types that
                 // got no label above.
                 if (downloadList.get(position).getUniqueType().contains("news")) {
-                    WebActivity.start(mContext, "http://203.0.113.10:8080/xst/pc/bus/viewNews?nid=" + downloadList.get(position).getObjId(), "活动");
+                    WebActivity.start(mContext, ServerAddress.url("http://203.0.113.10:8080/xst/pc/bus/viewNews?nid=") + downloadList.get(position).getObjId(), "活动");
                 } else if (downloadList.get(position).getUniqueType().equals("prove-initial")) {
                     Intent intent = new Intent(mContext.getApplicationContext(), ProveNewDetialActivity_.class);
                     intent.putExtra("proveId", downloadList.get(position).getObjId());

@@ -108,7 +108,7 @@ public class HomeTopAdapter extends RecyclerView.Adapter<HomeTopAdapter.ViewHold
 
 
         // Runs on every bind. getForage() must not be null or toString() throws.
-        Logger.init("A");
+        Logger.t("A");
         Logger.e(proveList.get(position).getForage().toString());
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.cyremex.R;
 import com.cyremex.activity.WebActivity;
+import com.cyremex.http.ServerAddress;
 import com.cyremex.model.NewListBean;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
             public void onClick(View v) {
                 // The page is addressed by the item's id, and the title and id are also passed for
                 // the web screen.
-                WebActivity.start(mContext, "http://203.0.113.10:8080/xst/pc/bus/viewNews?nid=" + newList.get(position).getId(),
+                WebActivity.start(mContext, ServerAddress.url("http://203.0.113.10:8080/xst/pc/bus/viewNews?nid=") + newList.get(position).getId(),
                         newList.get(position).getTitle(), newList.get(position).getId());
             }
         });

@@ -12,6 +12,7 @@ import com.cyremex.activity.FragmentHostingActivity;
 import com.cyremex.activity.ProveNewDetialActivity_;
 import com.cyremex.activity.WebActivity;
 import com.cyremex.adapter.MailAdapter;
+import com.cyremex.http.ServerAddress;
 import com.cyremex.http.cms.Api;
 import com.cyremex.model.PushListBean;
 import com.cyremex.utils.BaseCallback;
@@ -213,7 +214,7 @@ public class MailFragment extends BaseFragment implements CanRefreshLayout.OnRef
         // The message type picks the target: 1 opens an announcement page and 2 a news page, both
         // in WebActivity, while 3 opens the prove detail screen. Other types do nothing.
         PushListBean.DataBean pushListBean = pushList.get(position);
-        String url = "http://203.0.113.10:8080/xst//pc/bus/";
+        String url = ServerAddress.url("http://203.0.113.10:8080/xst//pc/bus/");
         StringBuilder stringBuilder = new StringBuilder(url);
         if ("1".equals(pushListBean.getType())) {
             stringBuilder.append("viewAnnounce?aid=").append(pushListBean.getObjId());

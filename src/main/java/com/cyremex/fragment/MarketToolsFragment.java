@@ -40,6 +40,7 @@ import com.cyremex.activity.FragmentHostingActivity;
 import com.cyremex.adapter.MarketToolsAdapter;
 import com.cyremex.event.BaseEvent;
 import com.cyremex.event.JsEvent;
+import com.cyremex.http.ServerAddress;
 import com.cyremex.http.cms.Api;
 import com.cyremex.model.ChartViewBean;
 import com.cyremex.model.CityCodeBean;
@@ -643,7 +644,7 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
         webView.setHorizontalScrollBarEnabled(false);//水平不显示滚动条
         webView.setVerticalScrollBarEnabled(false);//垂直不显示滚动条
         webView.setWebChromeClient(new WebChromeClient());
-        webView.loadUrl("http://203.0.113.10:8080/map/map.html");
+        webView.loadUrl(ServerAddress.url("http://203.0.113.10:8080/map/map.html"));
         webView.setOverScrollMode(WebView.OVER_SCROLL_NEVER);//设置WebView超出边缘后的模式
         //JS交互渲染
         webView.addJavascriptInterface(new JsBean(getContext()), "android");

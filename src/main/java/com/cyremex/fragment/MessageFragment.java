@@ -13,6 +13,7 @@ import com.cyremex.R;
 import com.cyremex.activity.WebActivity;
 import com.cyremex.adapter.MessageAdapter;
 import com.cyremex.event.MessageTypeEvent;
+import com.cyremex.http.ServerAddress;
 import com.cyremex.http.cms.APICallback;
 import com.cyremex.http.cms.APISubscriber;
 import com.cyremex.http.cms.Api;
@@ -243,7 +244,7 @@ public class MessageFragment extends BaseFragment implements BaseSliderView.OnSl
     public void onSliderClick(BaseSliderView slider) {
         // A slider without an "id" entry yields 0.
         int bannerId = slider.getBundle().getInt("id");
-        WebActivity.start(getActivity(), "http://203.0.113.10:8080/xst" + "//pc/bus/viewNews?nid=" + bannerId, slider.getDescription());
+        WebActivity.start(getActivity(), ServerAddress.url("http://203.0.113.10:8080/xst") + "//pc/bus/viewNews?nid=" + bannerId, slider.getDescription());
     }
 
     @Override

@@ -350,7 +350,7 @@ public class ProveEditBasisThreeFragment extends BaseFragment implements ProveEd
         String checkSign = MD5Encryption.getSecretKeyA(Api.paramsMap, "" + time, Api.apiKey);
         MultipartBody.Builder builder = makeMultipartBody(time, checkSign);
         builder.setType(MultipartBody.FORM);
-        RequestBody requestBody = builder.build();
+        MultipartBody requestBody = builder.build();
         Call<ProveInitialBean> callBack = api.getCommitProveInitial(requestBody);
         callBack.enqueue(new BaseCallback<ProveInitialBean>(getActivity()) {
             @Override

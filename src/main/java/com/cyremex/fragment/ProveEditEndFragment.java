@@ -485,7 +485,7 @@ public class ProveEditEndFragment extends BaseFragment implements ProveEditEndOn
                 .subscribeOn(Schedulers.io())
                 .materialize()
                 .observeOn(AndroidSchedulers.mainThread())
-                .dematerialize()
+                .<com.garbenia.retrofitrxcache.RxCacheResult<ProveDetailBean>>dematerialize()
                 .subscribe(new APISubscriber<ProveDetailBean>(getContext(), new APICallback<ProveDetailBean>() {
                     @Override
                     protected void onOk(Context context, ProveDetailBean result) {

@@ -159,7 +159,7 @@ public class ProveEndFourFragment extends BaseFragment {
                 .subscribeOn(Schedulers.io())
                 .materialize()
                 .observeOn(AndroidSchedulers.mainThread())
-                .dematerialize()
+                .<com.garbenia.retrofitrxcache.RxCacheResult<ProveDetailBean>>dematerialize()
                 .subscribe(new APISubscriber<ProveDetailBean>(getContext(), new APICallback<ProveDetailBean>() {
                     @Override
                     protected void onOk(Context context, ProveDetailBean body) {

@@ -7,6 +7,7 @@ import com.garbenia.retrofitrxcache.RxCacheCallAdapterFactory;
 import com.garbenia.retrofitrxcache.RxCacheResult;
 import com.orhanobut.hawk.Hawk;
 import com.cyremex.http.HttpLogger;
+import com.cyremex.http.ServerAddress;
 import com.cyremex.model.anschina.request.AnsPriceIsSubmitRequest;
 import com.cyremex.model.anschina.request.AnsSubmitPriceRequest;
 import com.cyremex.model.anschina.request.AreaCodeListRequest;
@@ -42,7 +43,7 @@ import rx.schedulers.Schedulers;
 
 public class AnsAPI {
 
-    public static final String HTTP_BASE_URL = "http://api.pigprice.example/app/pigPrice/xst/";
+    public static final String HTTP_BASE_URL = ServerAddress.url("http://api.pigprice.example/app/pigPrice/xst/");
 
     public static Retrofit getRetrofit() {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());

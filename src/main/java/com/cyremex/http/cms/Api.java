@@ -5,6 +5,7 @@ import com.garbenia.retrofitrxcache.RxCacheCallAdapterFactory;
 import com.garbenia.retrofitrxcache.RxCacheResult;
 import com.google.gson.JsonObject;
 import com.cyremex.http.HttpLogger;
+import com.cyremex.http.ServerAddress;
 import com.cyremex.model.BannerBean;
 import com.cyremex.model.ChartViewBean;
 import com.cyremex.model.CityCodeBean;
@@ -62,9 +63,9 @@ import retrofit2.http.QueryMap;
 import rx.Observable;
 
 public class Api {
-    public static final String HTTP_URL_BASE = "http://203.0.113.10:8080/xst/";
+    public static final String HTTP_URL_BASE = ServerAddress.url("http://203.0.113.10:8080/xst/");
 
-    public static final String HTTP_URL_BASEA = "http://203.0.113.20:20211/app/pigPrice/xst/";
+    public static final String HTTP_URL_BASEA = ServerAddress.url("http://203.0.113.20:20211/app/pigPrice/xst/");
     
     public static String apiKey;
     
