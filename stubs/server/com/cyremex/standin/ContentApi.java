@@ -158,7 +158,7 @@ class ContentApi {
         JsonObject s = new JsonObject();
         s.add("userId", u.get("userId"));
         s.addProperty("content", text);
-        s.addProperty("createTime", System.currentTimeMillis());
+        s.addProperty("createTime", now());
         suggestions.add(s);
         return ok(JsonNull.INSTANCE);
     }
@@ -182,7 +182,7 @@ class ContentApi {
     private Answer attachList(Req r) {
         int range = r.i("createTime", 0);
         int days = range == 1 ? 7 : range == 2 ? 30 : range == 3 ? 90 : 0;
-        long since = System.currentTimeMillis() - days * DAY;
+        long since = now() - days * DAY;
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject a : newestFirst(attachments, "createTime")) {
             if (days == 0 || a.get("createTime").getAsLong() >= since) hits.add(a);
@@ -392,7 +392,7 @@ class ContentApi {
         if (r.p("lat") != null) p.addProperty("lat", parse(r.p("lat")));
         if (r.p("lon") != null) p.addProperty("lon", parse(r.p("lon")));
         if (r.p("status") != null) p.addProperty("status", r.p("status"));
-        p.addProperty("date", System.currentTimeMillis());
+        p.addProperty("date", now());
     }
 
     private JsonArray store(List<Upload> uploads) {
@@ -458,7 +458,7 @@ class ContentApi {
         if (feeds != null) for (String f : feeds.split(",")) if (!f.trim().isEmpty() && !f.trim().equals("null")) forage.add(f.trim());
         g.add("forage", forage);
         String date = nth(r, "initialDates", i);
-        g.addProperty("initialDate", date == null || parse(date) <= 0 ? System.currentTimeMillis() : (long) parse(date));
+        g.addProperty("initialDate", date == null || parse(date) <= 0 ? now() : (long) parse(date));
         g.addProperty("ageOfDay", (int) parse(nth(r, "ageOfDay", i)));
         g.addProperty("testCount", (int) parse(nth(r, "testCount", i)));
         g.addProperty("totalInitialWeight", parse(nth(r, "totalInitialWeight", i)));
@@ -501,7 +501,7 @@ class ContentApi {
     private static JsonObject finalGroup(Req r, int i) {
         JsonObject g = new JsonObject();
         String date = nth(r, "finalDates", i);
-        g.addProperty("finalDate", date == null || parse(date) <= 0 ? System.currentTimeMillis() : (long) parse(date));
+        g.addProperty("finalDate", date == null || parse(date) <= 0 ? now() : (long) parse(date));
         g.addProperty("totalWeight", parse(nth(r, "totalWeight", i)));
         g.addProperty("feedAmount", parse(nth(r, "feedAmount", i)));
         g.addProperty("avgFeedPrice", parse(nth(r, "avgFeedPrice", i)));
@@ -561,6 +561,11 @@ class ContentApi {
     static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The wall clock, read in JDK code (a test sandbox may replace System.currentTimeMillis in loaded classes). */
+    static long now() {
+        return new Date().getTime();
     }
 
     static double parse(String s) {

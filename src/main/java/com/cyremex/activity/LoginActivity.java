@@ -119,6 +119,10 @@ public class LoginActivity extends BaseActivity {
             @Override
             protected void onOk(Call<LoginBean> call, Response<LoginBean> response) {
                 super.onOk(call, response);
+                if (response.body().getState() != 200) {
+                    Tip.show("登陆失败,请检查用户名和密码");
+                    return;
+                }
                 // Credentials are stored before navigating so Splash finds LOGINTOKEN and USERID
                 // on the next launch.
                 saveUserInfo(response.body());
