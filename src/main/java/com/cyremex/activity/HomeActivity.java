@@ -281,8 +281,8 @@ public class HomeActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Bundle bundle = new Bundle();
-                // The tapped position is used directly as an index into mId.
-                bundle.putInt("proveId", mId.get(position));
+                // The position is in the filtered rows; the tapped row's text finds its index in mId.
+                bundle.putInt("proveId", mId.get(mStrs.indexOf(parent.getItemAtPosition(position))));
                 FragmentHostingActivity.startFragment(HomeActivity.this, ProveDetailFragment_.class, bundle);
             }
         });
@@ -419,6 +419,8 @@ public class HomeActivity extends BaseActivity {
             protected void onOk(Call<SearchListBean> call, Response<SearchListBean> response) {
                 super.onOk(call, response);
                 if (response.code() == 200) {
+                    mStrs.clear();
+                    mId.clear();
                     for (int i = 0; i < response.body().getData().size(); i++) {
                         mStrs.add(response.body().getData().get(i).getContent());
                         mId.add(response.body().getData().get(i).getId());
