@@ -87,8 +87,7 @@ public class ProductDetialFragment extends BaseFragment implements ProveAdapter.
     TextView method11, method22, method44;
 
     /**
-     * Read from the PRODUCTBEAN extra. shareOut dereferences it, so that extra must be present
-     * before sharing.
+     * Read from the PRODUCTBEAN extra; null when the product tab's buttons open this screen.
      */
     private ProductListFragment.ProductBean productBeen;
     private MyAppTitle mMyAppTitle;
@@ -242,13 +241,14 @@ public class ProductDetialFragment extends BaseFragment implements ProveAdapter.
     }
 
     /**
-     * Shares the product read from the PRODUCTBEAN extra, using its detail as text and its name as
-     * title. A fixed image and a fixed target link are attached, and three platforms are offered.
+     * Shares the product read from the PRODUCTBEAN extra (else the shown texts), using its detail as
+     * text and its name as title. A fixed image and a fixed target link are attached, and three
+     * platforms are offered.
      * Outcomes arrive at umShareListener.
      */
     public void shareOut() {
-        new ShareAction(getActivity()).withText(productBeen.getDetail())
-                .withTitle(productBeen.getName())
+        new ShareAction(getActivity()).withText(productBeen != null ? productBeen.getDetail() : productStep.getText().toString())
+                .withTitle(productBeen != null ? productBeen.getName() : productName.getText().toString())
                 .withTargetUrl("http://www.feed-maker.example/")
                 .withMedia(new UMImage(getActivity(), R.drawable.product_t))
                 .setDisplayList(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN)
@@ -331,8 +331,8 @@ public class ProductDetialFragment extends BaseFragment implements ProveAdapter.
                 productImg.setBackgroundResource(R.drawable.p_d_102a);
                 break;
             case "910T":
-                mMyAppTitle.setAppTitle("901T 好转奶");
-                productName.setText("901T 好转奶");
+                mMyAppTitle.setAppTitle("910T 好转奶");
+                productName.setText("910T 好转奶");
                 item_pl_type.setText("乳猪配合饲料");
                 productStep.setText("35-42日龄，后逐渐转为911T乳猪旺或4011K乳猪旺浓缩料");
                 features1.setText("吃的多、长的快");
