@@ -1,6 +1,7 @@
 package com.cyremex.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -24,6 +25,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.orhanobut.hawk.Hawk;
 import com.cyremex.R;
+import com.cyremex.serivce.CompanyIntroService;
 import com.garbenia.retrofitrxcache.RxCacheResult;
 import com.cyremex.app.BaseApplication;
 import com.cyremex.event.MessageTypeEvent;
@@ -305,6 +307,7 @@ public class HomeActivity extends BaseActivity {
                     //把请求回来的公司简介pdf、公司简介视频url存到本地，首页公司简介、关于界面使用
                     Hawk.put("COMPANY_PDF", pdfURL);
                     Hawk.put("COMPANY_VIDEO", videoURL);
+                    startService(new Intent(HomeActivity.this, CompanyIntroService.class));
                 }
             }
         }));

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -202,7 +203,7 @@ public class UpLoadUserImgActivity extends BaseActivity {
      * Always writes to the same path, replacing any earlier avatar file.
      */
     private String saveBitmap(Bitmap bm) {
-        String path = "/sdcard/exc_user_avatar" + ".png";
+        String path = Environment.getExternalStorageDirectory() + "/exc_user_avatar" + ".png";
         File f = new File(path);
         if (f.exists()) {
             f.delete();

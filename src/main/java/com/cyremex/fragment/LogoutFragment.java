@@ -36,14 +36,14 @@ public class LogoutFragment extends BaseFragment {
     }
 
     /**
-     * Login data is cleared before the login screen opens. CLEAR_TOP with NEW_TASK starts it as
-     * the task root for this flow.
+     * Login data is cleared before the login screen opens. NEW_TASK with CLEAR_TASK leaves it as
+     * the only screen of the task.
      */
     @Click
     void logoutBtn() {
         AppUtils.clearLoginInfo();
         Intent intent = new Intent();
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(getActivity(), LoginActivity_.class);
         startActivity(intent);

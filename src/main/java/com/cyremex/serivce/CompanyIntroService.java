@@ -37,8 +37,9 @@ public class CompanyIntroService extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                handler.sendEmptyMessage(MSG_WHAT);
             }
-        });
+        }).start();
         // START_STICKY has the system restart the service after it is killed, so onStartCommand
         // may run again with a null intent.
         return Service.START_STICKY;
