@@ -169,15 +169,15 @@ public class MineQueueAdapter extends RecyclerView.Adapter<MineQueueAdapter.View
             }
         }
 
-        // A long-click listener is attached only for statuses A, B and C. Returning false leaves
-        // the press unconsumed, so the click handler below also runs on release.
+        // A long-click listener is attached only for statuses A, B and C. Returning true consumes
+        // the press, so the click handler below does not also run on release.
         if("A".equals(dataBean.getStatus())||"C".equals(dataBean.getStatus())){
             final long id=myProveList.get(position).getBeanId();
             holder.proveLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
                     itemClickListener.onClickListener(id,true);
-                    return false;
+                    return true;
                 }
 
             });
@@ -186,7 +186,7 @@ public class MineQueueAdapter extends RecyclerView.Adapter<MineQueueAdapter.View
                @Override
                public boolean onLongClick(View view) {
                    itemClickListener.onClickListener(dataBean.getId(), false);
-                   return false;
+                   return true;
                }
 
            });

@@ -91,14 +91,13 @@ public class FavoriteFragment extends BaseFragment implements ProveAdapter.MyIte
     @Override
     public void onResume() {
         super.onResume();
-
+        refreshDataAdapter();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // The list reloads only when the fragment is shown again after being hidden. onResume does
-        // not reload it.
+        // The list also reloads when the fragment is shown again after being hidden.
         if (!hidden) {
             refreshDataAdapter();
         }

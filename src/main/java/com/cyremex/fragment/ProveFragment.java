@@ -214,6 +214,7 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
                             // being left untouched. On a later page hasMore stays true.
                             if (currentPage == 1) {
                                 hasMore = false;
+                                refreshLayout.refreshComplete();
                                 refreshLayout.loadMoreComplete();
                                 canRefreshFooter.setVisibility(View.INVISIBLE);
                                 proveAdapter.addProveList(new ArrayList<ProveListBean.DataBean>(), currentPage, pageSize);
