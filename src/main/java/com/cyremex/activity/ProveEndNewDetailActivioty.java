@@ -596,11 +596,11 @@ public class ProveEndNewDetailActivioty extends FragmentHostingActivity implemen
     }
 
     /**
-     * Parses dates such as "2020年01月05日" with the default time zone. If parsing fails, the current
-     * time is returned.
+     * Parses dead-pig dates such as "2020-01-05" with the default time zone. If parsing fails, the
+     * current time is returned.
      */
     public static long getStringToDate(String time) {
-        SimpleDateFormat sf = new SimpleDateFormat("yyyy年MM月dd日");
+        SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
         try {
             date = sf.parse(time);
@@ -1064,7 +1064,7 @@ public class ProveEndNewDetailActivioty extends FragmentHostingActivity implemen
     private Map makeParamsMap() {
         Map<String, Object> map = new HashMap<>();
         ProveDataBean bean = ProveDataUtil.getData(beanId);
-        map.put("id", bean.getIdFromServer());
+        map.put("id", bean.getServerId());
         String[] totalWeights = new String[2];
         totalWeights[0] = "" + bean.getEndOneBean().getLiveTotalWeight();
         String[] feedAmounts = new String[2];
@@ -1104,7 +1104,7 @@ public class ProveEndNewDetailActivioty extends FragmentHostingActivity implemen
             String[] testDieTimes = new String[pigs.size()];
             String[] testDieWeights = new String[pigs.size()];
             for (int i = 0; i < pigs.size(); i++) {
-                testDieTimes[i] = "" + DateUtils.formatPigDateToLong(pigs.get(i).getDate());
+                testDieTimes[i] = "" + DateUtils.formatNewPigDateToLong(pigs.get(i).getDate());
                 testDieWeights[i] = pigs.get(i).getWeight();
             }
             map.put("testDieTimes", testDieTimes);

@@ -676,6 +676,7 @@ public class ProveClentEndOneFragment extends BaseFragment implements ProveEditE
         bean.setStatus("C");
         bean.setCover(dataBean.getCover());
         bean.setDate(System.currentTimeMillis());
+        bean.setTimestamp(dataBean.getDate());
         if (goSave) {
             bean.setSave(true);
         }
@@ -757,5 +758,7 @@ public class ProveClentEndOneFragment extends BaseFragment implements ProveEditE
 
             }
         }
+        // The pick is used up, so a later video recorded for another screen does not land here.
+        mTag = 0;
     }
 }

@@ -147,10 +147,8 @@ public class ProveEditBasisFragment extends BaseFragment implements ProveEditBas
 
     @AfterViews
     public void initView() {
-        // Only the first fragment to reach initView is stored; later ones do not replace it.
-        if (instance == null) {
-            instance = this;
-        }
+        // The newest step-one fragment is stored, so step three finishes this proof's screen.
+        instance = this;
 
         // The guard prevents a second registration when the view is recreated. onDestroyView
         // unregisters.
@@ -609,5 +607,7 @@ public class ProveEditBasisFragment extends BaseFragment implements ProveEditBas
                 filepaths[index] = event.getSourcePath();
             }
         }
+        // The pick is used up, so a later video recorded for another screen does not land here.
+        mTag = 0;
     }
 }

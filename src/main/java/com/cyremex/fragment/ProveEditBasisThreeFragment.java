@@ -716,6 +716,8 @@ public class ProveEditBasisThreeFragment extends BaseFragment implements ProveEd
                 fileSourcePaths[index] = event.getSourcePath();
             }
         }
+        // The pick is used up, so a later video recorded for another screen does not land here.
+        mTag = 0;
     }
     public boolean checkImageIsSameDay(){
         boolean result = false;

@@ -141,9 +141,7 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
 
     @AfterViews
     public void initView() {
-        if (instance == null) {
-            instance = this;
-        }
+        instance = this;
         // EventBus throws if the same subscriber registers twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -674,6 +672,8 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
                 fileSourcePahts[i] = event.getSourcePath();
             }
         }
+        // The pick is used up, so a later video recorded for another screen does not land here.
+        mTag = 0;
     }
 
     /**

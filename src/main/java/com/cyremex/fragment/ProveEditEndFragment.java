@@ -566,8 +566,9 @@ public class ProveEditEndFragment extends BaseFragment implements ProveEditEndOn
             }
 
             for (int i = 0; i < 3; i++) {
-                // Paths containing ".mp4" show a video placeholder instead of being decoded as a
-                // bitmap.
+                // Empty slots are skipped. Paths containing ".mp4" show a video placeholder
+                // instead of being decoded as a bitmap.
+                if (filepaths[i] == null) continue;
                 if (filepaths[i].contains(".mp4")){
                     imageViews.get(i).setImageResource(R.drawable.video_default);
                 }else {
@@ -782,6 +783,8 @@ public class ProveEditEndFragment extends BaseFragment implements ProveEditEndOn
 
             }
         }
+        // The pick is used up, so a later video recorded for another screen does not land here.
+        mTag = 0;
     }
     boolean saveSuccess = false;
 }

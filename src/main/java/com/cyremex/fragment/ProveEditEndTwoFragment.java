@@ -1063,6 +1063,8 @@ public class ProveEditEndTwoFragment extends BaseFragment implements ProveEditEn
                 fileSourcePaths[index] = event.getSourcePath();
             }
         }
+        // The pick is used up, so a later video recorded for another screen does not land here.
+        mTag = 0;
     }
 
 

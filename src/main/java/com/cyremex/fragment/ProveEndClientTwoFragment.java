@@ -636,6 +636,8 @@ public class ProveEndClientTwoFragment extends BaseFragment implements ProveEdit
                 fileSourcePaths[index] = event.getSourcePath();
             }
         }
+        // The pick is used up, so a later video recorded for another screen does not land here.
+        mTag = 0;
     }
 
     public void showPigViewInfo() {
