@@ -132,9 +132,7 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
                     mContext.getApplicationContext().startActivity(intent);
                 } else if (downloadList.get(position).getUniqueType().equals("prove-final")) {
                     Intent intent = new Intent(mContext.getApplicationContext(), ProveNewDetialActivity_.class);
-                    // Unlike "prove-initial", which passes objId, this branch passes the item's
-                    // own id as proveId.
-                    intent.putExtra("proveId", downloadList.get(position).getId());
+                    intent.putExtra("proveId", downloadList.get(position).getObjId());
                     intent.putExtra("title", downloadList.get(position).getTitle());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.getApplicationContext().startActivity(intent);

@@ -157,8 +157,8 @@ public class DownLoadedListAdapter extends RecyclerView.Adapter<DownLoadedListAd
         viewHolder.tv_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Any type containing "news" opens the web page by object id. prove-initial sends
-                // getObjId() as proveId while prove-final sends getId().
+                // Any type containing "news" opens the web page by object id; both prove types send
+                // getObjId() as proveId.
                 if (downloadList.get(position).getUniqueType().contains("news")) {
                     WebActivity.start(mContext, ServerAddress.url("http://203.0.113.10:8080/xst//pc/bus/viewNews?nid=") + downloadList.get(position).getObjId(), "活动");
 
@@ -172,7 +172,7 @@ public class DownLoadedListAdapter extends RecyclerView.Adapter<DownLoadedListAd
                     mContext.getApplicationContext().startActivity(intent);
                 } else if (downloadList.get(position).getUniqueType().equals("prove-final")) {
                     Intent intent = new Intent(mContext.getApplicationContext(), ProveNewDetialActivity_.class);
-                    intent.putExtra("proveId", downloadList.get(position).getId());
+                    intent.putExtra("proveId", downloadList.get(position).getObjId());
                     intent.putExtra("title", downloadList.get(position).getTitle());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.getApplicationContext().startActivity(intent);
@@ -217,7 +217,7 @@ public class DownLoadedListAdapter extends RecyclerView.Adapter<DownLoadedListAd
                         // this adapter's own list is left as is.
                         for (int i = 0; i < Constants.downloadedList.size(); i++) {
                             if (Constants.downloadedList.get(i).getName().equals(downloadList.get(position).getName())) {
-                                Constants.downloadedList.remove(i);
+                                Constants.downloadedList.remove(i--);
                             }
 
                         }

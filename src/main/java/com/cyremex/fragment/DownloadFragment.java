@@ -98,7 +98,7 @@ public class DownloadFragment extends BaseFragment {
         tabs.setIndicatorHeight(4);
         tabs.setDividerColor(0);
         tabs.setTextSize(36);
-        tabs.setIndicatorColor(R.color.red_eb2d31);
+        tabs.setIndicatorColor(getResources().getColor(R.color.red_eb2d31));
 
         tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -116,6 +116,7 @@ public class DownloadFragment extends BaseFragment {
                         downloadAll.setVisibility(View.VISIBLE);
                         downloadEdit.setVisibility(View.GONE);
                         deleteAllLayout.setVisibility(View.GONE);
+                        isShow = true;
                         downloadedFragment.updateCheckBoxShow();
 
                         break;
@@ -156,9 +157,8 @@ public class DownloadFragment extends BaseFragment {
     @Click
     void cancel() {
 
-        // Hides the bar without posting EditLoadedEvent, so the check boxes on the list keep their
-        // state.
-        deleteAllLayout.setVisibility(View.GONE);
+        // Leaves edit mode as a second tap on Edit does: the bar and the check boxes hide.
+        downloadEdit.performClick();
     }
 
     @Click
@@ -182,7 +182,7 @@ public class DownloadFragment extends BaseFragment {
                 // Operator 1 is the value DownloadedFragment acts on: it removes the checked rows,
                 // but only while its check boxes are shown.
                 EventBus.getDefault().post(new OperatorEvent(1));
-                deleteAllLayout.setVisibility(View.GONE);
+                downloadEdit.performClick();
             }
 
             @Override

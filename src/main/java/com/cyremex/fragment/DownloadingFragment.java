@@ -116,12 +116,12 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SelectuploadEvent event) {
-        timeTag = event.tag;
         // Tag 4 starts the one-step download instead of filtering. Any other tag restarts paging
         // from page 1 with that tag as the createTime filter.
-        if (timeTag == 4) {
+        if (event.tag == 4) {
             DownLoadOneStep();
         } else {
+            timeTag = event.tag;
             pageIndex = 1;
             getDownList(true);
         }
@@ -183,13 +183,13 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
                 loading.setVisibility(View.GONE);
                 Logger.e("sssss", response.body().getData());
                 // Replace when there is no list yet, on a non-refresh load, or when the list is
-                // empty. A replace sets hasMore false. Only an append sets it true.
+                // empty. hasMore holds while full pages of 10 arrive.
                 if (downloadList == null || !isRefresh || downloadList.size() == 0) {
-                    hasMore = false;
+                    hasMore = response.body().getData().size() == 10;
                     downloadList = response.body().getData();
                     refresh.refreshComplete();
                 } else {
-                    hasMore = true;
+                    hasMore = response.body().getData().size() == 10;
                     for (DownloadListBean.DataBean lbean : response.body().getData()) {
                         downloadList.add(lbean);
                     }
@@ -214,7 +214,7 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
         // renders the list.
         if (pageIndex == 1) downloadList = null;
         Map<String, Object> downloadMap = new HashMap<>();
-        downloadMap.put("pageNum", pageIndex);
+        downloadMap.put("pageNum", 1);
         downloadMap.put("pageSize", 10);
         downloadMap.put("createTime", 1);
         Api.apiKey = "YOUR_DOWNLOAD_LIST_API_KEY";
@@ -279,7 +279,7 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
             refresh.loadMoreComplete();
         }
         // pageIndex always points at the next page to request. For example, once page 1 is shown
-        // it is 2. Removing a finished row also advances it.
+        // it is 2.
         pageIndex++;
     }
 
@@ -375,7 +375,7 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
                 Tip.show("已下载");
                 // Removes the row by the position captured at click time.
                 downloadList.remove(mPosition);
-                setDownloadRecyclerView(can_content_view, downloadList);
+                downLoadListAdapter.notifyDataSetChanged();
                 downloadTab = false;
             }
         }

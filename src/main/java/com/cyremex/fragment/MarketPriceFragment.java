@@ -681,6 +681,8 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
             public void OnRightButtonClick(View v) {
                 ExecutorService executor = Executors.newFixedThreadPool(1);
 
+                // A FutureTask runs only once, so every share takes a new screenshot.
+                futureTask = new FutureTask<Bitmap>(shot);
                 executor.submit(futureTask);
 
                 try {
@@ -735,7 +737,8 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
     File file = null;
 
     // Captures the window content below the status bar as a bitmap
-    FutureTask<Bitmap> futureTask = new FutureTask<Bitmap>(new Callable<Bitmap>() {
+    FutureTask<Bitmap> futureTask;
+    Callable<Bitmap> shot = new Callable<Bitmap>() {
         @Override
         public Bitmap call() throws Exception {
             View view = getActivity().getWindow().getDecorView();
@@ -753,7 +756,7 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
             view.destroyDrawingCache();
             return bitmap;
         }
-    });
+    };
 
     /**
      * With a null or empty imgPath the message is sent as plain text. A path that is not an
@@ -1077,8 +1080,8 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
         listChartRl.add(fmt_mouth);
         listChartRl.add(fmt_mouths);
         listChartRl.add(fmt_year);
-        // The eight axis labels are min, then min + 2·step through min + 8·step. With the numbers
-        // above they read 8.4, 10.4, 11.4 and so on up to 16.4.
+        // The eight axis labels are min, then min + 1·step through min + 7·step. With the numbers
+        // above they read 8.4, 9.4, 10.4 and so on up to 15.4.
         float meifen = (max - min) / 7;
         DecimalFormat df = new DecimalFormat(".00");
         String meifenStr = df.format(meifen);
@@ -1112,7 +1115,7 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
         // SetInfo is only called when there are both dates and values. With an empty series the
         // chart keeps whatever it showed before.
         if (dates.size() != 0 && data.size() != 0) {
-            fmt_chartView.SetInfo(dates, new String[]{min + "", meifen_2 + "", meifen_3 + "", meifen_4 + "", meifen_5 + "", meifen_6 + "", meifen_7 + "", meifen_8 + ""}, data,lastYearData,servenDates, max, min, this);
+            fmt_chartView.SetInfo(dates, new String[]{min + "", Float.parseFloat(df.format(meifen + min)) + "", meifen_2 + "", meifen_3 + "", meifen_4 + "", meifen_5 + "", meifen_6 + "", meifen_7 + ""}, data,lastYearData,servenDates, max, min, this);
         }
     }
 

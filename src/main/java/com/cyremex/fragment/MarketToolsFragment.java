@@ -743,6 +743,7 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
         fmtr_all.removeAllViews();
 
         if (listA != null) {
+            fmtr_ll.setVisibility(View.VISIBLE);
             for (int i = 0; i < listA.size(); i++) {
                 final int position = i;
                 final CityView cityView = new CityView(getContext());
@@ -822,6 +823,7 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
                     citys = Hawk.get("cityList", new ArrayList<String>());
                     if (!citys.contains(cityView.getViewText())) {
                         citys.add(cityView.getViewText());
+                        cityIDPosition++; // the new history entry moves this list down one row
 
                     }
 
@@ -1120,7 +1122,7 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
 
         } else {
             fmt_chartView.SetInfo(dates,
-                    new String[]{parseFloat1 + "", meifen_2 + "", meifen_3 + "", meifen_4 + "", meifen_5 + "", meifen_6 + "", meifen_7 + "", meifen_8 + ""},
+                    new String[]{parseFloat1 + "", Float.parseFloat(df.format(meifen + parseFloat1)) + "", meifen_2 + "", meifen_3 + "", meifen_4 + "", meifen_5 + "", meifen_6 + "", meifen_7 + ""},
                     data,
                     servenDates,
                     parseFloat, parseFloat1, this);

@@ -44,6 +44,7 @@ public class PriceChartAdapter extends RecyclerView.Adapter<PriceChartAdapter.Vi
 
     public void setPriceList(List<AnsAreaPriceResponse.AreaPrice> priceList) {
         this.priceList = priceList;
+        selectedPos = 0;
     }
 
     public PriceChartAdapter() {

@@ -57,7 +57,7 @@ public class PriceChartFragment extends Fragment {
     public void refresh(List<AnsAreaPriceResponse.AreaPrice> priceList) {
         priceChartAdapter.setPriceList(priceList);
         // setPriceList only swaps the reference, so this call is what redraws the rows.
-        // selectedPos is kept, so the same index stays highlighted in the new list.
+        // The new list starts with its first card highlighted.
         priceChartAdapter.notifyDataSetChanged();
     }
 }

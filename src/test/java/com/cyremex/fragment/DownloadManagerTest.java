@@ -1,0 +1,257 @@
+package com.cyremex.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.cyremex.AppTestSupport;
+import com.cyremex.R;
+import com.cyremex.activity.FragmentHostingActivity;
+import com.cyremex.activity.ProveNewDetialActivity_;
+import com.cyremex.activity.WebActivity;
+import com.cyremex.app.Constants;
+import com.cyremex.view.PagerSlidingTabStrip;
+import com.cyremex.view.SpinnerProductItemView;
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.cyremex.fragment.MarketPriceTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The more screen (job 38) and the download manager it opens (job 39). */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+
+    private FragmentHostingActivity activity;
+    private DownloadFragment f;
+    private DownloadingFragment pending;
+    private DownloadedFragment done;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.server();
+        Constants.downloadedList = new ArrayList<>(); // as in a new process with nothing stored
+        FragmentHostingActivity.startFragment(RuntimeEnvironment.getApplication(), FragmentRegister.MORE_ACTL_FRAGMENT);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FragmentHostingActivity more = MarketPriceTest.host(intent);
+        more.findViewById(R.id.download).performClick();
+        Intent next = shadowOf(more).getNextStartedActivity();
+        assertEquals(FragmentRegister.DOWNLOAD_FRAGMENT, next.getIntExtra(FragmentRegister.FRAGMENT_ID, 0));
+        activity = MarketPriceTest.host(next);
+        f = (DownloadFragment) activity.getFragment("common");
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof DownloadingFragment) pending = (DownloadingFragment) page;
+            if (page instanceof DownloadedFragment) done = (DownloadedFragment) page;
+        }
+        AppTestSupport.waitUntil(() -> pending.can_content_view.getAdapter() != null);
+    }
+
+    @After
+    public void tearDown() {
+        MarketPriceTest.closeAll();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String title(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.titleText)).getText().toString();
+    }
+
+    private void pickRange(String range) {
+        f.fplPhase.performClick();
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        View hit = find(windows.getViews().get(windows.getViews().size() - 1), range);
+        while (!(hit instanceof SpinnerProductItemView)) hit = (View) hit.getParent();
+        hit.performClick();
+    }
+
+    /** Pull to refresh: page 1 comes back in a new adapter. */
+    private void refreshPending() throws Exception {
+        final RecyclerView.Adapter<?> before = pending.can_content_view.getAdapter();
+        pending.onRefresh();
+        AppTestSupport.waitUntil(() -> pending.can_content_view.getAdapter() != before);
+    }
+
+    private void downloadFirst() throws Exception {
+        ShadowToast.reset();
+        row(pending.can_content_view, 0).findViewById(R.id.down).performClick();
+        AppTestSupport.waitUntil(() -> "已下载".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private AlertDialog confirm(String message) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        return dialog;
+    }
+
+    private static File file(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "Download/" + name);
+    }
+
+    @Test
+    public void moreScreenOpensTheManagerWithItsTwoTabs() throws Exception {
+        assertEquals("下载管理", ((TextView) activity.getAppTitle().findViewById(R.id.app_title_text)).getText().toString());
+        assertTrue(find(f.tabs, "待下载") != null && find(f.tabs, "已下载") != null);
+        Field indicator = PagerSlidingTabStrip.class.getDeclaredField("indicatorColor");
+        indicator.setAccessible(true);
+        assertEquals(0xFFEB2D31, indicator.get(f.tabs));
+        assertEquals(View.VISIBLE, f.downloadAll.getVisibility());
+        assertEquals(View.GONE, f.downloadEdit.getVisibility());
+        find(f.tabs, "已下载").performClick();
+        idle();
+        assertEquals(View.GONE, f.downloadAll.getVisibility());
+        assertEquals(View.VISIBLE, f.downloadEdit.getVisibility());
+    }
+
+    @Test
+    public void pendingListPagesRefreshesAndFiltersByTime() throws Exception {
+        assertEquals(View.GONE, pending.loading.getVisibility());
+        assertEquals(10, rows(pending.can_content_view));
+        assertEquals("903 育肥料介绍", title(pending.can_content_view, 0));
+        assertEquals("新闻", ((TextView) row(pending.can_content_view, 0).findViewById(R.id.type)).getText().toString());
+        pending.onLoadMore();
+        AppTestSupport.waitUntil(() -> rows(pending.can_content_view) == 12);
+        pending.onLoadMore();
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+
+        pickRange("最近一个月");
+        assertEquals("最近一个月", f.downloadRang.getText().toString());
+        AppTestSupport.waitUntil(() -> rows(pending.can_content_view) == 6);
+        refreshPending();
+        assertEquals(6, rows(pending.can_content_view));
+    }
+
+    @Test
+    public void downloadOneThenLoadMoreAndOpenSources() throws Exception {
+        downloadFirst();
+        assertTrue(file("903育肥料介绍.pdf").length() > 0);
+        assertEquals(9, rows(pending.can_content_view));
+        assertEquals("903 育肥料视频", title(pending.can_content_view, 0));
+        assertEquals(1, ((List<?>) Hawk.get("DOWNLOADEDLIST")).size());
+        assertEquals(1, rows(done.can_content_view));
+        assertEquals("903 育肥料介绍", title(done.can_content_view, 0));
+        pending.onLoadMore();
+        AppTestSupport.waitUntil(() -> rows(pending.can_content_view) == 11);
+        assertEquals("新工厂宣传片", title(pending.can_content_view, 10));
+
+        // A row's "more" opens what the file belongs to: its news page, or its proof's report.
+        row(done.can_content_view, 0).findViewById(R.id.tv_more).performClick();
+        Intent news = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), news.getComponent().getClassName());
+        assertTrue(news.getStringExtra(WebActivity.EXTRA_URL).endsWith("/pc/bus/viewNews?nid=2"));
+        for (String proofFile : new String[]{"寿光育肥实证初重", "寿光育肥实证末重"}) {
+            int at = 0;
+            while (!proofFile.equals(title(pending.can_content_view, at))) at++;
+            row(pending.can_content_view, at).findViewById(R.id.tv_more).performClick();
+            Intent proof = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ProveNewDetialActivity_.class.getName(), proof.getComponent().getClassName());
+            assertEquals(proofFile, 1, proof.getIntExtra("proveId", 0));
+        }
+    }
+
+    @Test
+    public void downloadAllFetchesTheWeeksFilesAndKeepsTheChosenRange() throws Exception {
+        pickRange("最近一周");
+        AppTestSupport.waitUntil(() -> rows(pending.can_content_view) == 3);
+        f.tv_uploadAll.performClick();
+        AlertDialog dialog = confirm("正在下载");
+        AppTestSupport.waitUntil(() -> rows(done.can_content_view) == 3);
+        assertEquals(3, ((List<?>) Hawk.get("DOWNLOADEDLIST")).size());
+        for (String name : new String[]{"903育肥料介绍.pdf", "903育肥料视频.mp4", "本周行情分析.pdf"}) {
+            assertTrue(name, file(name).length() > 0);
+        }
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+
+        refreshPending();
+        assertEquals(3, rows(pending.can_content_view));
+        assertEquals("最近一周", f.downloadRang.getText().toString());
+    }
+
+    @Test
+    public void downloadedListEditsAndDeletes() throws Exception {
+        downloadFirst();
+        refreshPending(); // the same file again, then the next one
+        downloadFirst();
+        downloadFirst();
+        find(f.tabs, "已下载").performClick();
+        AppTestSupport.waitUntil(() -> rows(done.can_content_view) == 3);
+
+        // Edit shows the check boxes and the bar; a checked row is deleted and edit mode ends.
+        f.downloadEdit.performClick();
+        assertEquals(View.VISIBLE, f.deleteAllLayout.getVisibility());
+        idle();
+        int video = 0;
+        while (!"903 育肥料视频".equals(title(done.can_content_view, video))) video++;
+        CheckBox box = (CheckBox) row(done.can_content_view, video).findViewById(R.id.cb);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        box.performClick();
+        f.delete.performClick();
+        confirm("确认删除选择文件？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2, rows(done.can_content_view));
+        assertEquals(View.GONE, f.deleteAllLayout.getVisibility());
+        assertEquals(View.GONE, row(done.can_content_view, 0).findViewById(R.id.cb).getVisibility());
+        f.downloadEdit.performClick();
+        idle();
+        assertEquals(View.VISIBLE, f.deleteAllLayout.getVisibility());
+        assertEquals(View.VISIBLE, row(done.can_content_view, 0).findViewById(R.id.cb).getVisibility());
+        f.cancel.performClick();
+        idle();
+        assertEquals(View.GONE, f.deleteAllLayout.getVisibility());
+        assertEquals(View.GONE, row(done.can_content_view, 0).findViewById(R.id.cb).getVisibility());
+        f.downloadEdit.performClick(); // leaving the tab also ends edit mode
+        find(f.tabs, "待下载").performClick();
+        find(f.tabs, "已下载").performClick();
+        f.downloadEdit.performClick();
+        idle();
+        assertEquals(View.VISIBLE, f.deleteAllLayout.getVisibility());
+        assertEquals(View.VISIBLE, row(done.can_content_view, 0).findViewById(R.id.cb).getVisibility());
+        f.cancel.performClick();
+
+        // A row's own delete removes that file's entries (it was downloaded twice).
+        row(done.can_content_view, 0).findViewById(R.id.delete).performClick();
+        confirm("确认删除？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, rows(done.can_content_view));
+        assertEquals(0, ((List<?>) Hawk.get("DOWNLOADEDLIST")).size());
+    }
+}
