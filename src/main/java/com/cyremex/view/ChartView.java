@@ -189,7 +189,7 @@ public class ChartView extends View {
                 	
                 }
                 
-                if(greenData != null && i>0) {                	
+                if(greenData != null && i>0 && i <greenData.size()) {                	
                 	if(YCoord(greenData.get(i-1)) != -1F && YCoord(greenData.get(1)) != -1F){
 	                	canvas.drawLine(XPoint + (i-1) * XScale, YCoord(greenData.get(i-1)), XPoint + XScale + (XScale * (i-1)), YCoord(greenData.get(i)), Greenredpaint);	                	
                 	}
