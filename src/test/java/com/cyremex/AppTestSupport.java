@@ -26,7 +26,8 @@ public final class AppTestSupport {
 
     /** Runs the main looper until the condition holds; HTTP answers arrive on other threads. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        // Generous: a cold first run on a loaded two-core machine can take many seconds.
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -139,7 +139,7 @@ public class DownloadManager {
                 post(() -> callBack.onConnected(connectedTotal, rangeSupport));
 
                 File folder = request.folder;
-                if (!folder.isDirectory() && !folder.mkdirs()) {
+                if (!folder.mkdirs() && !folder.isDirectory()) { // tasks started together may race to make it
                     first.close();
                     throw new DownloadException(0, "cannot create folder " + folder, null);
                 }

@@ -33,6 +33,7 @@ import com.cyremex.fragment.AboutFragment_;
 import com.cyremex.fragment.FavoriteFragment;
 import com.cyremex.fragment.FavoriteFragment_;
 import com.cyremex.fragment.FeedbackFragment_;
+import com.cyremex.fragment.FragmentRegister;
 import com.cyremex.fragment.HomeFragment;
 import com.cyremex.fragment.HomeFragment_;
 import com.cyremex.fragment.LogoutFragment_;
@@ -775,6 +776,11 @@ public class HomeActivity extends BaseActivity {
     @Click
     void about() {
         FragmentHostingActivity.startFragment(this, AboutFragment_.class);
+    }
+
+    @Click
+    void more() {
+        FragmentHostingActivity.startFragment(this, FragmentRegister.MORE_ACTL_FRAGMENT);
     }
 
     @Click

@@ -232,6 +232,16 @@ public final class HomeActivity_ extends HomeActivity
                 }
             });
         }
+        View view_more = hasViews.findViewById(R.id.more);
+        if (view_more != null) {
+            view_more.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    HomeActivity_.this.more();
+                }
+            });
+        }
         if (fplPhase != null) {
             fplPhase.setOnClickListener(new View.OnClickListener() {
 

@@ -212,11 +212,12 @@ public class DownLoadedListAdapter extends RecyclerView.Adapter<DownLoadedListAd
 
                     @Override
                     public void onPositiveClicked() {
-                        // Matches by name against the shared list, not by index. Only that list is
-                        // changed, saved under "DOWNLOADEDLIST" and announced with DownloadEvent;
-                        // this adapter's own list is left as is.
+                        // Matches by name against the shared list, not by index. The name is read
+                        // first, since after a bulk delete the shared list is this adapter's own.
+                        // The list is saved under "DOWNLOADEDLIST" and announced with DownloadEvent.
+                        String name = downloadList.get(position).getName();
                         for (int i = 0; i < Constants.downloadedList.size(); i++) {
-                            if (Constants.downloadedList.get(i).getName().equals(downloadList.get(position).getName())) {
+                            if (Constants.downloadedList.get(i).getName().equals(name)) {
                                 Constants.downloadedList.remove(i--);
                             }
 

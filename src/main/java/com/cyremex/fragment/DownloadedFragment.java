@@ -95,21 +95,21 @@ public class DownloadedFragment extends BaseFragment implements CanRefreshLayout
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onViewEvent(OperatorEvent event) {
         int operator_tag = event.operator;
-        // Deletion only happens in edit mode; map keys are row positions.
+        // Deletion only happens in edit mode; map keys are row positions, and a row not bound
+        // since the map was last cleared has no entry, which counts as unchecked.
         if (downLoadedListAdapter != null && downLoadedListAdapter.isShowBox()) {
             switch (operator_tag) {
                 case 1:
                     Map<Integer, Boolean> map = downLoadedListAdapter.map;
                     List<DownloadListBean.DataBean> downloadedTempList = new ArrayList<DownloadListBean.DataBean>();
                     for (int i = 0; i < downloadedList.size(); i++) {
-                        if (map.get(i)) {
+                        if (Boolean.TRUE.equals(map.get(i))) {
                             downloadedTempList.add(downloadedList.get(i));
                         }
                     }
                     if (downloadedTempList.size() > 0) {
                         // removeAll matches rows using DataBean equality.
                         downloadedList.removeAll(downloadedTempList);
-                        Constants.downloadedList.clear();
                         // Constants.downloadedList becomes the same list object as downloadedList,
                         // and the shortened list is saved back.
                         Constants.downloadedList = downloadedList;

@@ -235,8 +235,8 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
                 if (response.body().getData() != null && response.body().getData().size() > 0) {
 
                     // Starts at most 10 tasks, matching pageSize 10. A task is skipped while
-                    // isDownload is true, which onConnecting sets and completion or failure
-                    // clears.
+                    // isDownload is true, which onConnecting sets and completion, failure, pause
+                    // or cancel clears.
                     for (int i = 0; i < 10 && i < response.body().getData().size(); i++) {
 
                         if (!isDownload) {
@@ -446,12 +446,12 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
 
         @Override
         public void onDownloadPaused() {
-
+            isDownload = false;
         }
 
         @Override
         public void onDownloadCanceled() {
-
+            isDownload = false;
         }
 
         @Override

@@ -5,6 +5,7 @@ import android.widget.RelativeLayout;
 import com.cyremex.R;
 import com.cyremex.activity.FragmentHostingActivity;
 
+import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
@@ -13,6 +14,11 @@ import org.androidannotations.annotations.ViewById;
 public class MoreActFragment extends BaseFragment {
     @ViewById
     RelativeLayout download;
+
+    @AfterViews
+    void initView() {
+        CompanyFragment.setMyAppTitle(this, "更多");
+    }
 
     @Click
     void download() {

@@ -14,7 +14,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass of MoreActFragment that binds its view and wires its click.
+ * Subclass of MoreActFragment that binds its view, wires its click and runs initView().
  */
 public final class MoreActFragment_ extends MoreActFragment
         implements HasViews, OnViewChangedListener {
@@ -81,6 +81,7 @@ public final class MoreActFragment_ extends MoreActFragment
                 }
             });
         }
+        initView();
     }
 
     public static class FragmentBuilder_

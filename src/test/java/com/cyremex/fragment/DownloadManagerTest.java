@@ -14,9 +14,13 @@ import android.widget.TextView;
 import com.cyremex.AppTestSupport;
 import com.cyremex.R;
 import com.cyremex.activity.FragmentHostingActivity;
+import com.cyremex.activity.HomeActivity_;
 import com.cyremex.activity.ProveNewDetialActivity_;
 import com.cyremex.activity.WebActivity;
 import com.cyremex.app.Constants;
+import com.cyremex.http.cms.Api;
+import com.cyremex.model.DownloadListBean;
+import com.cyremex.standin.StandInServer;
 import com.cyremex.view.PagerSlidingTabStrip;
 import com.cyremex.view.SpinnerProductItemView;
 import com.orhanobut.hawk.Hawk;
@@ -25,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -35,7 +40,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static com.cyremex.fragment.MarketPriceTest.find;
 import static org.junit.Assert.assertEquals;
@@ -47,6 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
 
+    private StandInServer server;
     private FragmentHostingActivity activity;
     private DownloadFragment f;
     private DownloadingFragment pending;
@@ -54,7 +62,7 @@ public class DownloadManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.server();
+        server = AppTestSupport.server();
         Constants.downloadedList = new ArrayList<>(); // as in a new process with nothing stored
         FragmentHostingActivity.startFragment(RuntimeEnvironment.getApplication(), FragmentRegister.MORE_ACTL_FRAGMENT);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -123,6 +131,19 @@ public class DownloadManagerTest {
 
     private static File file(String name) {
         return new File(Environment.getExternalStorageDirectory(), "Download/" + name);
+    }
+
+    @Test
+    public void homeSideMenuLeadsToTheManager() throws Exception {
+        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        home.findViewById(R.id.mineTab).performClick();
+        home.findViewById(R.id.more).performClick();
+        FragmentHostingActivity more = MarketPriceTest.host(shadowOf(home).getNextStartedActivity());
+        assertEquals("更多", ((TextView) more.getAppTitle().findViewById(R.id.app_title_text)).getText().toString());
+        more.findViewById(R.id.download).performClick();
+        assertEquals(FragmentRegister.DOWNLOAD_FRAGMENT, shadowOf(more).getNextStartedActivity().getIntExtra(FragmentRegister.FRAGMENT_ID, 0));
+        more.findViewById(R.id.app_title_left_button).performClick();
+        assertTrue(more.isFinishing());
     }
 
     @Test
@@ -206,14 +227,65 @@ public class DownloadManagerTest {
         assertEquals("最近一周", f.downloadRang.getText().toString());
     }
 
+    /** Cancelling 一键下载 while its files are on the way leaves the next one free to run. */
+    @Test
+    public void downloadAllRunsAgainAfterACancel() throws Exception {
+        f.tv_uploadAll.performClick();
+        Field answer = DownloadingFragment.class.getDeclaredField("downloadBean");
+        answer.setAccessible(true);
+        synchronized (server) { // the stand-in answers nothing while the test holds it
+            for (long end = System.currentTimeMillis() + 60000; answer.get(pending) == null; idle()) {
+                assertTrue("the list came", System.currentTimeMillis() < end);
+                server.wait(20); // lets the list through; the files then wait
+            }
+            confirm("正在下载").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            idle();
+        }
+        final long settled = System.currentTimeMillis() + 1000;
+        AppTestSupport.waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(0, rows(done.can_content_view));
+
+        f.tv_uploadAll.performClick();
+        AppTestSupport.waitUntil(() -> rows(done.can_content_view) == 3);
+        assertTrue(file("本周行情分析.pdf").length() > 0);
+    }
+
+    /** With more stored rows than the screen shows, a checked row is deleted each time. */
+    @Test
+    public void bulkDeleteWorksOnAListLongerThanTheScreen() throws Exception {
+        Map<String, Object> all = new HashMap<>();
+        all.put("pageNum", 1);
+        all.put("pageSize", 20);
+        Api.paramsMap = all;
+        List<DownloadListBean.DataBean> stored = Api.getRetrofitOld().create(Api.GetDownloadList.class).getDownloadList(all).execute().body().getData();
+        Hawk.put("DOWNLOADEDLIST", stored);
+        find(f.tabs, "已下载").performClick();
+        done.onRefresh();
+        idle();
+        assertEquals(12, rows(done.can_content_view));
+        assertTrue(done.can_content_view.getChildCount() < 12);
+        for (int left = 11; left >= 10; left--) {
+            f.downloadEdit.performClick();
+            idle();
+            row(done.can_content_view, 0).findViewById(R.id.cb).performClick();
+            f.delete.performClick();
+            confirm("确认删除选择文件？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(left, rows(done.can_content_view));
+            assertEquals(left, ((List<?>) Hawk.get("DOWNLOADEDLIST")).size());
+        }
+    }
+
     @Test
     public void downloadedListEditsAndDeletes() throws Exception {
         downloadFirst();
-        refreshPending(); // the same file again, then the next one
+        refreshPending(); // the same file again, then the next two
         downloadFirst();
+        downloadFirst();
+        String last = title(pending.can_content_view, 0);
         downloadFirst();
         find(f.tabs, "已下载").performClick();
-        AppTestSupport.waitUntil(() -> rows(done.can_content_view) == 3);
+        AppTestSupport.waitUntil(() -> rows(done.can_content_view) == 4);
 
         // Edit shows the check boxes and the bar; a checked row is deleted and edit mode ends.
         f.downloadEdit.performClick();
@@ -227,7 +299,7 @@ public class DownloadManagerTest {
         f.delete.performClick();
         confirm("确认删除选择文件？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(2, rows(done.can_content_view));
+        assertEquals(3, rows(done.can_content_view));
         assertEquals(View.GONE, f.deleteAllLayout.getVisibility());
         assertEquals(View.GONE, row(done.can_content_view, 0).findViewById(R.id.cb).getVisibility());
         f.downloadEdit.performClick();
@@ -247,11 +319,12 @@ public class DownloadManagerTest {
         assertEquals(View.VISIBLE, row(done.can_content_view, 0).findViewById(R.id.cb).getVisibility());
         f.cancel.performClick();
 
-        // A row's own delete removes that file's entries (it was downloaded twice).
+        // A row's own delete removes that file's entries (it was downloaded twice) and no other.
         row(done.can_content_view, 0).findViewById(R.id.delete).performClick();
         confirm("确认删除？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(0, rows(done.can_content_view));
-        assertEquals(0, ((List<?>) Hawk.get("DOWNLOADEDLIST")).size());
+        assertEquals(1, rows(done.can_content_view));
+        assertEquals(last, title(done.can_content_view, 0));
+        assertEquals(1, ((List<?>) Hawk.get("DOWNLOADEDLIST")).size());
     }
 }
