@@ -178,9 +178,9 @@ public class MailFragment extends BaseFragment implements CanRefreshLayout.OnRef
                 if (response.body() != null) {
                     if (response.body().getState() == 200) {
                         // Only load-more appends, which needs a non-empty list and isRefresh true.
-                        // An appended page keeps hasMore true whatever its size.
+                        // As in the replace branch, a page shorter than 10 marks the end.
                         if (pushList != null && isRefresh && pushList.size() != 0) {
-                            hasMore = true;
+                            hasMore = response.body().getData().size() >= 10;
                             for (PushListBean.DataBean dataBean : response.body().getData()) {
                                 pushList.add(dataBean);
                             }

@@ -134,6 +134,9 @@ public class MessageAndMailTest {
 
         pull(mail.refresh, list, -1000);
         AppTestSupport.waitUntil(() -> count(list) == 12);
+        pull(mail.refresh, list, -1000); // page 2 was short
+        AppTestSupport.waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, count(list));
         final RecyclerView.Adapter before = list.getAdapter();
         pull(mail.refresh, list, 1000);
         AppTestSupport.waitUntil(() -> list.getAdapter() != before);

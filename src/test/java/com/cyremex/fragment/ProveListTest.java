@@ -224,6 +224,18 @@ public class ProveListTest {
         waitFor("[寿光育肥实证, 郑州保育实证, 广州教保实证, 石家庄教槽实证]");
     }
 
+    /** On a phone-sized screen the scale list scrolls into view in full. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void everyScaleChoiceShowsAndFilters() throws Exception {
+        prove.proveStage.performClick();
+        View panel = popup();
+        settle();
+        assertEquals("[全部, 散户（<30头猪）, 专业户（30~300头猪）, 规模猪场（>300头猪）]", rows(panel.findViewById(R.id.scaleRv)).toString());
+        choose(panel, "规模猪场（>300头猪）", "确定");
+        waitFor("[寿光育肥实证, 广州教保实证]");
+    }
+
     private static List<String> rows(View list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
