@@ -102,8 +102,8 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
             }
         });
 
-        // The first matching branch wins. If no branch matches, the label is not reset, so a
-        // recycled row keeps its previous label. getUniqueType must not be null.
+        // The first matching branch wins. If no branch matches, the label is cleared, so a
+        // recycled row keeps no previous label. getUniqueType must not be null.
         if (downloadList.get(position).getUniqueType().contains("news2")) {
             holder.type.setText("新闻");
         } else if (downloadList.get(position).getUniqueType().contains("news1")) {
@@ -114,6 +114,8 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
             holder.type.setText("实证");
         } else if (downloadList.get(position).getUniqueType().equals("prove-final")) {
             holder.type.setText("实证");
+        } else {
+            holder.type.setText("");
         }
         holder.tv_more.setOnClickListener(new View.OnClickListener() {
             @Override

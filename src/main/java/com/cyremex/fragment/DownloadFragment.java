@@ -74,7 +74,7 @@ public class DownloadFragment extends BaseFragment {
      */
     private boolean isShow = true;
     /**
-     * Assigned only when the pager adapter builds page 1, so it is null until then.
+     * Assigned when the pager adapter builds or finds page 1, so it is null until then.
      */
     DownloadedFragment downloadedFragment;
 
@@ -93,7 +93,7 @@ public class DownloadFragment extends BaseFragment {
      */
     private void initAdapter(long id) {
         viewPager.setOffscreenPageLimit(2);
-        viewPager.setAdapter(new MyPagerAdapter(getFragmentManager()));
+        viewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
         tabs.setViewPager(viewPager);
         tabs.setIndicatorHeight(4);
         tabs.setDividerColor(0);
@@ -247,6 +247,14 @@ public class DownloadFragment extends BaseFragment {
 
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Pages the fragment manager restored never pass through getItem.
+            Object page = super.instantiateItem(container, position);
+            if (page instanceof DownloadedFragment) downloadedFragment = (DownloadedFragment) page;
+            return page;
         }
 
         @Override

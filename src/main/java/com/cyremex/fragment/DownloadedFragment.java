@@ -160,10 +160,10 @@ public class DownloadedFragment extends BaseFragment implements CanRefreshLayout
     public void onRefresh() {
 
         if (downloadedList != null) {
-            downloadedList = (List<DownloadListBean.DataBean>) Hawk.get("DOWNLOADEDLIST");
+            downloadedList = (List<DownloadListBean.DataBean>) Hawk.get("DOWNLOADEDLIST", new ArrayList<DownloadListBean.DataBean>());
             setDownloadRecyclerView(can_content_view, downloadedList);
-            refresh.refreshComplete();
         }
+        refresh.refreshComplete();
     }
 
     @Override

@@ -68,7 +68,7 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
     private GridLayoutManager gridLayoutManager;
     private int pageIndex = 1;
     private boolean hasMore = true;
-    private boolean downloadTab = false;
+    private int downloadTab = 0;
     private List<DownloadListBean.DataBean> downloadList = new ArrayList<>();
     private int timeTag = 0;
 
@@ -94,11 +94,15 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
         refresh.setOnLoadMoreListener(this);
         refresh.setOnRefreshListener(this);
         // isFirstin lives on the instance, so a recreated view on the same fragment skips the
-        // first fetch and keeps the old list.
+        // first fetch and shows the old list again.
         if (isFirstin) {
             getDownList(false);
             isFirstin = false;
 
+        } else if (downLoadListAdapter != null) {
+            // A recreated view shows the list already loaded.
+            can_content_view.setLayoutManager(gridLayoutManager = new GridLayoutManager(getActivity(), 1));
+            can_content_view.setAdapter(downLoadListAdapter);
         }
 
     }
@@ -140,8 +144,8 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
             Log.d(TAG, "cancelTag==2");
             // downloadBean is set only by the DownLoadOneStep response. cancelAll stops every task
             // in the shared manager, including ones started by item clicks.
-            Log.d(TAG, "downloadBean.getData().size():" + downloadBean.getData().size());
-            if (downloadBean.getData() != null && downloadBean.getData().size() > 0) {
+            if (downloadBean != null && downloadBean.getData() != null && downloadBean.getData().size() > 0) {
+                Log.d(TAG, "downloadBean.getData().size():" + downloadBean.getData().size());
 
                 Log.d(TAG, "DownloadManager.getInstance().cancelAll()true");
                 DownloadManager.getInstance().cancelAll();
@@ -303,7 +307,7 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
 
     @Override
     public void onItemClick(View v, int position, DownloadListBean.DataBean dataBean) {
-        downloadTab = true;
+        downloadTab++;
         download(position, dataBean.getUrl(), dataBean);
     }
 
@@ -313,9 +317,7 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
                 .setUri(dataBean.getUrl())
                 .setFolder(mDownloadDir)
                 .build();
-        // Added to the downloaded list before the download finishes. The one-step path adds items
-        // only on completion.
-        Constants.downloadedList.add(dataBean);
+        // Added to the downloaded list on completion, as on the one-step path.
         DownloadManager.getInstance().download(request, tag, new DownloadCallback(position, dataBean));
     }
 
@@ -338,7 +340,8 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
         public void onConnecting() {
             // While connecting, the download button is hidden and the progress layout is shown for
             // the row at the clicked position.
-            DownLoadListAdapter.ViewHolder holder = getViewHolder(mPosition);
+            DownLoadListAdapter.ViewHolder holder = getViewHolder(downloadList.indexOf(mDataBean));
+            if (holder == null) return;
             holder.down.setVisibility(View.GONE);
             holder.progressLayout.setVisibility(View.VISIBLE);
         }
@@ -352,10 +355,10 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
         public void onProgress(long finished, long total, int progress) {
             // findViewHolderForLayoutPosition gives null for rows that are not laid out, so
             // progress is drawn only for visible rows.
-            if (!isCurrentListViewItemVisible(mPosition)) {
+            if (!isCurrentListViewItemVisible(downloadList.indexOf(mDataBean))) {
 
             } else {
-                DownLoadListAdapter.ViewHolder holder = getViewHolder(mPosition);
+                DownLoadListAdapter.ViewHolder holder = getViewHolder(downloadList.indexOf(mDataBean));
                 holder.down.setVisibility(View.GONE);
                 holder.numberProgressBar.setProgress(progress);
                 holder.progressText.setText(getDownloadPerSize(finished, total));
@@ -364,19 +367,22 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
 
         @Override
         public void onCompleted() {
-            // downloadTab is one flag shared by all item downloads. Only the first completion
-            // after a click updates the UI and removes the row, and then it resets the flag.
-            if (downloadTab) {
-                DownLoadListAdapter.ViewHolder holder = getViewHolder(mPosition);
-                holder.numberProgressBar.setProgress(100);
-                holder.progressText.setText("100%");
+            // downloadTab counts the item downloads started by clicks and not yet completed. Each
+            // completion updates the UI and removes its row.
+            if (downloadTab > 0) {
+                DownLoadListAdapter.ViewHolder holder = getViewHolder(downloadList.indexOf(mDataBean));
+                if (holder != null) {
+                    holder.numberProgressBar.setProgress(100);
+                    holder.progressText.setText("100%");
+                }
+                Constants.downloadedList.add(mDataBean);
                 Hawk.put("DOWNLOADEDLIST", Constants.downloadedList);
                 EventBus.getDefault().post(new DownloadingEvent(mDataBean));
                 Tip.show("已下载");
-                // Removes the row by the position captured at click time.
-                downloadList.remove(mPosition);
+                // Removes the row of this item wherever it now stands.
+                downloadList.remove(mDataBean);
                 downLoadListAdapter.notifyDataSetChanged();
-                downloadTab = false;
+                downloadTab--;
             }
         }
 
@@ -393,9 +399,11 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
         @Override
         public void onFailed(DownloadException e) {
             e.printStackTrace();
-            DownLoadListAdapter.ViewHolder holder = getViewHolder(mPosition);
-            holder.down.setVisibility(View.VISIBLE);
-            holder.progressLayout.setVisibility(View.GONE);
+            DownLoadListAdapter.ViewHolder holder = getViewHolder(downloadList.indexOf(mDataBean));
+            if (holder != null) {
+                holder.down.setVisibility(View.VISIBLE);
+                holder.progressLayout.setVisibility(View.GONE);
+            }
 
             Tip.show("服务器错误:" + e.getErrorMessage() + "错误代号:" + e.getErrorCode());
         }

@@ -36,6 +36,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -72,11 +73,15 @@ public class DownloadManagerTest {
         assertEquals(FragmentRegister.DOWNLOAD_FRAGMENT, next.getIntExtra(FragmentRegister.FRAGMENT_ID, 0));
         activity = MarketPriceTest.host(next);
         f = (DownloadFragment) activity.getFragment("common");
-        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+        pages(f);
+        AppTestSupport.waitUntil(() -> pending.can_content_view.getAdapter() != null);
+    }
+
+    private void pages(DownloadFragment host) {
+        for (Fragment page : host.getChildFragmentManager().getFragments()) {
             if (page instanceof DownloadingFragment) pending = (DownloadingFragment) page;
             if (page instanceof DownloadedFragment) done = (DownloadedFragment) page;
         }
-        AppTestSupport.waitUntil(() -> pending.can_content_view.getAdapter() != null);
     }
 
     @After
@@ -225,6 +230,53 @@ public class DownloadManagerTest {
         refreshPending();
         assertEquals(3, rows(pending.can_content_view));
         assertEquals("最近一周", f.downloadRang.getText().toString());
+    }
+
+    /** The screen comes back whole after it is recreated (e.g. turned): its pages, lists and tabs. */
+    @Test
+    public void recreatedScreenKeepsItsPagesAndTabs() throws Exception {
+        ActivityController<FragmentHostingActivity> again = Robolectric.buildActivity(FragmentHostingActivity.class, activity.getIntent()).setup();
+        again.recreate();
+        f = (DownloadFragment) again.get().getFragment("common");
+        pages(f);
+        AppTestSupport.waitUntil(() -> rows(pending.can_content_view) == 10);
+        find(f.tabs, "已下载").performClick();
+        find(f.tabs, "待下载").performClick();
+        idle();
+        assertEquals(View.VISIBLE, f.downloadAll.getVisibility());
+        find(f.tabs, "已下载").performClick();
+        done.onRefresh(); // nothing downloaded yet
+        idle();
+        assertEquals(0, rows(done.can_content_view));
+        again.pause().stop().destroy();
+    }
+
+    /**
+     * Rows downloaded together each leave the list when done, even scrolled off screen; a failed
+     * one stays to be tried again and is not kept as downloaded.
+     */
+    @Test
+    public void rowsDownloadTogetherAndAFailureIsNotKept() throws Exception {
+        Field list = DownloadingFragment.class.getDeclaredField("downloadList");
+        list.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<DownloadListBean.DataBean> shown = (List<DownloadListBean.DataBean>) list.get(pending);
+        DownloadListBean.DataBean broken = shown.get(0);
+        Field url = DownloadListBean.DataBean.class.getDeclaredField("url");
+        url.setAccessible(true);
+        url.set(broken, broken.getUrl() + ".missing");
+        String second = title(pending.can_content_view, 2), third = title(pending.can_content_view, 3);
+        ShadowToast.reset();
+        List<View> down = new ArrayList<>();
+        for (int at : new int[]{0, 2, 3}) down.add(row(pending.can_content_view, at).findViewById(R.id.down));
+        for (View button : down) button.performClick(); // together, before any of them answers
+        pending.can_content_view.scrollBy(0, 5000);
+        AppTestSupport.waitUntil(() -> rows(done.can_content_view) == 2 && rows(pending.can_content_view) == 8);
+        assertEquals(2, ((List<?>) Hawk.get("DOWNLOADEDLIST")).size());
+        for (DownloadListBean.DataBean left : shown) {
+            assertFalse(left.getName(), second.equals(left.getTitle()) || third.equals(left.getTitle()));
+        }
+        assertTrue(shown.contains(broken));
     }
 
     /** Cancelling 一键下载 while its files are on the way leaves the next one free to run. */
