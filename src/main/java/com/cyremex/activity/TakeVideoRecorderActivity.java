@@ -83,6 +83,8 @@ public class TakeVideoRecorderActivity extends BaseActivity {
                             countLayout.setVisibility(View.GONE);
                         }
                         timerView.stop();
+                        // The release ends this recording, so its pending auto-stop is dropped.
+                        handler.removeMessages(1);
                         videoRecorderView.endRecord(new PlayVideoListener() {
                             @Override
                             public void callBackToPlayVideo(String videoPath) {

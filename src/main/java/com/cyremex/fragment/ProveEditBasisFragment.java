@@ -246,8 +246,9 @@ public class ProveEditBasisFragment extends BaseFragment implements ProveEditBas
             showDialog(PIC_TAG_Arr[i]);
         } else {
             Image11();
-            // Only the bitmap is cleared, and the flag marks the slot for saveImages.
+            // The bitmap and path are cleared, and the flag marks the slot for saveImages.
             bitmaps[i] = null;
+            filepaths[i] = "";
             imageChangedFlags[i] = true;
         }
     }
@@ -260,6 +261,7 @@ public class ProveEditBasisFragment extends BaseFragment implements ProveEditBas
         } else {
             Image22();
             bitmaps[i] = null;
+            filepaths[i] = "";
             imageChangedFlags[i] = true;
         }
     }
@@ -272,6 +274,7 @@ public class ProveEditBasisFragment extends BaseFragment implements ProveEditBas
         } else {
             Image33();
             bitmaps[i] = null;
+            filepaths[i] = "";
             imageChangedFlags[i] = true;
         }
     }
@@ -311,7 +314,8 @@ public class ProveEditBasisFragment extends BaseFragment implements ProveEditBas
             bundle.putLong("beanId", beanId);
             bundle.putBoolean("isSaved", isSaved);
             // saveData may have just assigned beanId and set isSaved, so the next page edits the
-            // same record.
+            // same record. A pick left unused here must not take a video recorded on a later page.
+            mTag = 0;
             FragmentHostingActivity.startFragment(getActivity(), ProveEditBasisTwoFragment_.class, bundle);
         }
     }

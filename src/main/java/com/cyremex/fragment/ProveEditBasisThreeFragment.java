@@ -173,13 +173,15 @@ public class ProveEditBasisThreeFragment extends BaseFragment implements ProveEd
     @Click
     void Image1(){
         int index = 0;
-        // Tapping a filled slot clears it instead of replacing it; only an empty slot opens the
-        // picker. The flag marks the slot for saveImages.
+        // Tapping a filled slot clears it and its paths instead of replacing it; only an empty
+        // slot opens the picker. The flag marks the slot for saveImages.
         if(!isImageExist(index)){
             showDialog(PIC_TAG_Arr[index]);
         }else{
             Image11();
             bitmaps[index] = null;
+            filepaths[index] = "";
+            fileSourcePaths[index] = "";
             imageChangedFlags[index] = true;
         }
     }
@@ -191,6 +193,8 @@ public class ProveEditBasisThreeFragment extends BaseFragment implements ProveEd
         }else{
             Image22();
             bitmaps[index] = null;
+            filepaths[index] = "";
+            fileSourcePaths[index] = "";
             imageChangedFlags[index] = true;
         }
     }
@@ -203,6 +207,8 @@ public class ProveEditBasisThreeFragment extends BaseFragment implements ProveEd
         }else{
             Image33();
             bitmaps[index] = null;
+            filepaths[index] = "";
+            fileSourcePaths[index] = "";
             imageChangedFlags[index] = true;
         }
     }
@@ -230,6 +236,8 @@ public class ProveEditBasisThreeFragment extends BaseFragment implements ProveEd
                 Bundle bundle = new Bundle();
                 bundle.putLong("beanId",beanId);
                 bundle.putBoolean("isSaved",isSaved);
+                // A pick left unused here must not take a video recorded on the end screen.
+                mTag = 0;
                 FragmentHostingActivity.startFragment(getActivity(), ProveEditEndFragment_.class,bundle);
             }
         }

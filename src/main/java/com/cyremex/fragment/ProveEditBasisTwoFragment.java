@@ -195,8 +195,8 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
     }
 
     /**
-     * With no bitmap in the slot this opens the picker; otherwise it clears the slot and marks it
-     * changed for the next save.
+     * With no bitmap in the slot this opens the picker; otherwise it clears the slot and its paths
+     * and marks it changed for the next save.
      */
     @Click
     void Image1() {
@@ -206,6 +206,8 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
         } else {
             Image11();
             bitmaps[i] = null;
+            filepaths[i] = "";
+            fileSourcePahts[i] = "";
             imageChangedFlags[i] = true;
         }
 
@@ -219,6 +221,8 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
         } else {
             Image22();
             bitmaps[i] = null;
+            filepaths[i] = "";
+            fileSourcePahts[i] = "";
             imageChangedFlags[i] = true;
         }
     }
@@ -231,6 +235,8 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
         } else {
             Image33();
             bitmaps[i] = null;
+            filepaths[i] = "";
+            fileSourcePahts[i] = "";
             imageChangedFlags[i] = true;
         }
     }
@@ -318,6 +324,8 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
                 Bundle bundle = new Bundle();
                 bundle.putLong("beanId", beanId);
                 bundle.putBoolean("isSaved", isSaved);
+                // A pick left unused here must not take a video recorded on step three.
+                mTag = 0;
                 FragmentHostingActivity.startFragment(getActivity(), ProveEditBasisThreeFragment_.class, bundle);
             }
         }

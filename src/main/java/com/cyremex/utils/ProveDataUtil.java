@@ -184,6 +184,8 @@ public class ProveDataUtil {
 
     public static void clearEverything() {
         Hawk.deleteAll();
+        // The drafts are gone with the rest, so the slot table is emptied and written back.
+        deleteAll();
     }
 
     public static void test() {

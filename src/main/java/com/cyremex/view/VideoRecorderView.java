@@ -32,8 +32,8 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
     public static String saveVideoPath = "Sale/";
     public static String videoName = "SaleVideo";
     public static int videoEncodingBitRate = 1024 * 1024 * 2;
-    public static int videoHeight = 1280;
-    public static int videoWidth = 720;
+    public static int videoHeight = 720;
+    public static int videoWidth = 1280;
     // 输出格式
     public static int mediaOutputFormat = MediaRecorder.OutputFormat.MPEG_4;
     // 音频格式
@@ -68,11 +68,11 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
     public VideoRecorderView(Context context) {
         super(context, null);
         this.context = context;
+        init();
     }
 
     /**
-     * Only this constructor calls init, so only it inflates the layout and registers the surface
-     * callback.
+     * Each constructor calls init, which inflates the layout and registers the surface callback.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public VideoRecorderView(Context context, AttributeSet attrs) {
@@ -85,29 +85,31 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
     public VideoRecorderView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
+        init();
     }
 
 
     public static void setVideoWidthAndHeight(int width, int height) {
-
+        videoWidth = width;
+        videoHeight = height;
     }
 
     public static void setvideoEncodingBitRate(int videoBitRate) {
-
+        videoEncodingBitRate = videoBitRate;
     }
 
 
     public static void setsaveVideoPath(String videoPath) {
-
+        saveVideoPath = videoPath;
     }
 
     public static void setvideoName(String viode_name) {
-
+        videoName = viode_name;
     }
 
 
     public static void setrecordMaxTime(int recordTime) {
-
+        recordMaxTime = recordTime;
     }
 
     public static void setMediaOutputFormat(int videoout) {
@@ -137,7 +139,7 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
          */
         public void surfaceCreated(SurfaceHolder holder) {
             //初始化并预览
-            switchCamera(false, Camera.Parameters.WHITE_BALANCE_AUTO);
+            switchCamera(isFlashOn, Camera.Parameters.WHITE_BALANCE_AUTO);
         }
 
         @Override
@@ -219,23 +221,23 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
             mediaRecorder.setProfile(re);// 设置视频输出格式和编码
 
         } catch (RuntimeException e) {
-            // Fallback when no profile can be applied: MPEG-4 container with AAC audio and H.264
-            // video.
-            mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-            mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+            // Fallback when no profile can be applied: the configured container, audio and video
+            // encoders (MPEG-4, AAC and H.264 by default).
+            mediaRecorder.setOutputFormat(mediaOutputFormat);
+            mediaRecorder.setAudioEncoder(mediaAudioFormat);
+            mediaRecorder.setVideoEncoder(mediaVideoEncoder);
 
         }
 
         try {
             // A rejected size is ignored, so the size from the profile or the device default stays
             // in force.
-            mediaRecorder.setVideoSize(1280, 720);
+            mediaRecorder.setVideoSize(videoWidth, videoHeight);
         } catch (Exception e) {
         }
 
-        // 2097152 = 2 * 1024 * 1024 bit/s, equal to the default videoEncodingBitRate.
-        mediaRecorder.setVideoEncodingBitRate(2097152);// 设置比特率
+        // 2 * 1024 * 1024 bit/s by default.
+        mediaRecorder.setVideoEncodingBitRate(videoEncodingBitRate);// 设置比特率
 
         mediaRecorder.setMaxDuration(recordMaxTime * 1000);// 设置最大录像时间,毫秒为单位
 
@@ -276,15 +278,17 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
         // If open throws, camera stays null and nothing below runs.
         freeCameraResource();
         try {
-            camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
+            camera = Camera.open(isFrontCamera ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK);
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (camera != null) {
             try {
                 cameraParameters = setCameraParameters(camera);
-                // Replaces the preview size read back in setCameraParameters.
-                cameraParameters.setPreviewSize(1280, 720);
+                // Replaces the preview size read back in setCameraParameters where the camera
+                // offers 1280×720; setParameters throws on a size it does not support.
+                if (cameraParameters.getSupportedPreviewSizes().contains(camera.new Size(1280, 720)))
+                    cameraParameters.setPreviewSize(1280, 720);
 
                 camera.setPreviewDisplay(surfaceHoler);
 
@@ -292,6 +296,10 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
                 cameraParameters.setWhiteBalance(scene_mode);
                 cameraParameters.getSupportedAntibanding();
                 getAutoFocus();
+                // The torch lights the whole recording; it is set only where the camera has one.
+                List<String> flashModes = cameraParameters.getSupportedFlashModes();
+                if (isFlashOn && flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH))
+                    cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 camera.setParameters(cameraParameters);
 
                 camera.startPreview();
@@ -308,16 +316,19 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
     /**
      * 录制视频
      */
-    private void prepareRecord() {
-        // Failures are not passed on; startRecord sets isRecording whether or not recording
-        // started.
+    private boolean prepareRecord() {
+        // A failure releases the recorder and returns false, so startRecord leaves isRecording
+        // false.
         try {
             mediaRecorder.prepare(); // 准备好了之后调用此函数
             mediaRecorder.start();//开始录制
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
         } catch (RuntimeException e) {
         }
+        releaseRecord();
+        return false;
     }
 
     /**
@@ -329,8 +340,7 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
         if (!isRecording) {
             createRecordDir();
             initRecord(isFrontCamera);
-            prepareRecord();
-            isRecording = true;
+            isRecording = prepareRecord();
         }
     }
 
@@ -338,8 +348,8 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
      * 录制完成
      */
     public void endRecord(PlayVideoListener playVideoListener) {
-        // stopRecord stops and reports the file path; releaseRecord calls stop again and only logs
-        // the resulting exception. The preview is not reopened here.
+        // stopRecord stops and reports the file path; releaseRecord calls stop again, only logs
+        // the resulting exception, and releases the recorder. The preview is not reopened here.
         if (isRecording) {
             isRecording = false;
             stopRecord(false, playVideoListener);
@@ -368,7 +378,7 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
             }
 
             // 首先初始化摄像机，再进行录制
-            switchCamera(false, camera_mode);
+            switchCamera(isFlashOn, camera_mode);
         }
     }
 
@@ -435,6 +445,8 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
     }
 

@@ -5,9 +5,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +29,7 @@ import com.cyremex.model.LoginBean;
 import com.cyremex.model.ProveDataBean;
 import com.cyremex.standin.StandInServer;
 import com.cyremex.utils.ProveDataUtil;
+import com.cyremex.view.VideoRecorderView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.orhanobut.hawk.Hawk;
@@ -34,14 +41,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -106,6 +117,22 @@ public class ProveEditBasisFlowTest {
         Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+    }
+
+    /** Taps a picture slot, chooses video in the dialog and posts what the recorder posts. */
+    static void video(FragmentHostingActivity a, int slot, String path) {
+        a.findViewById(slot).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_2).performClick();
+        assertEquals(TakeVideoRecorderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        TakeVideoRecorderActivity recorder = Robolectric.buildActivity(TakeVideoRecorderActivity.class).setup().get();
+        EventBus.getDefault().post(new SelectPicEvent(recorder, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), path));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(o);
     }
 
     static JsonObject get(StandInServer server, String path) throws Exception {
@@ -219,7 +246,13 @@ public class ProveEditBasisFlowTest {
     @Test
     public void pictureDialogOffersCameraVideoAndGalleryAndAVideoFillsOnlyItsScreen() throws Exception {
         FragmentHostingActivity one = stepOne(null);
-        FragmentHostingActivity a = open(shadowOf(one).getNextStartedActivity());
+        Intent two = shadowOf(one).getNextStartedActivity();
+        // A pick left unused on step one before going on again.
+        one.findViewById(R.id.Image3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        one.findViewById(R.id.next).performClick();
+        assertEquals(ProveEditBasisTwoFragment_.class.getName(), shadowOf(one).getNextStartedActivity().getStringExtra(FragmentHostingActivity.FRAGMENT_CLASS));
+        FragmentHostingActivity a = open(two);
         a.findViewById(R.id.Image2).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.close).performClick();
@@ -227,15 +260,86 @@ public class ProveEditBasisFlowTest {
         a.findViewById(R.id.Image2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_1).performClick();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(a).getNextStartedActivity().getAction());
-        a.findViewById(R.id.Image2).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_2).performClick();
-        assertEquals(TakeVideoRecorderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        TakeVideoRecorderActivity recorder = Robolectric.buildActivity(TakeVideoRecorderActivity.class).setup().get();
-        EventBus.getDefault().post(new SelectPicEvent(recorder, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "/sdcard/Sale/SaleVideo1.mp4"));
+        video(a, R.id.Image2, "/sdcard/Sale/SaleVideo1.mp4");
         assertEquals(View.VISIBLE, a.findViewById(R.id.Image22).getVisibility());
+        assertEquals(View.GONE, one.findViewById(R.id.Image33).getVisibility());
         // Step one, still open behind, keeps its photo: a video there would be refused.
         one.findViewById(R.id.next).performClick();
         assertEquals(ProveEditBasisTwoFragment_.class.getName(), shadowOf(one).getNextStartedActivity().getStringExtra(FragmentHostingActivity.FRAGMENT_CLASS));
+    }
+
+    @Test
+    public void aRemovedPictureOrVideoLeavesTheDraftAndTheUpload() throws Exception {
+        FragmentHostingActivity one = stepOne("东村对照场");
+        Intent intent = shadowOf(one).getNextStartedActivity();
+        long beanId = intent.getLongExtra("beanId", 0);
+        pick(one, R.id.Image2);
+        one.findViewById(R.id.Image1).performClick();
+        one.findViewById(R.id.next).performClick();
+        assertEquals("请在第一图片框选择一张图片", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(one).getNextStartedActivity());
+        FragmentHostingActivity two = stepTwo(intent);
+        Intent threeIntent = shadowOf(two).getNextStartedActivity();
+        pick(two, R.id.Image1);
+        two.findViewById(R.id.Image1).performClick();
+        two.findViewById(R.id.app_title_right_button2).performClick();
+        assertEquals("", ProveDataUtil.getData(beanId).getBasisTwoBean().getImageSourceFiles()[0]);
+        final FragmentHostingActivity three = open(threeIntent);
+        type(three, R.id.DTTestCount, "11");
+        type(three, R.id.DTTotal, "280");
+        type(three, R.id.DTAge, "61");
+        type(three, R.id.DTCompared, "普通料");
+        pick(three, R.id.Image1);
+        File mp4 = new File(three.getCacheDir(), "SaleVideo2.mp4");
+        Files.write(mp4.toPath(), new byte[16]);
+        video(three, R.id.Image2, mp4.getPath());
+        three.findViewById(R.id.Image2).performClick();
+        three.findViewById(R.id.next).performClick();
+        AppTestSupport.waitUntil(three::isFinishing);
+        JsonObject initial = get(server, "app/prove/prove_detail?id=10").getAsJsonObject("data").getAsJsonObject("initialData");
+        assertEquals(2, initial.getAsJsonArray("files").size());
+    }
+
+    @Test
+    public void releasingTheRecordControlEndsTheRecordingOnceAndFreesTheRecorder() throws Exception {
+        VideoRecorderView.videoEncodingBitRate = 1024 * 1024;
+        try {
+            TakeVideoRecorderActivity a = Robolectric.buildActivity(TakeVideoRecorderActivity.class).setup().get();
+            View control = a.findViewById(R.id.videoController);
+            control.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            MediaRecorder recorder = field(a.findViewById(R.id.videoRecorderView), "mediaRecorder");
+            assertEquals(1024 * 1024, shadowOf(recorder).getVideoEncodingBitRate());
+            control.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 0, 0, 0));
+            assertTrue(a.isFinishing());
+            assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+            assertFalse(((Handler) field(a, "handler")).hasMessages(1));
+        } finally {
+            VideoRecorderView.videoEncodingBitRate = 1024 * 1024 * 2;
+        }
+    }
+
+    @Test
+    public void recorderViewMadeInCodeOpensTheChosenCameraAtASupportedSize() throws Exception {
+        TakeVideoRecorderActivity a = Robolectric.buildActivity(TakeVideoRecorderActivity.class).setup().get();
+        Camera front = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+        shadowOf(front.getParameters()).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
+        front.release();
+        VideoRecorderView.isFrontCamera = true;
+        VideoRecorderView.isFlashOn = true;
+        try {
+            VideoRecorderView view = new VideoRecorderView(a);
+            SurfaceView surface = view.findViewById(R.id.surfaceView);
+            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(surface.getHolder());
+            }
+            assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
+            Camera.Parameters used = ((Camera) field(view, "camera")).getParameters();
+            assertEquals(Camera.Parameters.FLASH_MODE_TORCH, used.getFlashMode());
+            assertTrue(used.getSupportedPreviewSizes().contains(used.getPreviewSize()));
+        } finally {
+            VideoRecorderView.isFrontCamera = false;
+            VideoRecorderView.isFlashOn = false;
+        }
     }
 
     @Test

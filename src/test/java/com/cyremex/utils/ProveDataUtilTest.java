@@ -57,4 +57,14 @@ public class ProveDataUtilTest {
         } catch (IllegalArgumentException expected) {
         }
     }
+
+    @Test
+    public void clearingEverythingFreesTheDraftSlots() {
+        ProveDataUtil.deleteAll();
+        assertTrue(ProveDataUtil.save(1, bean(1, "A")));
+        ProveDataUtil.clearEverything();
+        assertEquals(0, ProveDataUtil.getAllData().size());
+        assertTrue(ProveDataUtil.save(1, bean(1, "C")));
+        assertEquals("C", ProveDataUtil.getData(1).getStatus());
+    }
 }
