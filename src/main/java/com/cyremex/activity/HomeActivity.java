@@ -363,6 +363,8 @@ public class HomeActivity extends BaseActivity {
             protected void onOk(Call<SearchListBean> call, Response<SearchListBean> response) {
                 super.onOk(call, response);
                 if (response.code() == 200) {
+                    mStrs.clear();
+                    mId.clear();
                     for (int i = 0; i < response.body().getData().size(); i++) {
                         mStrs.add(response.body().getData().get(i).getContent());
                         mId.add(response.body().getData().get(i).getId());

@@ -31,6 +31,13 @@ public class Splash extends BaseActivity {
         handler.sendMessageDelayed(msg, 2 * 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash before the delay ends drops the pending route, so nothing opens later.
+        handler.removeMessages(CHECKISUPDATE);
+    }
+
     Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {

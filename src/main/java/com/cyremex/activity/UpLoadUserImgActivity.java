@@ -140,16 +140,14 @@ public class UpLoadUserImgActivity extends BaseActivity {
         // Kept as a string so the exact same value goes into both the map and the form part "ts".
         time = "" + (System.currentTimeMillis());
         upLoadImgMap.put("ts", time);
-        // The signature is computed from Api.paramsMap and Api.apiKey as they stand before the
-        // reassignment below, so these lines must stay in this order.
-        String checkSign = MD5Encryption.getSecretKeyA(Api.paramsMap, "" + time, Api.apiKey);
-        upLoadImgMap.put("checkSign", checkSign);
-
         Api.apiKey = "YOUR_API_KEY";
         // This empties the previous map object itself, so any other holder of that reference sees
         // it empty, not just this field.
         Api.paramsMap.clear();
         Api.paramsMap = upLoadImgMap;
+        // The signature is computed from this request's map and key, so they are set first.
+        String checkSign = MD5Encryption.getSecretKeyA(Api.paramsMap, "" + time, Api.apiKey);
+        upLoadImgMap.put("checkSign", checkSign);
 
 
         MultipartBody.Builder builder = new MultipartBody.Builder();

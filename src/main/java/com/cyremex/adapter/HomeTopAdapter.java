@@ -59,8 +59,8 @@ public class HomeTopAdapter extends RecyclerView.Adapter<HomeTopAdapter.ViewHold
     // 将数据与界面进行绑定的操作
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
-        // Only positions 0–2 set a badge. Later positions set nothing, so a recycled holder keeps
-        // any badge it had.
+        // Only positions 0–2 show a badge. Later positions clear it, since a recycled holder may
+        // still carry one.
         switch (position) {
             case 0:
                 viewHolder.top.setBackgroundResource(R.drawable.top1);
@@ -70,6 +70,9 @@ public class HomeTopAdapter extends RecyclerView.Adapter<HomeTopAdapter.ViewHold
                 break;
             case 2:
                 viewHolder.top.setBackgroundResource(R.drawable.top3);
+                break;
+            default:
+                viewHolder.top.setBackgroundResource(0);
                 break;
         }
 

@@ -68,9 +68,9 @@ public class FeedbackFragment extends BaseFragment {
             feedBackBeanCall.enqueue(new Callback<FeedBackBean>() {
                 @Override
                 public void onResponse(Call<FeedBackBean> call, Response<FeedBackBean> response) {
-                    // Only state 200 thanks the user and clears the field. Other states and
-                    // network failures show nothing.
-                    if (response.body().getState() == 200) {
+                    // Only state 200 thanks the user and clears the field. Other states, HTTP
+                    // errors (no body) and network failures show nothing.
+                    if (response.body() != null && response.body().getState() == 200) {
                         Tip.show("感谢您的宝贵意见,我们会尽快改进!");
                         ffEdittext.setText("");
                     }

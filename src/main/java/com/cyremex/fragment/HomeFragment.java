@@ -92,12 +92,14 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     /**
-     * Each call builds a new two-thread executor and stores it in the field. The first tick comes
-     * 5 s after the call and then every 5 s. Nothing starts when no banner URLs are loaded.
+     * Each call shuts down the executor in the field and builds a new two-thread one. The first
+     * tick comes 5 s after the call and then every 5 s. Nothing starts when no banner URLs are
+     * loaded.
      */
     private void startPlayBanner() {
         try{
             if(bannerImageURLList.size()>0){
+                stopPlayBanner();
                 executor = new ScheduledThreadPoolExecutor(2);
                 // The task only posts a message; the page change itself runs on the handler's
                 // thread.
@@ -238,6 +240,13 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             Log.d(TAG, "onHiddenChanged 可见 startPlayBanner");
             startPlayBanner();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initView starts auto-play again when the view is recreated.
+        stopPlayBanner();
     }
 
     /**

@@ -127,8 +127,8 @@ public class MailFragment extends BaseFragment implements CanRefreshLayout.OnRef
 
     @Override
     public void onRefresh() {
-        // Resetting to 1 makes getMessageList drop the current list, so the response replaces it
-        // instead of being appended.
+        // Resetting to 1 makes the response replace the current list instead of being appended
+        // to it.
         p = 1;
         getMessageList(true);
     }
@@ -137,10 +137,9 @@ public class MailFragment extends BaseFragment implements CanRefreshLayout.OnRef
     }
 
     private void getMessageList(boolean isRefresh) {
-        if (p == 1) {
-            // A null list forces the response into the replace branch below.
-            pushList = null;
-        }
+        // Page 1 sends the response into the replace branch below. The shown list stays until
+        // then, so a row tapped meanwhile still opens.
+        final boolean firstPage = p == 1;
         Map<String, Object> pushMap = new HashMap<>();
         pushMap.put("pageNum", p);
         pushMap.put("pageSize", 10);
@@ -177,9 +176,10 @@ public class MailFragment extends BaseFragment implements CanRefreshLayout.OnRef
                 super.onOk(call, response);
                 if (response.body() != null) {
                     if (response.body().getState() == 200) {
-                        // Only load-more appends, which needs a non-empty list and isRefresh true.
-                        // As in the replace branch, a page shorter than 10 marks the end.
-                        if (pushList != null && isRefresh && pushList.size() != 0) {
+                        // Only load-more appends, which needs a later page, a non-empty list and
+                        // isRefresh true. As in the replace branch, a page shorter than 10 marks
+                        // the end.
+                        if (!firstPage && pushList != null && isRefresh && pushList.size() != 0) {
                             hasMore = response.body().getData().size() >= 10;
                             for (PushListBean.DataBean dataBean : response.body().getData()) {
                                 pushList.add(dataBean);

@@ -71,12 +71,18 @@ public class MessageFragment extends BaseFragment implements BaseSliderView.OnSl
 
     @AfterViews
     public void initView() {
-        EventBus.getDefault().register(this);
+        // initView runs again when the view is recreated; the fragment stays registered until
+        // onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         getBanner();
         can_refresh_header.initWithString("www.news-portal.example");
         can_refresh_footer.initWithString("www.news-portal.example");
         refresh.setOnLoadMoreListener(this);
         refresh.setOnRefreshListener(this);
+        // A recreated view has no list yet, so it loads from the first page again.
+        page = 1;
         getMessageList(false, msgType);
     }
 
@@ -187,9 +193,16 @@ public class MessageFragment extends BaseFragment implements BaseSliderView.OnSl
                                         newList.add(dataBean);
                                     }
                                 } else if (newList.size() < currentPage * 10) {//list修改一个值 ，adapter没变，刷新
-                                    for (int j = 0; j < 10; j++) {
+                                    // Each item goes to its place on the requested page: it
+                                    // replaces the row held there, or is appended after the last.
+                                    for (int j = 0; j < dataBeanList.size(); j++) {
                                         NewListBean.DataBean dataBean = dataBeanList.get(j);
-                                        newList.set((page - 1) * 10 + j, dataBean);
+                                        int index = (currentPage - 1) * 10 + j;
+                                        if (index < newList.size()) {
+                                            newList.set(index, dataBean);
+                                        } else {
+                                            newList.add(dataBean);
+                                        }
                                     }
                                 }
                                 messageAdapter.notifyDataSetChanged();

@@ -57,6 +57,8 @@ public class ProductFragment extends BaseFragment {
         View bannerView2 = layoutInflater.inflate(R.layout.product_banner2, null);
 
         // Order in bannerList is the page order: bannerView1 is page 0 and bannerView2 is page 1.
+        // A recreated view starts a new list, so the pages of the old view are not kept.
+        bannerList.clear();
         bannerList.add(bannerView1);
         bannerList.add(bannerView2);
 

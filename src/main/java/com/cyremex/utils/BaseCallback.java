@@ -3,7 +3,6 @@ package com.cyremex.utils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.garbenia.retrofitrxcache.RxCacheResult;
@@ -48,8 +47,8 @@ public class BaseCallback<T> implements Callback<T> {
         } else {
             try {
 
-                if (TextUtils.isEmpty("" + baseBean.getState())) {
-                    // A failed cast throws into the catch below and ends in onException.
+                // An answer read as BaseBeanA reports its outcome in result instead of state.
+                if (baseBean instanceof BaseBeanA) {
                     BaseBeanA baseA = (BaseBeanA) baseBean;
                     if (baseA.getResult() == 0) {
                         onOk(call, response);

@@ -8,7 +8,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -69,7 +68,6 @@ public class MD5Encryption {
 		String str = "";
 		String loginToken = "";
 		String userId = "";
-		String currentTime = new Date(2017,1,1).getTime() + "";
 
 		if (Hawk.get("LOGINTOKEN")!=null){
 			loginToken = (String) Hawk.get("LOGINTOKEN");
@@ -80,7 +78,7 @@ public class MD5Encryption {
 
 		parameter.put("loginToken", loginToken);
 		parameter.put("userId", userId);
-		parameter.put("ts", currentTime);
+		parameter.put("ts", ts);
 		ArrayList<String> arrayList = new ArrayList<>();
 		Iterator<Map.Entry<String, Object>> iter = parameter.entrySet().iterator();
 		while (iter.hasNext()) {

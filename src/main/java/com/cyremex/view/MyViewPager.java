@@ -68,8 +68,8 @@ public class MyViewPager extends ViewPager {
      * @return
      */
     public View clickWhichView(MotionEvent event){
-        // Returns the first child whose on-screen horizontal span and this pager's top-to-bottom
-        // range contain the event point, or null. Edges are excluded.
+        // Returns the first child whose on-screen bounds contain the event's on-screen point, or
+        // null. Edges are excluded.
         final  int count=getChildCount();
         View child=null;
         int[] vxy=new int[2];
@@ -78,12 +78,12 @@ public class MyViewPager extends ViewPager {
             //获取在整个屏幕内的绝对坐标
             child.getLocationOnScreen(vxy);
             int minx=vxy[0];//左
-            int miny=this.getTop();//上
+            int miny=vxy[1];//上
             int maxx=vxy[0]+child.getWidth();//右
-            int maxy=this.getBottom();//下
+            int maxy=vxy[1]+child.getHeight();//下
 
-            float x=event.getX();
-            float y=event.getY();
+            float x=event.getRawX();
+            float y=event.getRawY();
             if (!(x>minx&&x<maxx&&y>miny&&y<maxy)) {
                 child = null;
             }else {

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -43,6 +44,16 @@ public class StartAndLoginTest {
         Hawk.put("LOGINTOKEN", "t");
         Hawk.put("USERID", "1001");
         assertEquals(HomeActivity_.class.getName(), splashRoute().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashLeftBeforeTheDelayOpensNothing() {
+        ActivityController<Splash_> controller = Robolectric.buildActivity(Splash_.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     private LoginActivity_ login(String account, String password) {

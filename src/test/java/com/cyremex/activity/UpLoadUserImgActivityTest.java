@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import com.cyremex.AppTestSupport;
 import com.cyremex.http.cms.Api;
 import com.cyremex.model.LoginBean;
+import com.cyremex.utils.MD5Encryption;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Before;
@@ -66,6 +67,9 @@ public class UpLoadUserImgActivityTest {
         assertEquals("头像上传成功!", ShadowToast.getTextOfLatestToast());
         String head = Hawk.get("USERHEAD");
         assertNotEquals(before, head);
+        // The sign sent is over this request's login, ts and user id, with its key.
+        Map<String, Object> sent = Api.paramsMap;
+        assertEquals(MD5Encryption.encryption("" + sent.get("loginToken") + sent.get("ts") + sent.get("userId") + "YOUR_API_KEY"), sent.get("checkSign"));
         try (InputStream in = new URL(head).openStream()) {
             assertTrue(in.read() >= 0);
         }

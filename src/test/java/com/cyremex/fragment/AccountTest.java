@@ -1,6 +1,7 @@
 package com.cyremex.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,7 +12,9 @@ import com.cyremex.activity.HomeActivity_;
 import com.cyremex.activity.LoginActivity_;
 import com.cyremex.http.cms.Api;
 import com.cyremex.model.LoginBean;
+import com.cyremex.standin.StandInServer;
 import com.orhanobut.hawk.Hawk;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,8 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -85,6 +90,34 @@ public class AccountTest {
         screen.findViewById(R.id.ffSubmit).performClick();
         AppTestSupport.waitUntil(() -> "感谢您的宝贵意见,我们会尽快改进!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text.getText().toString());
+    }
+
+    @Test
+    public void feedbackKeepsTheTextWhenTheServerFails() throws Exception {
+        FragmentHostingActivity screen = open(R.id.feedbackLayout);
+        EditText text = (EditText) screen.findViewById(R.id.ffEdittext);
+        text.setText("价格曲线希望能看更久");
+        // The server answers 500 (no body) on its usual port.
+        StandInServer standIn = AppTestSupport.server();
+        int port = standIn.port();
+        standIn.stop();
+        final AtomicBoolean answered = new AtomicBoolean();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            answered.set(true);
+        });
+        failing.start();
+        try {
+            screen.findViewById(R.id.ffSubmit).performClick();
+            AppTestSupport.waitUntil(answered::get);
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            failing.stop(0);
+        }
+        assertEquals("价格曲线希望能看更久", text.getText().toString());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
+    private ActivityController<HomeActivity_> controller;
     private HomeActivity_ home;
     private HomeFragment fragment;
 
@@ -44,7 +46,8 @@ public class HomeFragmentTest {
         LoginBean.DataBean user = Api.getRetrofitOld().create(Api.Login.class).Login(account).execute().body().getData();
         Hawk.put("LOGINTOKEN", user.getToken());
         Hawk.put("USERID", user.getUserId());
-        home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity_.class).setup();
+        home = controller.get();
         fragment = (HomeFragment) home.getSupportFragmentManager().findFragmentByTag("HOME");
     }
 
@@ -79,6 +82,16 @@ public class HomeFragmentTest {
 
         // Plays on by itself (every 5 s).
         AppTestSupport.waitUntil(() -> fragment.homeBanner.getCurrentItem() == 8);
+    }
+
+    @Test
+    public void autoPlayStopsWhenHomeIsClosed() throws Exception {
+        AppTestSupport.waitUntil(() -> fragment.homeBanner.getAdapter() != null);
+        controller.pause().stop().destroy();
+        int shown = fragment.homeBanner.getCurrentItem();
+        Thread.sleep(6000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, fragment.homeBanner.getCurrentItem());
     }
 
     private Intent hosted(Intent intent, Class<?> fragmentClass) {

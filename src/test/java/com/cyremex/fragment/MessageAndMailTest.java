@@ -15,6 +15,10 @@ import com.cyremex.activity.FragmentHostingActivity;
 import com.cyremex.activity.HomeActivity_;
 import com.cyremex.activity.ProveNewDetialActivity_;
 import com.cyremex.activity.WebActivity;
+import com.cyremex.standin.StandInServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Scanner;
 
 import static com.cyremex.fragment.ProductScreensTest.settle;
@@ -39,9 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MessageAndMailTest {
 
+    private StandInServer server;
+
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.server();
+        server = AppTestSupport.server();
         ProductScreensTest.logIn();
     }
 
@@ -112,12 +121,74 @@ public class MessageAndMailTest {
         assertEquals("仔猪断奶期饲喂指南", page.getStringExtra(WebActivity.EXTRA_TITLE));
     }
 
+    private static MessageFragment newsTab(HomeActivity_ home) throws Exception {
+        home.findViewById(R.id.msgTab).performClick();
+        final MessageFragment news = (MessageFragment) home.getSupportFragmentManager().findFragmentByTag("MSG");
+        AppTestSupport.waitUntil(() -> count(news.can_content_view) == 8);
+        return news;
+    }
+
+    @Test
+    public void newsListTakesTheNextPageAfterAShortOne() throws Exception {
+        MessageFragment news = newsTab(Robolectric.buildActivity(HomeActivity_.class).setup().get());
+        // Ten older news are published after the short first page was shown.
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/standin-data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray list = data.getAsJsonArray("news");
+        for (int i = 1; i <= 10; i++) {
+            JsonObject item = list.get(7).getAsJsonObject().deepCopy();
+            item.addProperty("id", 100 + i);
+            item.addProperty("title", "往期新闻" + i);
+            item.addProperty("createTimeDaysAgo", 40 + i);
+            list.add(item);
+        }
+        File seed = File.createTempFile("standin-data", ".json");
+        Files.write(seed.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty(StandInServer.DATA_PROPERTY, seed.getPath());
+        try {
+            server.reset();
+        } finally {
+            System.clearProperty(StandInServer.DATA_PROPERTY);
+        }
+        final RecyclerView rows = news.can_content_view;
+        pull(news.refresh, rows, -1000);
+        AppTestSupport.waitUntil(() -> count(rows) == 16);
+        rows.scrollToPosition(15);
+        assertEquals("往期新闻10", text(rows, 15, R.id.msgTitle));
+    }
+
+    @Test
+    public void newsTabWithItsViewRebuiltStillFollowsTheCategory() throws Exception {
+        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        MessageFragment news = newsTab(home);
+        home.getSupportFragmentManager().beginTransaction().detach(news).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(news).commitNow();
+        final RecyclerView list = news.can_content_view;
+        AppTestSupport.waitUntil(() -> count(list) == 8);
+        home.findViewById(R.id.fplPhase).performClick();
+        ViewGroup rows = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        rows.getChildAt(3).performClick(); // 学习
+        AppTestSupport.waitUntil(() -> count(list) == 2);
+    }
+
     private static String fetch(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(url, 200, c.getResponseCode());
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
             return s.useDelimiter("\\A").next();
         }
+    }
+
+    @Test
+    public void platformMessageTappedWhileRefreshingOpens() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHostingActivity.class)
+                .putExtra(FragmentHostingActivity.FRAGMENT_CLASS, MailFragment_.class.getName());
+        FragmentHostingActivity activity = Robolectric.buildActivity(FragmentHostingActivity.class, intent).setup().get();
+        MailFragment mail = (MailFragment) activity.getFragment(FragmentRegister.COMMON);
+        final RecyclerView list = mail.can_content_view;
+        AppTestSupport.waitUntil(() -> count(list) == 10);
+        pull(mail.refresh, list, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(next().getStringExtra(WebActivity.EXTRA_URL).endsWith("viewAnnounce?aid=1"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.cyremex.fragment;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -129,6 +130,21 @@ public class ProductScreensTest {
 
         home.findViewById(R.id.fpButton).performClick();
         assertEquals(ProductListFragment_.class.getName(), next().getStringExtra(FragmentHostingActivity.FRAGMENT_CLASS));
+    }
+
+    @Test
+    public void productTabWithItsViewRebuiltKeepsItsTwoPages() throws Exception {
+        logIn();
+        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        home.findViewById(R.id.productTab).performClick();
+        settle();
+        Fragment product = home.getSupportFragmentManager().findFragmentByTag("PRODUCT");
+        home.getSupportFragmentManager().beginTransaction().detach(product).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(product).commitNow();
+        settle();
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.product_image_view_pager)).getAdapter().getCount());
+        home.findViewById(R.id.p1_button_2).performClick();
+        assertEquals("910T", next().getStringExtra("PRODUCTTYPE"));
     }
 
     @Test

@@ -9,8 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -47,15 +45,14 @@ public class MD5EncryptionTest {
     }
 
     @Test
-    public void getSecretKeyASignsItsOwnFixedTimeWithoutStoredLogin() throws Exception {
+    public void getSecretKeyASignsTheGivenTimeWithoutStoredLogin() throws Exception {
         Map<String, Object> map = new HashMap<>();
         map.put("content", "hi");
-        map.put("ts", "1500000000000");
         String sign = MD5Encryption.getSecretKeyA(map, "1500000000000", "KEY");
-        String fixed = "" + LocalDate.of(3917, 2, 1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-        assertEquals(fixed, map.get("ts"));
+        assertEquals("1500000000000", map.get("ts"));
         assertEquals("", map.get("loginToken"));
         assertEquals("", map.get("userId"));
-        assertEquals(md5("hi" + fixed + "KEY"), sign);
+        // content, loginToken, ts, userId, then the key.
+        assertEquals(md5("hi" + "" + "1500000000000" + "" + "KEY"), sign);
     }
 }

@@ -53,6 +53,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
@@ -116,8 +117,8 @@ public class Api {
 
 	public interface GetUpdateUser {
 		@FormUrlEncoded
-		@GET("app/user/update_user")
-		Call<UpdateUserBean> getUpdateUser(@QueryMap Map<String, Object> map);
+		@POST("app/user/update_user")
+		Call<UpdateUserBean> getUpdateUser(@FieldMap Map<String, Object> map);
 	}
 
 	public interface GetUploadImg {
