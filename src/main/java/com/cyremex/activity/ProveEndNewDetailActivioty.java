@@ -266,18 +266,19 @@ public class ProveEndNewDetailActivioty extends FragmentHostingActivity implemen
         Api.paramsMap = makeParamsMap();
         Api.GetCommitProveFinal entity = Api.getRetrofitFileUpload().create(Api.GetCommitProveFinal.class);
         String time;
-        // time comes from a "ts" entry if the map has one, otherwise it is empty. The same value
-        // feeds both the signature and the "ts" form part, so the two stay in step.
+        // time comes from a "ts" entry if the map has one, otherwise it is the current time. The
+        // same value feeds both the signature and the "ts" form part, so the two stay in step.
         if (Api.paramsMap.get("ts") != null) {
             time = Api.paramsMap.get("ts").toString();
         }else{
-            time = "";
+            time = "" + System.currentTimeMillis();
         }
         // The signature covers the map from makeParamsMap, not the multipart parts that are
         // actually sent.
         String checkSign = MD5Encryption.getSecretKeyA(Api.paramsMap, "" + time, Api.apiKey);
         MultipartBody.Builder builder = makeMultipartBody(time, checkSign);
-        // Blocks a second tap while the upload is in flight. onResponse turns it back on.
+        // Blocks a second tap while the upload is in flight. onResponse and onFailure turn it back
+        // on.
         next.setClickable(false);
         if (builder != null) {
             builder.setType(MultipartBody.FORM);
@@ -321,11 +322,16 @@ public class ProveEndNewDetailActivioty extends FragmentHostingActivity implemen
                 public void onFailure(Call<CommitProveFinalBean> call, Throwable t) {
                     super.onFailure(call, t);
                     Log.d("dev.user", "t = " + t);
+                    next.setClickable(true);
                     if (dialog != null) {
                         dialog.cancel();
                     }
                 }
             });
+        } else {
+            // Nothing is sent, so the screen is handed back at once.
+            next.setClickable(true);
+            dialog.cancel();
         }
     }
 
@@ -354,8 +360,6 @@ public class ProveEndNewDetailActivioty extends FragmentHostingActivity implemen
         time = "" + System.currentTimeMillis();
         if (Api.paramsMap.get("ts") != null) {
             time = Api.paramsMap.get("ts").toString();
-        }else{
-            time = "";
         }
         String checkSign = MD5Encryption.getSecretKeyA(Api.paramsMap, "" + time, Api.apiKey);
         MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -375,9 +379,8 @@ public class ProveEndNewDetailActivioty extends FragmentHostingActivity implemen
                     @Override
                     protected void onOk(Context context, ProveDetailBean result) {
                         super.onOk(context, result);
-                        // Kept in myBean. makeMultipartBody refuses to build a form and
-                        // fpdWatchMore dereferences it, so both need this response to have
-                        // arrived.
+                        // Kept in myBean. makeMultipartBody refuses to build a form without it,
+                        // and fpdWatchMore sends an empty description until it arrives.
                         ProveDetailBean.DataBean dataBean = result.getData();
                         myBean = dataBean;
                         updateData2UI(dataBean);
@@ -1165,7 +1168,7 @@ public class ProveEndNewDetailActivioty extends FragmentHostingActivity implemen
         // Opens at the first image, with every cover candidate collected in updateData2UI.
         intent.putExtra("image_urls", (ArrayList<String>) moreList);
         intent.putExtra("image_index", 0);
-        intent.putExtra("des", myBean.getDesc() == null ? "" : myBean.getDesc());
+        intent.putExtra("des", myBean == null || myBean.getDesc() == null ? "" : myBean.getDesc());
         intent.putExtra("title", titleText.getText().toString());
         startActivity(intent);
     }

@@ -241,7 +241,7 @@ public class ProveClentEndOneFragment extends BaseFragment implements ProveEditE
         Api.apiKey = "YOUR_API_KEY"; // APP_KEY
         Api.paramsMap = proveDetailMap;
         time = System.currentTimeMillis() + "";
-        time = Api.paramsMap.get("ts")==null?"":Api.paramsMap.get("ts").toString();
+        time = Api.paramsMap.get("ts")==null?time:Api.paramsMap.get("ts").toString();
         String checkSign = MD5Encryption.getSecretKeyA(Api.paramsMap, "" + time, Api.apiKey);
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM).addFormDataPart("id", id + "").addFormDataPart("userId", "" + Hawk.get("USERID")).
@@ -289,8 +289,8 @@ public class ProveClentEndOneFragment extends BaseFragment implements ProveEditE
     }
 
     /**
-     * The tap toggles: an empty slot opens the picture dialog, and a filled slot is cleared and
-     * flagged so saveImages revisits it.
+     * The tap toggles: an empty slot opens the picture dialog, and a filled slot is cleared, its
+     * paths emptied, and flagged so saveImages revisits it.
      */
     @Click
     void Image1() {
@@ -300,6 +300,8 @@ public class ProveClentEndOneFragment extends BaseFragment implements ProveEditE
             Image11();
             bitmaps[0] = null;
             imageChangedFlags[0] = true;
+            filepaths[0] = "";
+            fileSourcePaths[0] = "";
         }
     }
 
@@ -311,6 +313,8 @@ public class ProveClentEndOneFragment extends BaseFragment implements ProveEditE
             Image22();
             bitmaps[1] = null;
             imageChangedFlags[1] = true;
+            filepaths[1] = "";
+            fileSourcePaths[1] = "";
         }
     }
 
@@ -322,6 +326,8 @@ public class ProveClentEndOneFragment extends BaseFragment implements ProveEditE
             Image33();
             bitmaps[2] = null;
             imageChangedFlags[2] = true;
+            filepaths[2] = "";
+            fileSourcePaths[2] = "";
         }
     }
 
@@ -473,9 +479,10 @@ public class ProveClentEndOneFragment extends BaseFragment implements ProveEditE
         }
         String[] startDateary = startDate.split("-");
         String[] minTime = upTime.split("-");
+        String[] endDateary = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).split("-");
         DatePicker picker = new DatePicker(getActivity(), 0);
-        // The range ends at the start date, so a new pick can only move earlier, down to upTime.
-        picker.setRangeEnd(Integer.valueOf(startDateary[0]), Integer.valueOf(startDateary[1]), Integer.valueOf(startDateary[2]));
+        // The range runs from upTime to today, so a date picked too early can still be moved later.
+        picker.setRangeEnd(Integer.valueOf(endDateary[0]), Integer.valueOf(endDateary[1]), Integer.valueOf(endDateary[2]));
         picker.setRangeStart(Integer.valueOf(minTime[0]), Integer.valueOf(minTime[1]), Integer.valueOf(minTime[2]));
         picker.setSelectedItem(Integer.valueOf(startDateary[0]), Integer.valueOf(startDateary[1]), Integer.valueOf(startDateary[2]));
         picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {

@@ -247,8 +247,8 @@ public class ProveEditEndFragment extends BaseFragment implements ProveEditEndOn
     }
 
     /**
-     * An empty slot opens the picture picker. A filled slot is cleared and marked changed, so the
-     * next save rewrites it.
+     * An empty slot opens the picture picker. A filled slot is cleared, its paths emptied, and
+     * marked changed, so the next save rewrites it.
      */
     @Click
     void Image1() {
@@ -259,6 +259,8 @@ public class ProveEditEndFragment extends BaseFragment implements ProveEditEndOn
             Image11();
             bitmaps[index] = null;
             imageChangedFlags[index] = true;
+            filepaths[index] = "";
+            fileSourcePaths[index] = "";
         }
     }
 
@@ -271,6 +273,8 @@ public class ProveEditEndFragment extends BaseFragment implements ProveEditEndOn
             Image22();
             bitmaps[index] = null;
             imageChangedFlags[index] = true;
+            filepaths[index] = "";
+            fileSourcePaths[index] = "";
         }
     }
 
@@ -283,6 +287,8 @@ public class ProveEditEndFragment extends BaseFragment implements ProveEditEndOn
             Image33();
             bitmaps[index] = null;
             imageChangedFlags[index] = true;
+            filepaths[index] = "";
+            fileSourcePaths[index] = "";
         }
     }
 
@@ -431,10 +437,11 @@ public class ProveEditEndFragment extends BaseFragment implements ProveEditEndOn
         // Both dates are split on "-" and read as year, month, day. They must keep that order with
         // dashes, or parsing fails.
         String[] minTime = upTime.split("-");
+        String[] endDateary = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()).split("-");
         DatePicker picker = new DatePicker(getActivity(), DatePicker.YEAR_MONTH_DAY);
-        // The range ends at the starting date (current text, hint, or today), so the picker can
-        // only move to that date or earlier, and no earlier than upTime.
-        picker.setRangeEnd(Integer.valueOf(startDateary[0]), Integer.valueOf(startDateary[1]), Integer.valueOf(startDateary[2]));
+        // The picker opens at the starting date (current text, hint, or today) and ranges from
+        // upTime to today, so a date picked too early can still be moved later.
+        picker.setRangeEnd(Integer.valueOf(endDateary[0]), Integer.valueOf(endDateary[1]), Integer.valueOf(endDateary[2]));
         picker.setRangeStart(Integer.valueOf(minTime[0]), Integer.valueOf(minTime[1]), Integer.valueOf(minTime[2]));
         picker.setSelectedItem(Integer.valueOf(startDateary[0]), Integer.valueOf(startDateary[1]), Integer.valueOf(startDateary[2]));
         picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
@@ -462,13 +469,10 @@ public class ProveEditEndFragment extends BaseFragment implements ProveEditEndOn
         Api.apiKey = "YOUR_API_KEY";
         Api.paramsMap = proveDetailMap;
 
-        // This timestamp is overwritten below. The map holds only "id", so the "ts" lookup is null
-        // and the signature is built with an empty time.
+        // The current time, unless the map already carries a "ts" entry.
         time = System.currentTimeMillis() + "";
         if (Api.paramsMap.get("ts") != null) {
             time = Api.paramsMap.get("ts").toString();
-        } else {
-            time = "";
         }
         String checkSign = MD5Encryption.getSecretKeyA(Api.paramsMap, time + "", Api.apiKey);
 
@@ -568,7 +572,7 @@ public class ProveEditEndFragment extends BaseFragment implements ProveEditEndOn
             for (int i = 0; i < 3; i++) {
                 // Empty slots are skipped. Paths containing ".mp4" show a video placeholder
                 // instead of being decoded as a bitmap.
-                if (filepaths[i] == null) continue;
+                if (TextUtils.isEmpty(filepaths[i])) continue;
                 if (filepaths[i].contains(".mp4")){
                     imageViews.get(i).setImageResource(R.drawable.video_default);
                 }else {

@@ -197,8 +197,8 @@ public class ProveEndClientTwoFragment extends BaseFragment implements ProveEdit
 
     @Click
     void Image1() {
-        // Tapping an empty slot opens the picker. Tapping a filled slot clears it and marks it
-        // changed so the next save rewrites it.
+        // Tapping an empty slot opens the picker. Tapping a filled slot clears it and its paths
+        // and marks it changed so the next save rewrites it.
         int index = 0;
         if (!isImageExist(index)) {
             showDialog(PIC_TAG_Arr[index]);
@@ -207,6 +207,7 @@ public class ProveEndClientTwoFragment extends BaseFragment implements ProveEdit
             bitmaps[index] = null;
             imageChangedFlags[index] = true;
             filepaths[index] = "";
+            fileSourcePaths[index] = "";
         }
     }
 
@@ -220,6 +221,7 @@ public class ProveEndClientTwoFragment extends BaseFragment implements ProveEdit
             bitmaps[index] = null;
             imageChangedFlags[index] = true;
             filepaths[index] = "";
+            fileSourcePaths[index] = "";
         }
     }
 
@@ -233,6 +235,7 @@ public class ProveEndClientTwoFragment extends BaseFragment implements ProveEdit
             bitmaps[index] = null;
             imageChangedFlags[index] = true;
             filepaths[index] = "";
+            fileSourcePaths[index] = "";
         }
     }
 
@@ -289,10 +292,10 @@ public class ProveEndClientTwoFragment extends BaseFragment implements ProveEdit
         // upTime from the first stage is the earliest date allowed. It must be non-null and in
         // "yyyy-MM-dd" form, because both dates are split on "-" into three integers.
         String[] minTime = ProveClentEndOneFragment.upTime.split("-");
+        String[] endDateary = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()).split("-");
         DatePicker picker = new DatePicker(getActivity(), DatePicker.YEAR_MONTH_DAY);
-        // The range ends at the date currently shown, so a later date cannot be picked than the
-        // one already there.
-        picker.setRangeEnd(Integer.valueOf(startDateary[0]), Integer.valueOf(startDateary[1]), Integer.valueOf(startDateary[2]));//结束日期
+        // The range ends today, so a date picked too early can still be moved later.
+        picker.setRangeEnd(Integer.valueOf(endDateary[0]), Integer.valueOf(endDateary[1]), Integer.valueOf(endDateary[2]));//结束日期
         picker.setRangeStart(Integer.valueOf(minTime[0]), Integer.valueOf(minTime[1]), Integer.valueOf(minTime[2]));//开始日期
         picker.setSelectedItem(Integer.valueOf(startDateary[0]), Integer.valueOf(startDateary[1]), Integer.valueOf(startDateary[2]));
         picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {

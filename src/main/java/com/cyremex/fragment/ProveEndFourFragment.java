@@ -140,7 +140,7 @@ public class ProveEndFourFragment extends BaseFragment {
         Api.apiKey = "YOUR_API_KEY";
         Api.paramsMap = paramsInput;
         time = "" + System.currentTimeMillis();
-        time = null == paramsInput.get("ts") ? "" : paramsInput.get("ts").toString();
+        time = null == paramsInput.get("ts") ? time : paramsInput.get("ts").toString();
         String checkSign = MD5Encryption.getSecretKeyA(paramsInput, "" + time, Api.apiKey);
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -167,7 +167,7 @@ public class ProveEndFourFragment extends BaseFragment {
                         // A response with null data is ignored and the screen is left as it was.
                         ProveDetailBean.DataBean dataBody = body.getData();
                         if(null != dataBody){
-                            updateData2Group(dataBody);
+                            updateData2UI(dataBody);
                         }
                     }
                 }));
@@ -204,14 +204,16 @@ public class ProveEndFourFragment extends BaseFragment {
     }
 
     private void updateData2UI(ProveDetailBean.DataBean body){
-        // getInitialData() and getComparativeGroupInfo() are dereferenced without checks. Both
-        // must be non-null, or a NullPointerException is thrown on the main thread.
+        // getInitialData() is dereferenced without a check and must be non-null. A proof without a
+        // comparison group leaves the comparison name as it is.
         fpd1Title.setText(body.getTitle());
         tv_details_pig_name.setText("" + body.getPigFarmName());
         tv_details_pig_address.setText("" + body.getAddress());
         tv_details_pig_mobile.setText("" + body.getPhone());
 
-        tvComparisonName.setText(body.getInitialData().getComparativeGroupInfo().getGroupName());
+        if (body.getInitialData().getComparativeGroupInfo() != null) {
+            tvComparisonName.setText(body.getInitialData().getComparativeGroupInfo().getGroupName());
+        }
         updateData2Group(body);
     }
 

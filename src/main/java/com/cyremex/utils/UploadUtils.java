@@ -72,11 +72,9 @@ public class UploadUtils {
 		// fields rather than parameters.
 		lat = BaseFragment.Lat;
 		lon = BaseFragment.Lon;
-		// The dialog is made only once, bound to the first context passed in, and later calls
-		// reuse it.
-		if (dialog == null) {
-			dialog = new WaitProgressDialog(context);
-		}
+		// Each submit makes its dialog on the context passed in, so a closed screen's window is never
+		// shown again.
+		dialog = new WaitProgressDialog(context);
 		dialog.show();
 		// The key set here is what getSecretKeyA mixes into the signature below, so it must be set
 		// before signing.
@@ -124,7 +122,7 @@ public class UploadUtils {
 			@Override
 			public void onFailure(Call<ProveInitialBean> call, Throwable t) {
 				super.onFailure(call, t);
-				Log.e("response", t.getMessage());
+				Log.e("response", "" + t.getMessage());
 				if (listener != null) {
 					listener.onFail();
 				}
@@ -305,9 +303,7 @@ public class UploadUtils {
 		this.listener = Listener;
 		lat = BaseFragment.Lat;
 		lon = BaseFragment.Lon;
-		if (dialog == null) {
-			dialog = new WaitProgressDialog(context);
-		}
+		dialog = new WaitProgressDialog(context);
 		dialog.show();
 		Api.apiKey = "YOUR_FINAL_PROVE_API_KEY";
 		Api.paramsMap.clear();
@@ -345,7 +341,7 @@ public class UploadUtils {
 			@Override
 			public void onFailure(Call<CommitProveFinalBean> call, Throwable t) {
 				super.onFailure(call, t);
-				Log.e("response", t.getMessage());
+				Log.e("response", "" + t.getMessage());
 				if (listener != null) {
 					listener.onFail();
 				}
@@ -467,6 +463,13 @@ public class UploadUtils {
 		builder.addFormDataPart("avgFeedPrice", bean.getEndOneBean().getForageMoney() + "");
 		builder.addFormDataPart("lientericCount", bean.getEndOneBean().getLaxCount() + "");
 		builder.addFormDataPart("finalDates", time + "");
+		if (bean.getEndTwoBean() != null) {
+			builder.addFormDataPart("totalWeight", bean.getEndTwoBean().getLiveTotalWeight() + "");
+			builder.addFormDataPart("feedAmount", bean.getEndTwoBean().getForageAmount() + "");
+			builder.addFormDataPart("avgFeedPrice", bean.getEndTwoBean().getForageMoney() + "");
+			builder.addFormDataPart("lientericCount", bean.getEndTwoBean().getLaxCount() + "");
+			builder.addFormDataPart("finalDates", time + "");
+		}
 		File file;
 		String[] people = AppUtils.getImageArrayTwo(bean.getBasisOneBean().getImageFiles());
 		if (people != null && people.length > 0) {

@@ -2,8 +2,10 @@ package com.cyremex.fragment;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import com.cyremex.activity.EditTitleActivity;
+import com.cyremex.activity.ImagePagerActivity;
 import com.cyremex.activity.ProveEndNewDetailActivioty;
 import com.cyremex.activity.HomeActivity_;
 import com.cyremex.utils.AppUtils;
@@ -107,6 +109,15 @@ public class ProveEndFlowTest {
         w.getOnFocusChangeListener().onFocusChange(w, false);
         a.findViewById(R.id.EORButton).performClick();
         return picker;
+    }
+
+    /** Opens the first dead pig again and its date picker: the picker may go up to today. */
+    static void reopenDate(FragmentHostingActivity a) {
+        ((ViewGroup) a.findViewById(R.id.EDPigView)).getChildAt(0).performClick();
+        a.findViewById(R.id.EODate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(midnight(System.currentTimeMillis()).getTimeInMillis(), picker.getDatePicker().getMaxDate());
+        picker.dismiss();
     }
 
     static Calendar midnight(long time) {
@@ -233,6 +244,7 @@ public class ProveEndFlowTest {
         // The dead-pig date can go back to the day of the initial weighing, not before.
         Calendar start = midnight(get(server, "app/prove/prove_detail?id=5").getAsJsonObject("data").get("date").getAsLong());
         assertEquals(start.getTimeInMillis(), addPig(end, 3, "58").getDatePicker().getMinDate());
+        reopenDate(end);
         final ProveEditEndFragment f = (ProveEditEndFragment) fragment(end);
         AppTestSupport.waitUntil(() -> f.isCompare);
         end.findViewById(R.id.next).performClick();
@@ -247,6 +259,60 @@ public class ProveEndFlowTest {
         assertEquals(1, bean.getEndOneBean().getDiePigs().size());
         assertEquals(draft.getEndOneBean().getImageSourceFiles()[0], bean.getEndOneBean().getImageSourceFiles()[0]);
         assertEquals(870, bean.getEndTwoBean().getLiveTotalWeight(), 0);
+    }
+
+    @Test
+    public void deadPigDatePickedTooEarlyCanBeMovedLaterInBothGroups() throws Exception {
+        FragmentHostingActivity one = clientEndOne(5);
+        fill(one, "900", "1500", "4500", "");
+        addPig(one, 10, "60");
+        reopenDate(one);
+        one.findViewById(R.id.next).performClick();
+        FragmentHostingActivity two = open(shadowOf(one).getNextStartedActivity());
+        addPig(two, 10, "61");
+        reopenDate(two);
+    }
+
+    @Test
+    public void removedPhotosLeaveTheDraftAndStayEmptyWhenResumed() throws Exception {
+        FragmentHostingActivity one = clientEndOne(5);
+        fill(one, "900", "1500", "4500", "1");
+        pick(one, R.id.Image2);
+        one.findViewById(R.id.Image2).performClick();
+        one.findViewById(R.id.app_title_right_button2).performClick();
+        ProveDataBean draft = ProveDataUtil.getAllData().get(0);
+        assertTrue(TextUtils.isEmpty(draft.getEndOneBean().getImageSourceFiles()[1]));
+        one.findViewById(R.id.next).performClick();
+        FragmentHostingActivity two = open(shadowOf(one).getNextStartedActivity());
+        fill(two, "880", "1520", "4400", "2");
+        pick(two, R.id.Image2);
+        two.findViewById(R.id.Image2).performClick();
+        two.findViewById(R.id.app_title_right_button2).performClick();
+        assertTrue(TextUtils.isEmpty(ProveDataUtil.getData(draft.getId()).getEndTwoBean().getImageSourceFiles()[1]));
+
+        Bundle args = new Bundle();
+        args.putLong("beanId", draft.getId());
+        args.putBoolean("isSaved", true);
+        FragmentHostingActivity end = open(ProveEditEndFragment_.class, args);
+        assertEquals(View.VISIBLE, end.findViewById(R.id.Image11).getVisibility());
+        assertEquals(View.GONE, end.findViewById(R.id.Image22).getVisibility());
+        pick(end, R.id.Image3);
+        end.findViewById(R.id.Image1).performClick();
+        end.findViewById(R.id.app_title_right_button2).performClick();
+        assertTrue(TextUtils.isEmpty(ProveDataUtil.getData(draft.getId()).getEndOneBean().getImageSourceFiles()[0]));
+    }
+
+    @Test
+    public void watchMoreOpensWhenTheDetailFailed() throws Exception {
+        FragmentHostingActivity one = clientEndOne(5);
+        fill(one, "900", "1500", "4500", "1");
+        one.findViewById(R.id.app_title_right_button2).performClick();
+        get(server, "app/prove/prove_delete?id=5&loginToken=" + Hawk.get("LOGINTOKEN"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProveEndNewDetailActivioty_.class);
+        intent.putExtra("beanId", ProveDataUtil.getAllData().get(0).getId());
+        ProveEndNewDetailActivioty_ a = Robolectric.buildActivity(ProveEndNewDetailActivioty_.class, intent).setup().get();
+        a.findViewById(R.id.fpdWatchMore).performClick();
+        assertEquals(ImagePagerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     static ProveEndNewDetailActivioty_ preview(Intent intent) throws Exception {
@@ -281,6 +347,10 @@ public class ProveEndFlowTest {
         assertTrue(a.findViewById(R.id.next).isClickable());
         assertNotNull(ProveDataUtil.getData(intent.getLongExtra("beanId", 0)));
         assertEquals("B", get(server, "app/prove/prove_detail?id=5").getAsJsonObject("data").get("status").getAsString());
+        // Without a connection the submit fails and can be tried again.
+        server.stop();
+        a.findViewById(R.id.next).performClick();
+        AppTestSupport.waitUntil(() -> a.findViewById(R.id.next).isClickable());
     }
 
     @Test
