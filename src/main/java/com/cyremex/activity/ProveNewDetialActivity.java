@@ -444,14 +444,18 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
     }
 
     //获取SDCard的目录路径功能
-    private String getSDCardPath() {
+    private String getSDCardPath() throws IOException {
         File sdcardDir = null;
         //判断SDCard是否存在
         boolean sdcardExist = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
         if (sdcardExist) {
             sdcardDir = Environment.getExternalStorageDirectory();
         }
-        // When storage is not mounted, sdcardDir stays null and toString throws.
+        // When storage is not mounted there is no folder for the screenshot. The share click
+        // catches the IOException and shares the text alone.
+        if (sdcardDir == null) {
+            throw new IOException("External storage is not mounted");
+        }
         return sdcardDir.toString();
     }
 
@@ -518,6 +522,10 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
         mMyAppTitle.setOnRightButton2ClickListener(new MyAppTitle.OnRightButton2ClickListener() {
             @Override
             public void OnRightButtonClick(View v) {
+                // Nothing to share until the detail has arrived.
+                if (dataBean == null) {
+                    return;
+                }
                 String filepath = null;
                 String title = dataBean.getTitle();
                 // A FutureTask runs only once, and a finished one keeps returning its old bitmap.
@@ -692,9 +700,9 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
         List<String> list = new ArrayList<>();
         if (dataBean.getPigFarmImage() != null) {
             // Builds at most four thumbnails. Entries containing ".mp4" are skipped. Farm images
-            // come first, then initial files, then final files. Later loops recheck 4 -
-            // list.size() on each pass, so the list never exceeds four.
-            for (int i = 0; i < dataBean.getPigFarmImage().size() && i < 4; i++) {
+            // come first, then initial files, then final files. Each loop stops once the list
+            // holds four.
+            for (int i = 0; i < dataBean.getPigFarmImage().size() && list.size() < 4; i++) {
                 if (!dataBean.getPigFarmImage().get(i).contains(".mp4")) {
                     list.add(dataBean.getPigFarmImage().get(i));
                 }
@@ -703,14 +711,14 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
         // getInitialData() and getFinalData() are dereferenced without a null check here, unlike
         // in fpdWatchMore.
         if (dataBean.getInitialData().getFiles() != null) {
-            for (int i = 0; i < dataBean.getInitialData().getFiles().size() && i < 4 - list.size(); i++) {
+            for (int i = 0; i < dataBean.getInitialData().getFiles().size() && list.size() < 4; i++) {
                 if (!dataBean.getInitialData().getFiles().get(i).contains(".mp4")) {
                     list.add(dataBean.getInitialData().getFiles().get(i));
                 }
             }
         }
         if (dataBean.getFinalData().getFiles() != null) {
-            for (int i = 0; i < dataBean.getFinalData().getFiles().size() && i < 4 - list.size(); i++) {
+            for (int i = 0; i < dataBean.getFinalData().getFiles().size() && list.size() < 4; i++) {
                 if (!dataBean.getFinalData().getFiles().get(i).contains(".mp4")) {
                     list.add(dataBean.getFinalData().getFiles().get(i));
                 }

@@ -59,6 +59,8 @@ public class MinePastAdapter extends RecyclerView.Adapter<MinePastAdapter.ViewHo
                         scroll_state1 = 0 ;
                         Log.d(TAG,"停止滑动了");
                         Glide.with(mContext).resumeRequests();//恢复Glide加载图片
+                        // Rows bound while scrolling requested no cover, so they are bound again.
+                        notifyDataSetChanged();
                         break ;
                     case 1:
                         scroll_state1 = 1  ;

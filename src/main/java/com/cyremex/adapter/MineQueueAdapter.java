@@ -65,6 +65,8 @@ public class MineQueueAdapter extends RecyclerView.Adapter<MineQueueAdapter.View
                         scroll_state = 0;
                         Log.d(TAG, "停止滑动了");
                         Glide.with(mContext).resumeRequests();//恢复Glide加载图片
+                        // Rows bound while scrolling requested no cover, so they are bound again.
+                        notifyDataSetChanged();
                         break;
                     case 1:
                         scroll_state = 1;
@@ -127,12 +129,15 @@ public class MineQueueAdapter extends RecyclerView.Adapter<MineQueueAdapter.View
         if (scroll_state == 0) {
             //停止滑动时
             Log.d(TAG, "停止滑动了,glide要加载了");
-            // A null cover starts no load, so the view keeps its previous image.
+            // A null cover starts no load; the view drops any earlier row's image for the default.
             if(dataBean.getCover() != null) {
                 Glide.with(mContext).load(myProveList.get(position).getCover())
                         .placeholder(R.drawable.default_img)
                         .error(R.drawable.default_img)
                         .into(holder.proveImg);
+            } else {
+                Glide.clear(holder.proveImg);
+                holder.proveImg.setImageResource(R.drawable.default_img);
             }
         }
 
@@ -169,8 +174,9 @@ public class MineQueueAdapter extends RecyclerView.Adapter<MineQueueAdapter.View
             }
         }
 
-        // A long-click listener is attached only for statuses A, B and C. Returning true consumes
-        // the press, so the click handler below does not also run on release.
+        // A long-click listener is attached only for statuses A, B and C, and cleared for the
+        // others. Returning true consumes the press, so the click handler below does not also run
+        // on release.
         if("A".equals(dataBean.getStatus())||"C".equals(dataBean.getStatus())){
             final long id=myProveList.get(position).getBeanId();
             holder.proveLayout.setOnLongClickListener(new View.OnLongClickListener() {
@@ -190,6 +196,8 @@ public class MineQueueAdapter extends RecyclerView.Adapter<MineQueueAdapter.View
                }
 
            });
+        } else {
+            holder.proveLayout.setOnLongClickListener(null);
         }
 
 

@@ -146,6 +146,19 @@ public class MineFragment extends BaseFragment implements MineQueueAdapter.OnIte
                                 setQueueRecyclerView(queueRecyclerView, myProveList1);
                                 setPastRecyclerView(pastRecyclerView, myProveList2);
                             }
+
+                            // Without the server's list the local drafts are still shown.
+                            @Override
+                            protected void onFail(Context context, MyProveListBean result) {
+                                super.onFail(context, result);
+                                onOk(context, new MyProveListBean());
+                            }
+
+                            @Override
+                            protected void onException(Context context, Throwable e) {
+                                super.onException(context, e);
+                                onOk(context, new MyProveListBean());
+                            }
                         }));
     }
 

@@ -50,6 +50,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -88,6 +89,7 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
     @ViewById(R.id.can_content_view)
     RecyclerView canContentView;
     private GridLayoutManager gridLayoutManager;
+    private Subscription locationSubscription;
     /**
      * While false, load-more shows the end-of-data tip and sends no request. It turns true again
      * only when a page with data arrives, or on a 204 for a later page. Filter changes set it
@@ -122,8 +124,9 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
 
 
         // Every value emitted by the location stream reloads from page 1. The Double itself is
-        // ignored, and getProveMap reads the coordinates from LocationService.
-        LocationService.shareInstance().mObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        // ignored, and getProveMap reads the coordinates from LocationService. onDestroyView ends
+        // the subscription, and the next initView subscribes again.
+        locationSubscription = LocationService.shareInstance().mObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Double>() {
                     @Override
                     public void call(Double aDouble) {
@@ -140,6 +143,12 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
         initlocalArea();
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        locationSubscription.unsubscribe();
     }
 
     @Override
@@ -184,12 +193,15 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
                         super.onOk(context, result);
 
                         List<ProveListBean.DataBean> dataBeanList = result.getData();
-                        // A null or empty page counts as end of data. The adapter is not called,
-                        // so it keeps the items it already shows.
+                        // A null or empty page counts as end of data. An empty first page clears the
+                        // list, as the 204 answer does; a later one keeps the items already shown.
                         if (dataBeanList == null || dataBeanList.size() == 0) {
                             hasMore = false;
                             Tip.show("没有更多数据了");
                             canRefreshFooter.setVisibility(View.INVISIBLE);
+                            if (currentPage == 1) {
+                                proveAdapter.addProveList(new ArrayList<ProveListBean.DataBean>(), currentPage, pageSize);
+                            }
                         } else {
                             hasMore = true;
                             proveAdapter.addProveList(dataBeanList, currentPage, pageSize);
@@ -207,9 +219,9 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
                     @Override
                     protected void onFail(Context context, ProveListBean result) {
                         super.onFail(context, result);
-                        // Only state 204 is handled here. Other failures are left to the base
-                        // callback.
-                        if (result.getState() == 204) {
+                        // State 204 is handled here. Other failures, and a missing answer, only end
+                        // the refresh or load-more.
+                        if (result != null && result.getState() == 204) {
                             // On the first page, the adapter is given an empty page 1 instead of
                             // being left untouched. On a later page hasMore stays true.
                             if (currentPage == 1) {
@@ -223,7 +235,17 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
                                 Tip.show("没有更多数据了");
                                 refreshLayout.loadMoreComplete();
                             }
+                        } else {
+                            refreshLayout.refreshComplete();
+                            refreshLayout.loadMoreComplete();
                         }
+                    }
+
+                    @Override
+                    protected void onException(Context context, Throwable e) {
+                        super.onException(context, e);
+                        refreshLayout.refreshComplete();
+                        refreshLayout.loadMoreComplete();
                     }
                 }));
 

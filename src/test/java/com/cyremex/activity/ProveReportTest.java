@@ -13,6 +13,10 @@ import com.cyremex.model.ProveListBean;
 import com.cyremex.serivce.FavoriteService;
 import com.orhanobut.hawk.Hawk;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,17 +28,21 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The proof report: server detail and figures, images, formula, like, favourite, share. */
 @RunWith(RobolectricTestRunner.class)
 public class ProveReportTest {
+
+    private String token;
 
     @Before
     public void setUp() throws Exception {
@@ -43,21 +51,26 @@ public class ProveReportTest {
         account.put("account", "lisi");
         account.put("password", "654321");
         LoginBean.DataBean user = Api.getRetrofitOld().create(Api.Login.class).Login(account).execute().body().getData();
-        Hawk.put("LOGINTOKEN", user.getToken());
+        token = user.getToken();
+        Hawk.put("LOGINTOKEN", token);
         Hawk.put("USERID", user.getUserId());
     }
 
     /** Opens proof 1 as a grid row does, and waits for its detail. */
     private ProveNewDetialActivity_ open(boolean isSelf) throws Exception {
+        ProveNewDetialActivity_ report = start(1, isSelf);
+        AppTestSupport.waitUntil(() -> report.dataBean != null);
+        return report;
+    }
+
+    private static ProveNewDetialActivity_ start(int id, boolean isSelf) {
         ProveListBean.DataBean row = new ProveListBean.DataBean();
-        row.setId(1);
+        row.setId(id);
         row.setStatus("E");
         row.setTitle("寿光育肥实证");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProveNewDetialActivity_.class)
-                .putExtra("proveId", 1).putExtra("proveListBean", row).putExtra("title", row.getTitle()).putExtra("isSelf", isSelf);
-        ProveNewDetialActivity_ report = Robolectric.buildActivity(ProveNewDetialActivity_.class, intent).setup().get();
-        AppTestSupport.waitUntil(() -> report.dataBean != null);
-        return report;
+                .putExtra("proveId", id).putExtra("proveListBean", row).putExtra("title", row.getTitle()).putExtra("isSelf", isSelf);
+        return Robolectric.buildActivity(ProveNewDetialActivity_.class, intent).setup().get();
     }
 
     private static String text(TextView view) {
@@ -149,5 +162,40 @@ public class ProveReportTest {
         assertEquals("image/jpg", send.getType());
         File shot = new File(Environment.getExternalStorageDirectory(), "xst/ScreenImages/寿光育肥实证.png");
         assertTrue(shot.length() > 0);
+    }
+
+    @Test
+    public void shareWaitsForTheDetailAndSendsTextWithoutStorage() throws Exception {
+        // A proof removed since the list was loaded: no detail ever arrives.
+        ProveNewDetialActivity_ gone = start(999, false);
+        click(gone, R.id.app_title_right_button2);
+        assertNull(shadowOf(gone).getNextStartedActivity());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        ProveNewDetialActivity_ r = open(false);
+        click(r, R.id.app_title_right_button2);
+        Intent send = shadowOf(r).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", send.getType());
+        assertEquals("寿光育肥实证", send.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void fourInitialPhotosGiveFourThumbnails() throws Exception {
+        // A proof of lisi's own with no farm images and four initial photos, weighed at the end.
+        RequestBody png = RequestBody.create(MediaType.parse("image/png"), new byte[]{1});
+        MultipartBody.Builder initial = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("loginToken", token).addFormDataPart("pigFarmName", "四图猪场")
+                .addFormDataPart("testCount", "10").addFormDataPart("totalInitialWeight", "200");
+        for (String name : Arrays.asList("a.png", "b.png", "c.png", "d.png")) {
+            initial.addFormDataPart("files", name, png);
+        }
+        int id = Api.getRetrofitFileUpload().create(Api.GetCommitProveInitial.class).getCommitProveInitial(initial.build()).execute().body().getData().getId();
+        Api.getRetrofitFileUpload().create(Api.GetCommitProveFinal.class).getCommitProveFinal(new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("loginToken", token).addFormDataPart("id", "" + id)
+                .addFormDataPart("totalWeight", "500").addFormDataPart("feedAmount", "900").build()).execute();
+
+        ProveNewDetialActivity_ r = start(id, true);
+        AppTestSupport.waitUntil(() -> r.dataBean != null);
+        assertEquals(4, r.fIconGrid.getAdapter().getCount());
     }
 }

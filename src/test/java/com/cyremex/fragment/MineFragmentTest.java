@@ -63,15 +63,19 @@ public class MineFragmentTest {
         ProveDataUtil.save(id, bean);
     }
 
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.server();
+    private static void login() throws Exception {
         Map<String, Object> account = new HashMap<>();
         account.put("account", "zhangsan");
         account.put("password", "123456");
         LoginBean.DataBean user = Api.getRetrofitOld().create(Api.Login.class).Login(account).execute().body().getData();
         Hawk.put("LOGINTOKEN", user.getToken());
         Hawk.put("USERID", user.getUserId());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.server();
+        login();
         ProveDataUtil.deleteAll();
         draft(1000L, "A", true, "本地初重场");
         draft(2000L, "C", true, "本地末重场");
@@ -160,5 +164,30 @@ public class MineFragmentTest {
         hold(mine.queueRecyclerView.getChildAt(2));
         confirmDelete();
         rowsAre(mine.queueRecyclerView, "[本地末重场, 青岛保育实证]");
+    }
+
+    @Test
+    public void aRowReusedForAFinalSubmittedProofOpensItOnALongPress() throws Exception {
+        // The view of the first draft is bound again to the final-submitted proof, as on recycling.
+        RecyclerView.ViewHolder draftRow = mine.queueRecyclerView.findViewHolderForAdapterPosition(0);
+        mine.queueRecyclerView.getAdapter().bindViewHolder(draftRow, 2);
+        hold(draftRow.itemView);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProveNewDetialActivity_.class.getName(), opened.getComponent().getClassName());
+        assertEquals(6, opened.getIntExtra("proveId", 0));
+    }
+
+    @Test
+    public void offlineTheDraftsStillShowAndADeletedOneGoes() throws Exception {
+        // A new login, then the network drops: no list was kept for this login.
+        login();
+        AppTestSupport.server().stop();
+        try {
+            hold(mine.queueRecyclerView.getChildAt(0));
+            confirmDelete();
+            rowsAre(mine.queueRecyclerView, "[本地末重场]");
+        } finally {
+            AppTestSupport.server();
+        }
     }
 }

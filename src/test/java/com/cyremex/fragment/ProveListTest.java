@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp")
 public class ProveListTest {
 
+    private ActivityController<HomeActivity_> controller;
     private HomeActivity_ home;
     private ProveFragment prove;
 
@@ -52,7 +54,8 @@ public class ProveListTest {
     public void setUp() throws Exception {
         AppTestSupport.server();
         Hawk.put("USERID", "1001");
-        home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity_.class).setup();
+        home = controller.get();
         home.findViewById(R.id.proveTab).performClick();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof ProveFragment) prove = (ProveFragment) f;
@@ -242,5 +245,29 @@ public class ProveListTest {
             rows.add(((TextView) ((ViewGroup) list).getChildAt(i).findViewById(R.id.tv)).getText().toString());
         }
         return rows;
+    }
+
+    @Test
+    public void aFailedRequestEndsThePullAndAClosedTabNoLongerReloads() throws Exception {
+        // Offline, a new place's first page fails, and so does the pull that retries it.
+        AppTestSupport.server().stop();
+        try {
+            prove.provePlace.performClick();
+            choose(popup(), "山东");
+            drag(400);
+            AppTestSupport.waitUntil(() -> {
+                settle();
+                return prove.canContentView.getTop() == 0;
+            });
+        } finally {
+            AppTestSupport.server();
+        }
+
+        // Once home is closed, a location fix no longer reloads its grid.
+        controller.pause().stop().destroy();
+        prove.pageNum = 2;
+        LocationService.shareInstance().onLocationChanged(new Location("gps"));
+        settle();
+        assertEquals("the closed tab sent no request", 2, prove.pageNum);
     }
 }
