@@ -58,12 +58,14 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
@@ -300,9 +302,14 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 String userId = HawkService.getUserId();
-                // Needs a selected area. This listener also fires when refineFavoriteBtn changes
-                // the state in code, so saveFavorite or deleteFavorite is then called for a code
-                // that is already in that state.
+                // Needs a selected area; before the first one has come the star stays off. This
+                // listener also fires when refineFavoriteBtn changes the state in code, so
+                // saveFavorite or deleteFavorite is then called for a code that is already in that
+                // state.
+                if(selectedArea == null) {
+                    buttonView.setChecked(false);
+                    return;
+                }
                 if(isChecked==true) {
                     FavoriteAreaService.shareInstance().saveFavorite(selectedArea.getCode(), userId);
                 }else {
@@ -375,11 +382,11 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
 
     /**
      * Related prices are loaded only for a depth-3 selection: the codes of its children are sent
-     * in one request. A selection at any other depth, or a depth-3 area without children, clears
-     * the list.
+     * in one request. No selection yet, a selection at any other depth, or a depth-3 area without
+     * children, clears the list.
      */
     private void refreshRelatedAreaPrice() {
-        if(selectedArea.getDepth() == 3) {
+        if(selectedArea != null && selectedArea.getDepth() == 3) {
             AnsAPI.getArea(selectedArea.getCode(),selectedArea.getDepth() , getContext(),new AnsAPICallback<AnsAreaResponse>() {
                 @Override
                 protected void onOk(Context context, final AnsAreaResponse result, boolean isCache) {
@@ -646,7 +653,7 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
         if(sdcardExist){
             sdcardDir = Environment.getExternalStorageDirectory();
         }
-        return sdcardDir.toString();
+        return sdcardDir == null ? null : sdcardDir.toString();
     }
 
     /**
@@ -679,6 +686,10 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
         myAppTitle.setOnRightButton2ClickListener(new MyAppTitle.OnRightButton2ClickListener() {
             @Override
             public void OnRightButtonClick(View v) {
+                if (getSDCardPath() == null) {
+                    Toast.makeText(getContext(), "存储卡不可用，无法分享截图", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 ExecutorService executor = Executors.newFixedThreadPool(1);
 
                 // A FutureTask runs only once, so every share takes a new screenshot.
@@ -894,10 +905,13 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
 
     /**
      * Type 1 to 3 asks the server for a price range with that type. Type 4 asks for this year's
-     * and last year's series together. Both need selectedArea and selectedAreaPrice to be set
-     * already.
+     * and last year's series together. Both need selectedArea and selectedAreaPrice; until an
+     * area's prices have come, nothing is asked.
      */
     private void initChartView(int type){
+        if (selectedArea == null || selectedAreaPrice == null) {
+            return;
+        }
         if (type<4) {
             AnsAPI.getPriceRange(selectedArea.getCode(), selectedAreaPrice.getCateId(), type, getContext(), new AnsAPICallback<AnsPriceRangeResponse>() {
 
@@ -1067,13 +1081,13 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
     }
 
     /**
-     * Scales the chart axis. When both bounds are zero, max becomes 1 so the step is not zero. The
-     * step is (max - min) / 7, rounded to two decimals through DecimalFormat; max and min are
-     * rounded the same way. For example, max 15.40 and min 8.40 give a step of 1.00.
+     * Scales the chart axis. When both bounds are equal, max becomes min + 1 so the step is not
+     * zero. The step is (max - min) / 7, rounded to two decimals through DecimalFormat; max and min
+     * are rounded the same way. For example, max 15.40 and min 8.40 give a step of 1.00.
      */
     public void setChartView(List<String> dates,List<String> servenDates, List<String> data,List<String> lastYearData, float max,float min) {
-        if (max == min && min == 0) {
-            max = 1;
+        if (max == min) {
+            max = min + 1;
         }
         List<RelativeLayout> listChartRl = new ArrayList<RelativeLayout>();
         listChartRl.add(fmt_seven);
@@ -1083,7 +1097,7 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
         // The eight axis labels are min, then min + 1·step through min + 7·step. With the numbers
         // above they read 8.4, 9.4, 10.4 and so on up to 15.4.
         float meifen = (max - min) / 7;
-        DecimalFormat df = new DecimalFormat(".00");
+        DecimalFormat df = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
         String meifenStr = df.format(meifen);
         meifen = Float.parseFloat(meifenStr);
         String maxStr = df.format(max);
@@ -1137,12 +1151,15 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
     }
 
     /**
-     * Needs selectedArea and priceDate. Each filled field takes its category id from a fixed index
-     * of areaPriceList: shengzhu 0, zizhu 1, yumi 2, doupo43 3, doupo46 4. So the list must reach
-     * the index of every filled field.
+     * Needs selectedArea and priceDate, so nothing is sent before an area's prices have come. Each
+     * filled field takes its category id from a fixed index of areaPriceList: shengzhu 0, zizhu 1,
+     * yumi 2, doupo43 3, doupo46 4. So the list must reach the index of every filled field.
      */
     @Click(R.id.confirm_upload_price)
     void uploadPrice() {
+        if (areaPriceList == null) {
+            return;
+        }
         AnsSubmitPriceRequest request = new AnsSubmitPriceRequest();
         request.setAreaCode(selectedArea.getCode());
         request.setLoginUserId(HawkService.getUserId());
@@ -1155,41 +1172,46 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
         String doupo46 = doupo46Edit.getText().toString();
 
         List<AnsSubmitPriceRequest.Price> priceList = new ArrayList<AnsSubmitPriceRequest.Price>();
-        // Blank fields are left out of the request. A filled field must parse with Double.valueOf,
-        // which throws NumberFormatException on anything else.
-        if(!StringUtils.isEmpty(shengzhu)) {
-            AnsSubmitPriceRequest.Price price = new AnsSubmitPriceRequest.Price();
-            price.setCateId(areaPriceList.get(0).getCateId());
-            price.setPrice(Double.valueOf(shengzhu));
-            priceList.add(price);
-        }
+        // Blank fields are left out of the request. A filled field that Double.valueOf cannot
+        // parse, such as ".", stops the upload with a hint.
+        try {
+            if(!StringUtils.isEmpty(shengzhu)) {
+                AnsSubmitPriceRequest.Price price = new AnsSubmitPriceRequest.Price();
+                price.setCateId(areaPriceList.get(0).getCateId());
+                price.setPrice(Double.valueOf(shengzhu));
+                priceList.add(price);
+            }
 
-        if(!StringUtils.isEmpty(zaizhu)) {
-            AnsSubmitPriceRequest.Price price = new AnsSubmitPriceRequest.Price();
-            price.setCateId(areaPriceList.get(1).getCateId());
-            price.setPrice(Double.valueOf(zaizhu));
-            priceList.add(price);
-        }
+            if(!StringUtils.isEmpty(zaizhu)) {
+                AnsSubmitPriceRequest.Price price = new AnsSubmitPriceRequest.Price();
+                price.setCateId(areaPriceList.get(1).getCateId());
+                price.setPrice(Double.valueOf(zaizhu));
+                priceList.add(price);
+            }
 
-        if(!StringUtils.isEmpty(yumi)) {
-            AnsSubmitPriceRequest.Price price = new AnsSubmitPriceRequest.Price();
-            price.setCateId(areaPriceList.get(2).getCateId());
-            price.setPrice(Double.valueOf(yumi));
-            priceList.add(price);
-        }
+            if(!StringUtils.isEmpty(yumi)) {
+                AnsSubmitPriceRequest.Price price = new AnsSubmitPriceRequest.Price();
+                price.setCateId(areaPriceList.get(2).getCateId());
+                price.setPrice(Double.valueOf(yumi));
+                priceList.add(price);
+            }
 
-        if(!StringUtils.isEmpty(doupo43)) {
-            AnsSubmitPriceRequest.Price price = new AnsSubmitPriceRequest.Price();
-            price.setCateId(areaPriceList.get(3).getCateId());
-            price.setPrice(Double.valueOf(doupo43));
-            priceList.add(price);
-        }
+            if(!StringUtils.isEmpty(doupo43)) {
+                AnsSubmitPriceRequest.Price price = new AnsSubmitPriceRequest.Price();
+                price.setCateId(areaPriceList.get(3).getCateId());
+                price.setPrice(Double.valueOf(doupo43));
+                priceList.add(price);
+            }
 
-        if(!StringUtils.isEmpty(doupo46)) {
-            AnsSubmitPriceRequest.Price price = new AnsSubmitPriceRequest.Price();
-            price.setCateId(areaPriceList.get(4).getCateId());
-            price.setPrice(Double.valueOf(doupo46));
-            priceList.add(price);
+            if(!StringUtils.isEmpty(doupo46)) {
+                AnsSubmitPriceRequest.Price price = new AnsSubmitPriceRequest.Price();
+                price.setCateId(areaPriceList.get(4).getCateId());
+                price.setPrice(Double.valueOf(doupo46));
+                priceList.add(price);
+            }
+        } catch (NumberFormatException e) {
+            Toast.makeText(getContext(), "请输入正确的价格", Toast.LENGTH_SHORT).show();
+            return;
         }
         request.setPriceList(priceList);
 

@@ -72,12 +72,14 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -220,7 +222,7 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
         if(sdcardExist)     {
             sdcardDir = Environment.getExternalStorageDirectory();
         }
-        return sdcardDir.toString();
+        return sdcardDir == null ? null : sdcardDir.toString();
     }
 
     @Override
@@ -1080,13 +1082,16 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
     }
 
     public void setChartView(List<String> dates, List<String> servenDates, List<String> data, float max, float min) {
+        if (max == min) {
+            max = min + 1;
+        }
         List<RelativeLayout> listChartRl = new ArrayList<>();
         listChartRl.add(fmt_seven);
         listChartRl.add(fmt_mouth);
         listChartRl.add(fmt_mouths);
         listChartRl.add(fmt_year);
         float meifen = (max - min) / 7;
-        DecimalFormat df = new DecimalFormat(".00");
+        DecimalFormat df = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
 
         String meifenStr = df.format(meifen);
         meifen = Float.parseFloat(meifenStr);
@@ -1163,6 +1168,8 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
             public void OnRightButtonClick(View v) {
                 if (RRWebView.getVisibility() == View.VISIBLE) {
                     RRWebView.setVisibility(View.GONE);
+                } else if (getSDCardPath() == null) {
+                    Toast.makeText(getActivity(), "存储卡不可用，无法分享截图", Toast.LENGTH_SHORT).show();
                 } else {
                     FutureTask<Bitmap> futureTask = new FutureTask<Bitmap>(new BitmapCallable());
 
@@ -1252,6 +1259,9 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(JsEvent event) {
          data = Hawk.get("CityCode",null);
+        if (data == null) {
+            return; // the city list has not come yet
+        }
 
         String code = event.getCode();
 

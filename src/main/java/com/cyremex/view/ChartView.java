@@ -84,14 +84,13 @@ public class ChartView extends View {
     	super.onMeasure(widthMeasureSpec, heightMeasureSpec);        
         Log.d(TAG,"onMeasure");  
         if(isReady) {
-          // getHeight and getWidth give the size from the previous layout pass, not the incoming
-          // measure specs.
-          YPoint = this.getHeight() - 65 ; // Y轴的位置由当前图表的高度确定  
-          // Empty XLable, YLable or Data makes these divisions throw ArithmeticException. Example:
+          // The measured size just set by super.onMeasure, so a first or changed size is used.
+          YPoint = this.getMeasuredHeight() - 65 ; // Y轴的位置由当前图表的高度确定  
+          // Empty XLable or YLable makes these divisions throw ArithmeticException. Example:
           // width 800, height 400, 7 X labels, 5 Y labels gives YPoint 335, XScale 100, YScale 67.
-          XScale = (this.getWidth() - 100 ) / XLable.size(); //X轴的刻度长度由图表的宽度 / X轴标签个数确定
-          YScale =( this.getHeight() - 65 ) / YLable.length; //Y轴的刻度长度有图表的高度 / Y轴标签的个数确定  
-          YFen = (this.getHeight()-100)/Data.size();
+          XScale = (this.getMeasuredWidth() - 100 ) / XLable.size(); //X轴的刻度长度由图表的宽度 / X轴标签个数确定
+          YScale =( this.getMeasuredHeight() - 65 ) / YLable.length; //Y轴的刻度长度有图表的高度 / Y轴标签的个数确定  
+          YFen = Data.isEmpty() ? 0 : (this.getMeasuredHeight()-100)/Data.size();
           
           
           // Same example: XLength = 100*6+10 = 610, YLength = 67*4+10 = 278, so the loop test
@@ -180,9 +179,9 @@ public class ChartView extends View {
                 
                 // 连线
                 if(i>0 && i<Data.size()) {                	
-                	// -1F is YCoord's sentinel for a value it could not parse; such segments are
+                	// -1F is YCoord's sentinel for a value it could not place; such segments are
                 	// skipped.
-                	if(YCoord(Data.get(i-1)) != -1F && YCoord(Data.get(1)) != -1F){
+                	if(YCoord(Data.get(i-1)) != -1F && YCoord(Data.get(i)) != -1F){
 	                	// Joins point i-1 to point i, so index 0 only starts a segment.
 	                	canvas.drawLine(XPoint + (i-1) * XScale, YCoord(Data.get(i-1)), XPoint + XScale + (XScale * (i-1)), YCoord(Data.get(i)), redpaint);	                	
                 	}
@@ -190,7 +189,7 @@ public class ChartView extends View {
                 }
                 
                 if(greenData != null && i>0 && i <greenData.size()) {                	
-                	if(YCoord(greenData.get(i-1)) != -1F && YCoord(greenData.get(1)) != -1F){
+                	if(YCoord(greenData.get(i-1)) != -1F && YCoord(greenData.get(i)) != -1F){
 	                	canvas.drawLine(XPoint + (i-1) * XScale, YCoord(greenData.get(i-1)), XPoint + XScale + (XScale * (i-1)), YCoord(greenData.get(i)), Greenredpaint);	                	
                 	}
                 	
@@ -202,7 +201,7 @@ public class ChartView extends View {
             if(XLable.size() > 0 && XLable.size() == 7){
 	            for(int i=0;XScale*i < XLength && i<Data.size();i++) {  
 	            	if(i>0) {
-	            		if(YCoord(Data.get(i-1)) != -1F && YCoord(Data.get(1)) != -1F){
+	            		if(YCoord(Data.get(i-1)) != -1F && YCoord(Data.get(i)) != -1F){
 			            	// Even indexes get a larger dot; the white circle is drawn first so
 			            	// the red dot sits on a white ring.
 			            	if(i%2==0) {
@@ -224,7 +223,7 @@ public class ChartView extends View {
             if(XLable.size() > 0 && (XLable.size() == 7 || XLable.size() == 30)){
 	            for(int i=0;XScale*i < XLength && i<Data.size();i++) {               
 	            	if(i>0) {
-	            		if(YCoord(Data.get(i-1)) != -1F && YCoord(Data.get(1)) != -1F){
+	            		if(YCoord(Data.get(i-1)) != -1F && YCoord(Data.get(i)) != -1F){
 				            if(i%4==0){
 				            	canvas.drawLine(XPoint + XScale * i, YPoint, XPoint + XScale * i, YPoint -YLength,gridpaint);
 				            }
@@ -245,7 +244,7 @@ public class ChartView extends View {
             else if(XLable.size() > 0 && XLable.size() == 180){
 	            for(int i=0;XScale*i < XLength && i<Data.size();i++) {      
 	            	if(i>0) {
-	            		if(YCoord(Data.get(i-1)) != -1F && YCoord(Data.get(1)) != -1F){
+	            		if(YCoord(Data.get(i-1)) != -1F && YCoord(Data.get(i)) != -1F){
 			            	if(i%25==0) {
 			            		canvas.drawLine(XPoint + XScale * i, YPoint, XPoint + XScale * i, YPoint -YLength,gridpaint);
 			            		
@@ -269,7 +268,7 @@ public class ChartView extends View {
 	            // size.
 	            for(int i=0;XScale*i < XLength && (i<Data.size() || (greenData != null && i< greenData.size()));i++) {      
 	            	if(i>0 && i <Data.size()) {
-	            		if(YCoord(Data.get(i-1)) != -1F && YCoord(Data.get(1)) != -1F){
+	            		if(YCoord(Data.get(i-1)) != -1F && YCoord(Data.get(i)) != -1F){
 			            	if(i%54==0) {
 			            		canvas.drawLine(XPoint + XScale * i, YPoint, XPoint + XScale * i, YPoint -YLength,gridpaint);
 			            		
@@ -287,7 +286,7 @@ public class ChartView extends View {
 	            		}
 	            	}        
 	            	if(greenData != null && i>0 && i <greenData.size()) {
-	            		if(YCoord(greenData.get(i-1)) != -1F && YCoord(greenData.get(1)) != -1F){
+	            		if(YCoord(greenData.get(i-1)) != -1F && YCoord(greenData.get(i)) != -1F){
 			            	if(i%54==0) {
 			            		canvas.drawLine(XPoint + XScale * i, YPoint, XPoint + XScale * i, YPoint -YLength,gridpaint);
 			            		
@@ -323,8 +322,8 @@ public class ChartView extends View {
     
     /**
      * Maps a value to a pixel y: YPoint - (value-min)*YScale / ((max-min)/7). Example: min 0, max
-     * 70, YScale 40, YPoint 335, value 35 gives 335 - 35*40/10 = 195. Null or unparseable input
-     * returns -1F.
+     * 70, YScale 40, YPoint 335, value 35 gives 335 - 35*40/10 = 195. Null or unparseable input,
+     * or max equal to min, returns -1F.
      */
     private float YCoord(String value){
     	float num = -1F;
@@ -354,6 +353,7 @@ public class ChartView extends View {
            	num = f1.floatValue();
         	
 		} catch (Exception e) {
+			num = -1F;
 		}
     	return num;
     }

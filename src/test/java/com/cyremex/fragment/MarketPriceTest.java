@@ -1,6 +1,10 @@
 package com.cyremex.fragment;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -18,6 +22,7 @@ import com.cyremex.fragment.marketprice.PriceChartFragment_;
 import com.cyremex.http.ans.AnsAPI;
 import com.cyremex.http.ans.AnsAPICallback;
 import com.cyremex.model.anschina.response.AnsAreaPriceResponse;
+import com.cyremex.standin.StandInServer;
 import com.cyremex.view.ChartView;
 import com.orhanobut.hawk.Hawk;
 
@@ -38,9 +43,12 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,10 +57,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class MarketPriceTest {
 
     private MarketPriceFragment f;
+    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.server();
+        server = AppTestSupport.server();
         Hawk.put("USERID", "1001");
     }
 
@@ -97,6 +106,28 @@ public class MarketPriceTest {
             assertEquals(Arrays.toString(labels), step, Float.parseFloat(labels[i]) - Float.parseFloat(labels[i - 1]), 0.002);
         }
         assertEquals(Arrays.toString(labels), (float) chart(chartView, "max"), Float.parseFloat(labels[7]), 0.04);
+    }
+
+    /** Measures the chart at 800 x 400, which puts the bottom of its axes at y 335. */
+    static void measure(ChartView chartView) {
+        chartView.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+    }
+
+    /** Draws the chart and returns the y of every line end and dot in the given colour. */
+    static List<Float> drawnY(ChartView chartView, int color) {
+        final List<Float> ys = new ArrayList<>();
+        chartView.draw(new Canvas(Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                if (paint.getColor() == color) ys.addAll(Arrays.asList(startY, stopY));
+            }
+
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                if (paint.getColor() == color) ys.add(cy);
+            }
+        });
+        return ys;
     }
 
     static String text(RecyclerView list, int row, int id) {
@@ -221,6 +252,10 @@ public class MarketPriceTest {
         assertEquals(View.GONE, f.uploadPriceBg.getVisibility());
 
         upload.performClick();
+        f.shengzhuEdit.setText(".");
+        f.confirmUploadPriceBtn.performClick();
+        assertEquals("请输入正确的价格", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, f.uploadPriceBg.getVisibility());
         f.shengzhuEdit.setText("16.88");
         f.yumiEdit.setText("2450");
         f.confirmUploadPriceBtn.performClick();
@@ -235,9 +270,19 @@ public class MarketPriceTest {
 
     @Test
     public void shareSendsTheScreenshot() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FragmentHostingActivity activity = open();
-        activity.getAppTitle().findViewById(R.id.app_title_right_button2).performClick();
+        View share = activity.getAppTitle().findViewById(R.id.app_title_right_button2);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        share.performClick();
+        assertEquals("存储卡不可用，无法分享截图", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        share.performClick();
+        Bitmap first = f.bitmap1;
+        share.performClick(); // a second share takes its own screenshot
+        assertNotSame(first, f.bitmap1);
+        shadowOf(activity).getNextStartedActivity();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -245,6 +290,58 @@ public class MarketPriceTest {
         File shot = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "xst/ScreenImages/销售通价格实时行情.png"), shot);
         assertTrue(shot.length() > 0);
+    }
+
+    @Test
+    public void tapsBeforeTheFirstAreaHasComeChangeNothing() throws Exception {
+        synchronized (server) { // the stand-in answers once this block ends
+            FragmentHostingActivity activity = host(MarketPriceFragment_.class);
+            f = (MarketPriceFragment) activity.getFragment("common");
+            f.favoriteToggleBtn.performClick();
+            assertFalse(f.favoriteToggleBtn.isChecked());
+            f.relatedAreaBtn.performClick();
+            f.fmt_mouth.performClick();
+            activity.getAppTitle().findViewById(R.id.app_title_right_button).performClick();
+            f.confirmUploadPriceBtn.performClick();
+        }
+        waitForArea("全国", "16.30");
+        assertEquals(0, ((List<?>) Hawk.get("favorite_area_price_1001", new ArrayList<String>())).size());
+    }
+
+    /** Every point lands inside the axes, whatever the size, the values or the locale. */
+    @Test
+    public void chartDrawsEveryPointInsideItsAxes() throws Exception {
+        List<String> week = Arrays.asList("01/01", "01/02", "01/03", "01/04", "01/05", "01/06", "01/07");
+        String[] yLabels = {"10", "11", "12", "13", "14", "15", "16", "17"};
+        ChartView chart = new ChartView(RuntimeEnvironment.getApplication());
+        // Data before the first layout, a value that is not a number, a last-year line of two points.
+        chart.SetInfo(week, yLabels, Arrays.asList("10", "11", "12", "-", "14", "15", "16"), Arrays.asList("12", "13"), week, 17, 10, null);
+        measure(chart);
+        chart.layout(0, 0, 800, 400);
+        int bottom = chart(chart, "YPoint");
+        assertEquals(335, bottom);
+        for (float y : drawnY(chart, Color.RED)) assertTrue("y " + y, y >= bottom - (int) chart(chart, "YLength") && y <= bottom);
+        assertEquals(2, drawnY(chart, Color.GREEN).size());
+        // A flat week given to the chart as is: nothing drawn off the axes.
+        chart.SetInfo(week, yLabels, Arrays.asList("16.3", "16.3", "16.3", "16.3", "16.3", "16.3", "16.3"), null, week, 16.3f, 16.3f, null);
+        assertEquals(Arrays.asList(), drawnY(chart, Color.RED));
+        chart.SetInfo(week, yLabels, new ArrayList<String>(), null, week, 17, 10, null);
+        measure(chart); // an empty series measures too
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a comma for the decimal point
+        try {
+            open();
+            assertEvenYLabels(f.fmt_chartView);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        // The screen draws a flat week along the bottom of its axes.
+        f.setChartView(week, week, Arrays.asList("16.3", "16.3", "16.3", "16.3", "16.3", "16.3", "16.3"), null, 16.3f, 16.3f);
+        measure(f.fmt_chartView);
+        List<Float> flat = drawnY(f.fmt_chartView, Color.RED);
+        assertFalse(flat.isEmpty());
+        for (float y : flat) assertEquals(335, y, 0.01);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cyremex.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Environment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -26,7 +27,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import static com.cyremex.fragment.MarketPriceTest.chart;
 import static org.junit.Assert.assertEquals;
@@ -120,10 +123,24 @@ public class MarketToolsTest {
         assertEquals("山东省", ShadowToast.getTextOfLatestToast());
         assertEquals("370000", Hawk.get("CityCodeID"));
 
+        // A pick before the city list has come is left alone.
+        List<?> cities = Hawk.get("CityCode");
+        Hawk.delete("CityCode");
+        page = new Thread(() -> bridge.sendCityId("440100", 1));
+        page.start();
+        page.join();
+        AppTestSupport.waitUntil(() -> true);
+        assertEquals("370000", Hawk.get("CityCodeID"));
+        Hawk.put("CityCode", cities);
+
         View back = activity.getAppTitle().findViewById(R.id.app_title_left_button);
         View share = activity.getAppTitle().findViewById(R.id.app_title_right_button2);
         share.performClick();
         assertEquals(View.GONE, f.RRWebView.getVisibility());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        share.performClick();
+        assertEquals("存储卡不可用，无法分享截图", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         share.performClick();
@@ -137,6 +154,25 @@ public class MarketToolsTest {
         assertFalse(activity.isFinishing());
         back.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void chartInACommaLocaleAndAFlatWeek() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a comma for the decimal point
+        try {
+            f.fmt_mouth.performClick();
+            AppTestSupport.waitUntil(() -> ((List<?>) chart(f.fmt_chartView, "Data")).size() == 30);
+            MarketPriceTest.assertEvenYLabels(f.fmt_chartView);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        List<String> week = Arrays.asList("01/01", "01/02", "01/03", "01/04", "01/05", "01/06", "01/07");
+        f.setChartView(week, week, Arrays.asList("16.3", "16.3", "16.3", "16.3", "16.3", "16.3", "16.3"), 16.3f, 16.3f);
+        MarketPriceTest.measure(f.fmt_chartView);
+        List<Float> flat = MarketPriceTest.drawnY(f.fmt_chartView, Color.RED);
+        assertFalse(flat.isEmpty());
+        for (float y : flat) assertEquals(335, y, 0.01); // along the bottom of the axes
     }
 
     @Test
