@@ -62,7 +62,7 @@ public class Splash extends BaseActivity {
 
     private boolean checkLoginInfoIsNull() {
         // Both token and user id, written by LoginActivity, must be non-empty.
-        return TextUtils.isEmpty((String) Hawk.get("LOGINTOKEN")) || TextUtils.isEmpty((String) Hawk.get("USERID"));
+        return TextUtils.isEmpty(Hawk.get("LOGINTOKEN")) || TextUtils.isEmpty(Hawk.get("USERID"));
     }
 
     private void goHomePage() {

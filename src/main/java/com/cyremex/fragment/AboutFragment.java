@@ -26,11 +26,11 @@ public class AboutFragment extends BaseFragment {
 
     @Click
     void companyPdf() {
-        CompanyFragment.openUrl(getActivity(), (String) Hawk.get("COMPANY_PDF"), "application/pdf", "公司简介");
+        CompanyFragment.openUrl(getActivity(), Hawk.get("COMPANY_PDF"), "application/pdf", "公司简介");
     }
 
     @Click
     void companyVideo() {
-        CompanyFragment.openUrl(getActivity(), (String) Hawk.get("COMPANY_VIDEO"), "video/*", "宣传视频");
+        CompanyFragment.openUrl(getActivity(), Hawk.get("COMPANY_VIDEO"), "video/*", "宣传视频");
     }
 }

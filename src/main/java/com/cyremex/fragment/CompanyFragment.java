@@ -36,12 +36,12 @@ public class CompanyFragment extends BaseFragment {
 
     @Click
     void companyPdf() {
-        openUrl(getActivity(), (String) Hawk.get("COMPANY_PDF"), "application/pdf", "公司简介");
+        openUrl(getActivity(), Hawk.get("COMPANY_PDF"), "application/pdf", "公司简介");
     }
 
     @Click
     void companyVideo() {
-        openUrl(getActivity(), (String) Hawk.get("COMPANY_VIDEO"), "video/*", "宣传视频");
+        openUrl(getActivity(), Hawk.get("COMPANY_VIDEO"), "video/*", "宣传视频");
     }
 
     /**

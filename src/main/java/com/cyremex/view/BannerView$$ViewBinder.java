@@ -1,7 +1,6 @@
 package com.cyremex.view;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
@@ -16,10 +15,10 @@ public class BannerView$$ViewBinder<T extends BannerView>
 
     View view;
     // findRequiredView throws if the id is absent; the quoted field name goes into that error.
-    view = (View) finder.findRequiredView(source, R.id.banner, "field 'banner'");
-    target.banner = (RoundRectImageView) finder.castView(view, R.id.banner, "field 'banner'");
-    view = (View) finder.findRequiredView(source, R.id.ll_banner, "field 'll_banner'");
-    target.ll_banner = (LinearLayout) finder.castView(view, R.id.ll_banner, "field 'll_banner'");
+    view = finder.findRequiredView(source, R.id.banner, "field 'banner'");
+    target.banner = finder.castView(view, R.id.banner, "field 'banner'");
+    view = finder.findRequiredView(source, R.id.ll_banner, "field 'll_banner'");
+    target.ll_banner = finder.castView(view, R.id.ll_banner, "field 'll_banner'");
   }
 
   @Override
