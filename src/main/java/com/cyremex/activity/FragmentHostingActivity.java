@@ -102,9 +102,9 @@ public class FragmentHostingActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 101) {
+        if (requestCode == ImageUtils.REQUEST_PICK_IMAGE) {
             ImageUtils.onPickImageResult(requestCode, resultCode, data);
-        } else if (requestCode == 102) {
+        } else if (requestCode == ImageUtils.REQUEST_TAKE_PHOTO) {
             ImageUtils.onTakePhotoResult(requestCode, resultCode, data);
         }
         Fragment fragment = getFragment(FragmentRegister.COMMON);

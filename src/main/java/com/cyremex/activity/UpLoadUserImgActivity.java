@@ -243,9 +243,9 @@ public class UpLoadUserImgActivity extends BaseActivity {
 
         // Request code 101 goes to the gallery handler and 102 to the camera handler. Any other
         // code goes to the base class.
-        if (requestCode == 101) {
+        if (requestCode == ImageUtils.REQUEST_PICK_IMAGE) {
             ImageUtils.onPickImageResult(requestCode, resultCode, data);
-        } else if (requestCode == 102) {
+        } else if (requestCode == ImageUtils.REQUEST_TAKE_PHOTO) {
             ImageUtils.onTakePhotoResult(requestCode, resultCode, data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);

@@ -1,6 +1,7 @@
 package com.cyremex.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,12 +55,10 @@ public class LogoutFragment extends BaseFragment {
      */
     private void setMyAppTitle() {
         mMyAppTitle = ((FragmentHostingActivity) getActivity()).getAppTitle();
-        mMyAppTitle.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false),
-                Boolean.valueOf(true), Boolean.valueOf(false),
-                Boolean.valueOf(false));
+        mMyAppTitle.initViewsVisible(true, false, true, false, false);
         mMyAppTitle.setLeftButton(R.drawable.back, null);
         mMyAppTitle.setBackgroundColor(getResources().getColor(R.color.white));
-        mMyAppTitle.setAppTitleColor(0xffff0000);
+        mMyAppTitle.setAppTitleColor(Color.RED);
         mMyAppTitle.setAppTitle("账户管理");
         // Back closes the whole hosting activity, not just this fragment.
         mMyAppTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {

@@ -1,6 +1,7 @@
 package com.cyremex.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -96,12 +97,10 @@ public class MailFragment extends BaseFragment implements CanRefreshLayout.OnRef
 
     private void setMyAppTitle() {
         mMyAppTitle = ((FragmentHostingActivity) getActivity()).getAppTitle();
-        mMyAppTitle.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false),
-                Boolean.valueOf(true), Boolean.valueOf(false),
-                Boolean.valueOf(false));
+        mMyAppTitle.initViewsVisible(true, false, true, false, false);
         mMyAppTitle.setLeftButton(R.drawable.back, null);
         mMyAppTitle.setBackgroundColor(getResources().getColor(R.color.white));
-        mMyAppTitle.setAppTitleColor(0xffff0000);
+        mMyAppTitle.setAppTitleColor(Color.RED);
         mMyAppTitle.setAppTitle("消息列表");
         mMyAppTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
