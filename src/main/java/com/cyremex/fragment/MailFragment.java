@@ -57,7 +57,7 @@ public class MailFragment extends BaseFragment implements CanRefreshLayout.OnRef
      * The next page number to request. It starts at 1 and is incremented after every page that
      * reaches the list.
      */
-    private int p = 1;
+    private int pageNum = 1;
     private boolean hasMore = true;
 
     @AfterViews
@@ -80,7 +80,7 @@ public class MailFragment extends BaseFragment implements CanRefreshLayout.OnRef
     private void setMsgRecyclerView(RecyclerView recyclerView, List<PushListBean.DataBean> pushList) {
         // Page 1 builds a fresh adapter around the given list. Later pages only notify, because
         // items were already appended to that same list.
-        if (p == 1) {
+        if (pageNum == 1) {
             gridLayoutManager = new GridLayoutManager(getActivity(), 1);
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setHasFixedSize(true);
@@ -92,7 +92,7 @@ public class MailFragment extends BaseFragment implements CanRefreshLayout.OnRef
             refresh.loadMoreComplete();
         }
 
-        p++;
+        pageNum++;
     }
 
     private void setMyAppTitle() {
@@ -128,7 +128,7 @@ public class MailFragment extends BaseFragment implements CanRefreshLayout.OnRef
     public void onRefresh() {
         // Resetting to 1 makes the response replace the current list instead of being appended
         // to it.
-        p = 1;
+        pageNum = 1;
         getMessageList(true);
     }
 
@@ -138,9 +138,9 @@ public class MailFragment extends BaseFragment implements CanRefreshLayout.OnRef
     private void getMessageList(boolean isRefresh) {
         // Page 1 sends the response into the replace branch below. The shown list stays until
         // then, so a row tapped meanwhile still opens.
-        final boolean firstPage = p == 1;
+        final boolean firstPage = pageNum == 1;
         Map<String, Object> pushMap = new HashMap<>();
-        pushMap.put("pageNum", p);
+        pushMap.put("pageNum", pageNum);
         pushMap.put("pageSize", 10);
         Api.apiKey = "YOUR_PUSH_API_KEY";
 
@@ -149,22 +149,22 @@ public class MailFragment extends BaseFragment implements CanRefreshLayout.OnRef
         Api.paramsMap.clear();
         Api.paramsMap = pushMap;
 
-        Api.GetPushList entity = Api.getRetrofitOld().create(Api.GetPushList.class);
+        Api.GetPushList pushListApi = Api.getRetrofitOld().create(Api.GetPushList.class);
 
         // ts is read only after getRetrofitOld has run. It stays an empty string when absent.
-        String s = "";
+        String ts = "";
         if (Api.paramsMap.get("ts") != null) {
-            s = Api.paramsMap.get("ts").toString();
+            ts = Api.paramsMap.get("ts").toString();
         }
 
-        String checkSign = MD5Encryption.getSecretKeyA(Api.paramsMap, "" + s, Api.apiKey);
+        String checkSign = MD5Encryption.getSecretKeyA(Api.paramsMap, "" + ts, Api.apiKey);
 
         // The sign is added after it is computed, so it is not part of the signed data.
         pushMap.put("checkSign", checkSign);
 
-        Call<PushListBean> pushListall = entity.getPushList(pushMap);
+        Call<PushListBean> pushListCall = pushListApi.getPushList(pushMap);
 
-        pushListall.enqueue(new BaseCallback<PushListBean>(getActivity()) {
+        pushListCall.enqueue(new BaseCallback<PushListBean>(getActivity()) {
             @Override
             public void onResponse(Call<PushListBean> call, Response<PushListBean> response) {
                 super.onResponse(call, response);
