@@ -811,7 +811,7 @@ public class HomeActivity extends BaseActivity {
         //设置popupWindow背景
         fplBg.setVisibility(View.VISIBLE);
 
-        LinearLayout ll = (LinearLayout) contentView.findViewById(R.id.pop_list);
+        LinearLayout popList = (LinearLayout) contentView.findViewById(R.id.pop_list);
 
         for (int i = 0; i < list.size(); i++) {
             final SpinnerProductItemView view = new SpinnerProductItemView(this);
@@ -821,17 +821,17 @@ public class HomeActivity extends BaseActivity {
                 view.setContent(list.get(i), false);
             }
             // A final copy of i, needed because the listener is an anonymous class.
-            final int p = i;
+            final int index = i;
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    spinner.setText(list.get(p));
-                    phase = p;
+                    spinner.setText(list.get(index));
+                    phase = index;
                     //阶段类型 1:活动   2:新闻   3:学习   4:全部
 
-                    switch (list.get(p)) {
+                    switch (list.get(index)) {
                         case "全部":
                             EventBus.getDefault().post(new MessageTypeEvent(4));
                             break;
@@ -849,7 +849,7 @@ public class HomeActivity extends BaseActivity {
                     popupWindow.dismiss();
                 }
             });
-            ll.addView(view);
+            popList.addView(view);
         }
 
         popupWindow.setTouchable(true);

@@ -148,7 +148,7 @@ public class ProductListFragment extends BaseFragment {
         // The last argument makes the popup focusable.
         final PopupWindow popupWindow = new PopupWindow(view, LinearLayoutCompat.LayoutParams.WRAP_CONTENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT, true);
         fplBg.setVisibility(View.VISIBLE);
-        final LinearLayout ll = (LinearLayout) view.findViewById(R.id.pop_list);
+        final LinearLayout popList = (LinearLayout) view.findViewById(R.id.pop_list);
         // 动态生成
         for (int i = 0; i < list.size(); i++) {
             // Rows are appended in list order, so row i always corresponds to list.get(i) and to
@@ -528,7 +528,7 @@ public class ProductListFragment extends BaseFragment {
                     popupWindow.dismiss();
                 }
             });
-            ll.addView(spinnerItemView);
+            popList.addView(spinnerItemView);
         }
         popupWindow.setTouchable(true);
         // Returning false leaves every touch to the popup's default handling.

@@ -47,17 +47,17 @@ public class SpinnerProductItemView extends RelativeLayout {
     }
 
     /**
-     * b true gives the highlighted look, red text on the popup background; false gives gray text
-     * on white. The text is set in both cases.
+     * selected true gives the highlighted look, red text on the popup background; false gives gray
+     * text on white. The text is set in both cases.
      */
-    public void setContent(String s, boolean b) {
-        if (b) {
+    public void setContent(String label, boolean selected) {
+        if (selected) {
             text.setTextColor(mContext.getResources().getColor(R.color.red_eb2d31));
             content.setBackgroundResource(R.color.gray_product_pop_bg);
         } else {
             content.setBackgroundResource(R.color.white);
             text.setTextColor(mContext.getResources().getColor(R.color.gray_text_21));
         }
-        text.setText(s);
+        text.setText(label);
     }
 }
