@@ -30,9 +30,9 @@ public class HomeTopAdapter extends RecyclerView.Adapter<HomeTopAdapter.ViewHold
     private Context mContext;
     private MyItemClickListener mItemClickListener;
 
-    public HomeTopAdapter(Context mContext, List<ProveListBean.DataBean> newList) {
+    public HomeTopAdapter(Context mContext, List<ProveListBean.DataBean> proveList) {
         this.mContext = mContext;
-        this.proveList = newList;
+        this.proveList = proveList;
 
     }
 
@@ -124,7 +124,7 @@ public class HomeTopAdapter extends RecyclerView.Adapter<HomeTopAdapter.ViewHold
 
     /*对外监听接口*/
     public static interface MyItemClickListener {
-        public void onItemClick(View view, int postion);
+        public void onItemClick(View view, int position);
     }
 
     public void setOnItemClickListener(MyItemClickListener listener) {

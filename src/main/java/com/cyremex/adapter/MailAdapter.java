@@ -79,7 +79,7 @@ public class MailAdapter extends RecyclerView.Adapter<MailAdapter.ViewHolder> {
 
     /*对外监听接口*/
     public interface MyItemClickListener {
-        void onItemClick(View view, int postion);
+        void onItemClick(View view, int position);
     }
 
     public void setOnItemClickListener(MyItemClickListener listener) {

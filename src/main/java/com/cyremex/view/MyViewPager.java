@@ -54,7 +54,7 @@ public class MyViewPager extends ViewPager {
                 int id= (int) v.getTag();
                 // The child's Integer tag is wrapped by the pics size, so tag 7 with 3 pics opens
                 // lists entry 1. setListsAndPics must have been called first.
-                WebActivity.start(context,ServerAddress.url("http://203.0.113.10:8080/xst/pc/bus/viewNews?nid=")+lists.get(((int) v.getTag())%pics.size()).getId()+"",lists.get(((int) v.getTag())%pics.size()).getTitle());
+                WebActivity.start(context,ServerAddress.url("http://203.0.113.10:8080/xst/pc/bus/viewNews?nid=")+lists.get(id%pics.size()).getId()+"",lists.get(id%pics.size()).getTitle());
 
             }
         }

@@ -26,7 +26,7 @@ public class WaitProgressDialog extends Dialog {
         super(context, R.style.trandialog);
     }
 
-    public WaitProgressDialog(Context context, String textContent, int reseonImageId) {
+    public WaitProgressDialog(Context context, String textContent, int imageResId) {
         super(context, R.style.trandialog);
         this.textContent = textContent;
     }

@@ -30,7 +30,7 @@ public class BannerImageView extends ImageView {
      * picPath is set only by the two-argument constructor, so instances inflated from XML pass a
      * null path to Picasso. default_img shows while loading and on error.
      */
-    public void getImage() {
+    public void loadImage() {
         Picasso.with(getContext())
                 .load(picPath)
                 .placeholder(R.drawable.default_img)
