@@ -334,7 +334,7 @@ public class HomeActivity extends BaseActivity {
         // variable.
         time = Api.paramsMap.get("ts") != null ? Api.paramsMap.get("ts").toString() : "";
         //checkSign秘钥数字签名 计算方式 所有参数+key 排序
-        String checkSign = MD5Encryption.getSecretKeyA(Api.paramsMap, time + "", Api.apiKey);
+        String checkSign = MD5Encryption.getSecretKeyA(Api.paramsMap, time, Api.apiKey);
 
         //得到上传参数MultipartBody.Builder
         MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -384,64 +384,7 @@ public class HomeActivity extends BaseActivity {
 
     //模糊搜索功能
     private void getSearchList(String str) {
-        //post请求参数map形式
-        Map<String, Object> searchMap = new HashMap<>();
-        searchMap.put("text", str);
-        searchMap.put("pageNum", 1);
-        searchMap.put("pageSize", 10);
-        Api.apiKey = "YOUR_SEARCH_API_KEY";
-        Api.paramsMap.clear();
-        Api.paramsMap = searchMap;
-        time = System.currentTimeMillis() + "";
-        // time takes the map's "ts" entry when there is one, otherwise an empty string. The same
-        // string is passed to the signature and sent as "ts".
-        time = Api.paramsMap.get("ts") != null ? Api.paramsMap.get("ts").toString() : "";
-        //checkSign秘钥数字签名 计算方式 所有参数+key 排序
-        String checkSign = MD5Encryption.getSecretKeyA(Api.paramsMap, time + "", Api.apiKey);
-
-        //得到上传参数MultipartBody.Builder
-        MultipartBody.Builder builder = new MultipartBody.Builder();
-        // text, pageNum and pageSize must match the values put into the signed map above. userId
-        // and loginToken are sent unsigned, as the text "null" when nothing is stored.
-        builder.setType(MultipartBody.FORM)
-                .addFormDataPart("text", str)
-                .addFormDataPart("pageNum", 1 + "")
-                .addFormDataPart("pageSize", 10 + "")
-                .addFormDataPart("userId", Hawk.get("USERID") + "")
-                .addFormDataPart("loginToken", Hawk.get("LOGINTOKEN") + "")
-                .addFormDataPart("ts", time)
-                .addFormDataPart("checkSign", checkSign);
-        //获取回调call对象
-        Call<SearchListBean> call = Api.myGetRetrofitFileUpload().create(Api.GetSearchList.class).getSearchList(builder.build());
-        //网络请求
-        call.enqueue(new BaseCallback<SearchListBean>(HomeActivity.this) {
-            @Override
-            public void onResponse(Call<SearchListBean> call, Response<SearchListBean> response) {
-                super.onResponse(call, response);
-
-            }
-
-            @Override
-            protected void onOk(Call<SearchListBean> call, Response<SearchListBean> response) {
-                super.onOk(call, response);
-                if (response.code() == 200) {
-                    mStrs.clear();
-                    mId.clear();
-                    for (int i = 0; i < response.body().getData().size(); i++) {
-                        mStrs.add(response.body().getData().get(i).getContent());
-                        mId.add(response.body().getData().get(i).getId());
-                    }
-                }
-                // Runs for any reply the callback passes to onOk, so the list is redrawn even when
-                // no rows were added.
-                searchText();
-            }
-
-            @Override
-            public void onFailure(Call<SearchListBean> call, Throwable t) {
-                super.onFailure(call, t);
-            }
-        });
+        getProveSearchList(str);
     }
 
 
