@@ -146,7 +146,7 @@ public class UpLoadUserImgActivity extends BaseActivity {
         Api.paramsMap.clear();
         Api.paramsMap = upLoadImgMap;
         // The signature is computed from this request's map and key, so they are set first.
-        String checkSign = MD5Encryption.getSecretKeyA(Api.paramsMap, "" + time, Api.apiKey);
+        String checkSign = MD5Encryption.getSecretKeyA(Api.paramsMap, time, Api.apiKey);
         upLoadImgMap.put("checkSign", checkSign);
 
 

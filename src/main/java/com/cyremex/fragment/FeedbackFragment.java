@@ -62,8 +62,8 @@ public class FeedbackFragment extends BaseFragment {
             MultipartBody.Builder builder = new MultipartBody.Builder();
 
             builder.addFormDataPart("content", ffEdittext.getText().toString())
-                    .addFormDataPart("userId", "" + String.valueOf((Object) Hawk.get("USERID")))
-                    .addFormDataPart("loginToken", "" + String.valueOf((Object) Hawk.get("LOGINTOKEN")));
+                    .addFormDataPart("userId", String.valueOf((Object) Hawk.get("USERID")))
+                    .addFormDataPart("loginToken", String.valueOf((Object) Hawk.get("LOGINTOKEN")));
             Call<FeedBackBean> feedBackBeanCall = Api.getRetrofitByPost().create(Api.GetFeedBack.class).getFeedBack(builder.build());
             feedBackBeanCall.enqueue(new Callback<FeedBackBean>() {
                 @Override

@@ -157,7 +157,7 @@ public class MailFragment extends BaseFragment implements CanRefreshLayout.OnRef
             ts = Api.paramsMap.get("ts").toString();
         }
 
-        String checkSign = MD5Encryption.getSecretKeyA(Api.paramsMap, "" + ts, Api.apiKey);
+        String checkSign = MD5Encryption.getSecretKeyA(Api.paramsMap, ts, Api.apiKey);
 
         // The sign is added after it is computed, so it is not part of the signed data.
         pushMap.put("checkSign", checkSign);
