@@ -316,10 +316,10 @@ public class HomeActivity extends BaseActivity {
     }
 
     //模糊搜索功能
-    private void getProveSearchList(String str) {
+    private void getProveSearchList(String text) {
         //post请求参数map形式
         Map<String, Object> searchMap = new HashMap<>();
-        searchMap.put("text", str);
+        searchMap.put("text", text);
         searchMap.put("pageNum", 1);
         searchMap.put("pageSize", 10);
         // Api.apiKey and Api.paramsMap are static and shared. They are set here just before
@@ -342,7 +342,7 @@ public class HomeActivity extends BaseActivity {
         // pageNum is 1 in both places. userId and loginToken are outside the signed map. When the
         // stored value is absent, concatenating it with "" sends the text "null".
         builder.setType(MultipartBody.FORM)
-                .addFormDataPart("text", str)
+                .addFormDataPart("text", text)
                 .addFormDataPart("pageNum", 1 + "")
                 .addFormDataPart("pageSize", 10 + "")
                 .addFormDataPart("userId", Hawk.get("USERID") + "")
@@ -383,8 +383,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     //模糊搜索功能
-    private void getSearchList(String str) {
-        getProveSearchList(str);
+    private void getSearchList(String text) {
+        getProveSearchList(text);
     }
 
 

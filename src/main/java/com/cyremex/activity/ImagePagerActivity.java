@@ -25,7 +25,7 @@ public class ImagePagerActivity extends FragmentActivity {
     public static final String EXTRA_IMAGE_URLS = "image_urls";
     public static final String EXTRA_IMAGE_INDEX = "image_index";
     public static final String EXTRA_DES = "des";
-    public static final String EXTRA_Title = "title";
+    public static final String EXTRA_TITLE = "title";
 
     private static final String STATE_POSITION = "STATE_POSITION";
 
@@ -49,7 +49,7 @@ public class ImagePagerActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_detail_pager);
         BaseApplication.getInstance().addActivity(this);
-        title = getIntent().getStringExtra(ImagePagerActivity.EXTRA_Title);
+        title = getIntent().getStringExtra(ImagePagerActivity.EXTRA_TITLE);
         des = getIntent().getStringExtra(ImagePagerActivity.EXTRA_DES);
         // An empty description falls back to the first caption; the "des" extra must be present
         // because equals is called on it.

@@ -13,7 +13,7 @@ import com.squareup.picasso.Picasso;
 import com.cyremex.R;
 
 /**
- * Banner that loads one image from pics into banner, showing default_img while loading and on
+ * Banner that loads one image from picUrl into banner, showing default_img while loading and on
  * failure.
  */
 public class BannerView extends LinearLayout {
@@ -22,15 +22,15 @@ public class BannerView extends LinearLayout {
 	RoundRectImageView banner;
 	@Bind(R.id.ll_banner)
 	LinearLayout ll_banner;
-	private String pics;
+	private String picUrl;
 
 	/**
-	 * pics is assigned before initView because initView starts the image load; the XML
-	 * constructors leave pics null.
+	 * picUrl is assigned before initView because initView starts the image load; the XML
+	 * constructors leave picUrl null.
 	 */
-	public BannerView(Context context,String pics) {
+	public BannerView(Context context,String picUrl) {
 		super(context);
-		this.pics=pics;
+		this.picUrl=picUrl;
 		initView(context);
 	}
 
@@ -52,7 +52,7 @@ public class BannerView extends LinearLayout {
 		// after inflate.
 		ButterKnife.bind(this, view);
 		Picasso.with(getContext())
-		.load(pics)
+		.load(picUrl)
 		 .placeholder(R.drawable.default_img)
          .error(R.drawable.default_img)
 		.into(banner);
