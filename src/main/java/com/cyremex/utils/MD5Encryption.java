@@ -24,10 +24,10 @@ public class MD5Encryption {
 		String loginToken = "";
 		String userId = "";
 		if (Hawk.get("LOGINTOKEN")!=null){
-			loginToken = (String) Hawk.get("LOGINTOKEN");
+			loginToken = Hawk.get("LOGINTOKEN");
 		};
 		if (Hawk.get("USERID")!=null){
-			userId = (String) Hawk.get("USERID");
+			userId = Hawk.get("USERID");
 		};
 
 		parameter.put("loginToken", loginToken);
@@ -42,7 +42,6 @@ public class MD5Encryption {
 		for (int i = 0; i < arrayList.size(); i++) {
 			Object object = parameter.get(arrayList.get(i));
 			if (object != null && object.getClass().isArray()) {
-				object = (String[]) object;
 				String[] objects = (String[]) object;
 				for (int j = 0; j < objects.length; j++) {
 					if (!TextUtils.isEmpty(objects[j])) {
@@ -70,10 +69,10 @@ public class MD5Encryption {
 		String userId = "";
 
 		if (Hawk.get("LOGINTOKEN")!=null){
-			loginToken = (String) Hawk.get("LOGINTOKEN");
+			loginToken = Hawk.get("LOGINTOKEN");
 		};
 		if (Hawk.get("USERID")!=null){
-			userId = (String) Hawk.get("USERID");
+			userId = Hawk.get("USERID");
 		};
 
 		parameter.put("loginToken", loginToken);
@@ -89,7 +88,6 @@ public class MD5Encryption {
 		for (int i = 0; i < arrayList.size(); i++) {
 			Object object = parameter.get(arrayList.get(i));
 			if (object != null && object.getClass().isArray()) {
-				object = (String[]) object;
 				String[] objects = (String[]) object;
 				for (int j = 0; j < objects.length; j++) {
 					if (!TextUtils.isEmpty(objects[j])) {
