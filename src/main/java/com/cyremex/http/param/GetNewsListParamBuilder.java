@@ -10,19 +10,19 @@ public class GetNewsListParamBuilder {
             , Integer pageNum
             , Integer pageSize) {
 
-        Map<String, Object> bannerMap = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
 
         // newsType and showIndex are left out when null, but pageNum and pageSize are always put,
         // even if null.
         if (newsType != null) {
-            bannerMap.put("newsType", newsType);
+            params.put("newsType", newsType);
         }
         if (showIndex != null) {
-            bannerMap.put("showIndex", showIndex);
+            params.put("showIndex", showIndex);
         }
-        bannerMap.put("pageNum", pageNum);
-        bannerMap.put("pageSize", pageSize);
+        params.put("pageNum", pageNum);
+        params.put("pageSize", pageSize);
 
-        return bannerMap;
+        return params;
     }
 }
