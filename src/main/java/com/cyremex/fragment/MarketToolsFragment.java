@@ -535,7 +535,7 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
         Api.paramsMap.clear();
         Api.paramsMap = PriceAreaMap;
 
-        Call<MarketToolsListBean> call = Api.getRetrofitA().create(Api.GetPriceArea.class).GetCityCode(PriceAreaMap);
+        Call<MarketToolsListBean> call = Api.getRetrofitA().create(Api.GetPriceArea.class).GetPriceArea(PriceAreaMap);
 
         call.enqueue(new BaseCallback<MarketToolsListBean>(getActivity()) {
             @Override

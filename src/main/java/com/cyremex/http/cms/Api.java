@@ -107,7 +107,7 @@ public class Api {
 
 	public interface GetPriceArea {
 		@GET("priceArea.api")
-		Call<MarketToolsListBean> GetCityCode(@QueryMap Map<String, Object> map);
+		Call<MarketToolsListBean> GetPriceArea(@QueryMap Map<String, Object> map);
 	}
 
 	public interface GetCityCode {
