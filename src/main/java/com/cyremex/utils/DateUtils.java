@@ -65,18 +65,18 @@ public class DateUtils {
      * 3/30/2017----》03.30
      */
     public static String formatPigDate(String str) {
-        String striped = "";
+        String formatted = "";
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
 
         SimpleDateFormat sdfNew = new SimpleDateFormat("MM.dd");
 
         try {
             long time = sdf.parse(str).getTime();
-            striped = sdfNew.format(new Date(time));
+            formatted = sdfNew.format(new Date(time));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return striped;
+        return formatted;
     }
 
     /**
@@ -124,11 +124,11 @@ public class DateUtils {
 
 
     //计算两个时间的阶段天数，至少为1
-    public static int daysBetween(long vhTime, long earlyTime) {
+    public static int daysBetween(long startTime, long endTime) {
 
         // Whole days, truncated. For example, 36 hours gives 1. A zero or negative difference is
         // raised to 1.
-        long between_days = (earlyTime - vhTime) / (1000 * 60 * 60 * 24);
+        long between_days = (endTime - startTime) / (1000 * 60 * 60 * 24);
         int days = Integer.parseInt(String.valueOf(between_days));
         if (days<1){
             days=1;
@@ -139,17 +139,13 @@ public class DateUtils {
     /**
      * 将 yyyy-MM-dd 格式的日期转为 X月X日
      */
-    public static String getStrDate(String birthtime) {
+    public static String getStrDate(String ymd) {
         String strDate = "";
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-            java.util.Date date = formatter.parse(birthtime);
-            int year = date.getYear() + 1900;
-
+            java.util.Date date = formatter.parse(ymd);
             int month = date.getMonth() + 1;
             int day = date.getDate();
-            int hour = date.getHours();
-            int minute = date.getMinutes();
             // No zero padding: month 03 and day 05 give 3月5日. An unparseable input returns "".
             strDate = month + "月" + day + "日";
         } catch (ParseException e) {
