@@ -25,10 +25,10 @@ public class MD5Encryption {
 		String userId = "";
 		if (Hawk.get("LOGINTOKEN")!=null){
 			loginToken = Hawk.get("LOGINTOKEN");
-		};
+		}
 		if (Hawk.get("USERID")!=null){
 			userId = Hawk.get("USERID");
-		};
+		}
 
 		parameter.put("loginToken", loginToken);
 		parameter.put("userId", userId);
@@ -70,10 +70,10 @@ public class MD5Encryption {
 
 		if (Hawk.get("LOGINTOKEN")!=null){
 			loginToken = Hawk.get("LOGINTOKEN");
-		};
+		}
 		if (Hawk.get("USERID")!=null){
 			userId = Hawk.get("USERID");
-		};
+		}
 
 		parameter.put("loginToken", loginToken);
 		parameter.put("userId", userId);
