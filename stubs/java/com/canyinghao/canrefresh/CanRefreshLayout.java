@@ -83,13 +83,13 @@ public class CanRefreshLayout extends ViewGroup {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(width, height);
-        int w = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+        int childWidthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child == content) {
-                child.measure(w, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+                child.measure(childWidthSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
             } else {
-                child.measure(w, MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
+                child.measure(childWidthSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
             }
         }
     }

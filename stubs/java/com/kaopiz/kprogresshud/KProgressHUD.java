@@ -44,8 +44,8 @@ public class KProgressHUD {
     }
 
     /** Turns per second of the spinner. */
-    public KProgressHUD setAnimationSpeed(int scale) {
-        animationSpeed = Math.max(1, scale);
+    public KProgressHUD setAnimationSpeed(int turnsPerSecond) {
+        animationSpeed = Math.max(1, turnsPerSecond);
         return this;
     }
 
