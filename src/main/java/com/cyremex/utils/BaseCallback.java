@@ -121,11 +121,11 @@ public class BaseCallback<T> implements Callback<T> {
     public void onFailure(Call<T> call, Throwable t) {
         // Retrofit calls this for transport errors where no HTTP response exists. That is a
         // separate path from onFail.
-        onFaile(call, t);
+        onNetworkFailure(call, t);
     }
 
     //网络请求失败
-    protected void onFaile(Call<T> call, Throwable t) {
+    protected void onNetworkFailure(Call<T> call, Throwable t) {
         DialogUtilsForLogin.inform(ctx,
                 "网络请求失败");
     }
