@@ -26,10 +26,10 @@ public class ChartView extends View {
     private int YPoint = 260;// 原点的Y坐标
     private int XScale = 100;// X的刻度长度
     private int YScale = 100;// Y的刻度长度
-    private int YFen=0;//Y轴刻度 
+    private int YStep=0;//Y轴刻度 
     private int XLength = 380;// X轴的长度
     private int YLength = 240;// Y轴的长度
-    private List<String> XServenDates;
+    private List<String> XLabelDates;
     private boolean isReady=false;
     private float max;// y轴最大值
     private float min;// y轴最小值
@@ -56,7 +56,7 @@ public class ChartView extends View {
      * requestLayout makes onMeasure recompute scales from these lists.
      */
     public void SetInfo(List<String> XLabels, String[] YLabels,
-            List<String> AllData,List<String> sevenDates,float max,float min,DrawOver over) { 
+            List<String> AllData,List<String> labelDates,float max,float min,DrawOver over) { 
     	drawOver = over;
     	// Defaults to 1 when Hawk holds no "type".
     	type = Hawk.get("type", 1);
@@ -64,7 +64,7 @@ public class ChartView extends View {
         YLable = YLabels;        
         Data = AllData;
         isReady=true;
-        XServenDates=sevenDates;
+        XLabelDates=labelDates;
         this.max = max;
         this.min = min;
         requestLayout();
@@ -72,11 +72,11 @@ public class ChartView extends View {
     } 
     
     public void SetInfo(List<String> XLabels, String[] YLabels,
-            List<String> AllData,List<String> greenDaten,List<String> sevenDates,float max,float min,DrawOver over) { 
+            List<String> AllData,List<String> greenSeries,List<String> labelDates,float max,float min,DrawOver over) { 
     	// greenData is set before delegating; the shorter overload never clears it, so a green
     	// series set earlier stays.
-    	greenData = greenDaten;
-    	SetInfo(XLabels, YLabels, AllData, sevenDates, max, min, over);
+    	greenData = greenSeries;
+    	SetInfo(XLabels, YLabels, AllData, labelDates, max, min, over);
     } 
     
     @Override
@@ -90,7 +90,7 @@ public class ChartView extends View {
           // width 800, height 400, 7 X labels, 5 Y labels gives YPoint 335, XScale 100, YScale 67.
           XScale = (this.getMeasuredWidth() - 100 ) / XLable.size(); //X轴的刻度长度由图表的宽度 / X轴标签个数确定
           YScale =( this.getMeasuredHeight() - 65 ) / YLable.length; //Y轴的刻度长度有图表的高度 / Y轴标签的个数确定  
-          YFen = Data.isEmpty() ? 0 : (this.getMeasuredHeight()-100)/Data.size();
+          YStep = Data.isEmpty() ? 0 : (this.getMeasuredHeight()-100)/Data.size();
           
           
           // Same example: XLength = 100*6+10 = 610, YLength = 67*4+10 = 278, so the loop test
@@ -125,11 +125,11 @@ public class ChartView extends View {
             redpaint.setColor(Color.RED);
             redpaint.setTextSize(20); 
             
-            Paint Greenredpaint= new Paint();
-            Greenredpaint.setStyle(Paint.Style.FILL);//充满
-            Greenredpaint.setAntiAlias(true);
-            Greenredpaint.setColor(Color.GREEN);
-            Greenredpaint.setTextSize(20); 
+            Paint greenPaint= new Paint();
+            greenPaint.setStyle(Paint.Style.FILL);//充满
+            greenPaint.setAntiAlias(true);
+            greenPaint.setColor(Color.GREEN);
+            greenPaint.setTextSize(20); 
             
             
             Paint whitepaint = new Paint();
@@ -190,7 +190,7 @@ public class ChartView extends View {
                 
                 if(greenData != null && i>0 && i <greenData.size()) {                	
                 	if(YCoord(greenData.get(i-1)) != -1F && YCoord(greenData.get(i)) != -1F){
-	                	canvas.drawLine(XPoint + (i-1) * XScale, YCoord(greenData.get(i-1)), XPoint + XScale + (XScale * (i-1)), YCoord(greenData.get(i)), Greenredpaint);	                	
+	                	canvas.drawLine(XPoint + (i-1) * XScale, YCoord(greenData.get(i-1)), XPoint + XScale + (XScale * (i-1)), YCoord(greenData.get(i)), greenPaint);	                	
                 	}
                 	
                 }
@@ -293,12 +293,12 @@ public class ChartView extends View {
 			            	}
 			            	if(i%2==0) {
 			            		canvas.drawCircle(XPoint + XScale * i,YCoord(greenData.get(i)), 2, whitepaint);
-			            		canvas.drawCircle(XPoint + XScale * i, YCoord(greenData.get(i)), 2, Greenredpaint);	
+			            		canvas.drawCircle(XPoint + XScale * i, YCoord(greenData.get(i)), 2, greenPaint);	
 			            		
 			            	}
 			            	else {
 			            		canvas.drawCircle(XPoint + XScale * i,YCoord(greenData.get(i)), 2, whitepaint);
-			            		canvas.drawCircle(XPoint + XScale * i, YCoord(greenData.get(i)), 2, Greenredpaint);	
+			            		canvas.drawCircle(XPoint + XScale * i, YCoord(greenData.get(i)), 2, greenPaint);	
 			            		
 			            	}          
 	            		}
@@ -333,7 +333,6 @@ public class ChartView extends View {
         	if(num <= min){
         		num = min;
         	}
-        	Float yPoint = new Float(YPoint);
         	// Float.toString feeds BigDecimal the short decimal form instead of the float's exact
         	// binary value.
         	BigDecimal bd1 = new BigDecimal(Float.toString(num));  
@@ -343,14 +342,13 @@ public class ChartView extends View {
            	BigDecimal bdScale = new BigDecimal(Float.toString(YScale));
            	Float b3 = bd3.multiply(bdScale).floatValue();
            	BigDecimal bd5 = new BigDecimal(Float.toString(b3));
-           	BigDecimal bdFen = new BigDecimal(Float.toString((max-min)/7));
+           	BigDecimal bdStep = new BigDecimal(Float.toString((max-min)/7));
            	// Keeps two decimals, truncating toward zero.
-           	Float bFloat = bd5.divide(bdFen, 2, BigDecimal.ROUND_DOWN).floatValue();
+           	Float bFloat = bd5.divide(bdStep, 2, BigDecimal.ROUND_DOWN).floatValue();
            	
-           	BigDecimal m1 = new BigDecimal(Float.toString(yPoint));  
+           	BigDecimal m1 = new BigDecimal(Float.toString(YPoint));  
            	BigDecimal m2 = new BigDecimal(Float.toString(bFloat));
-           	Float f1 = m1.subtract(m2).floatValue();
-           	num = f1.floatValue();
+           	num = m1.subtract(m2).floatValue();
         	
 		} catch (Exception e) {
 			num = -1F;
