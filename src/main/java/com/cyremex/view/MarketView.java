@@ -56,7 +56,7 @@ public class MarketView extends LinearLayout {
      * Only the (Context, int, int) constructor sets this; every other constructor keeps 0 and so
      * always inflates view_market.
      */
-    private int t = 0;
+    private int layoutType = 0;
     private int cateId;
 
     public MarketView(Context context) {
@@ -64,11 +64,11 @@ public class MarketView extends LinearLayout {
         initView(context);
     }
 
-    public MarketView(Context context, int Type, int cateId) {
+    public MarketView(Context context, int layoutType, int cateId) {
         super(context);
         this.cateId = cateId;
-        // Must be assigned before initView, which reads t to choose the layout.
-        this.t = Type;
+        // Must be assigned before initView, which reads layoutType to choose the layout.
+        this.layoutType = layoutType;
         initView(context);
     }
 
@@ -97,7 +97,7 @@ public class MarketView extends LinearLayout {
 
     private void initView(Context context) {
 
-        if (t == 0) {
+        if (layoutType == 0) {
             view = LayoutInflater.from(context).inflate(R.layout.view_market, this, true);
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.view_market2, this, true);
@@ -110,12 +110,12 @@ public class MarketView extends LinearLayout {
     //设置视图
     public void setView(String title, double todayPrice, double yesterdayPrice) {
         this.title = title;
-        double sub = todayPrice - yesterdayPrice;
+        double diff = todayPrice - yesterdayPrice;
         // ".##" drops the leading zero and trailing zeros: 0.5 shows ".5", 3.456 shows "3.46".
         DecimalFormat df = new DecimalFormat(".##");
 
         // Equal prices fall into the else branch, so this overload shows them as falling.
-        if (sub > 0) {
+        if (diff > 0) {
             CardViewIcon.setImageResource(R.drawable.market_goup);
             CardViewNum.setTextColor(getResources().getColor(R.color.red_ee2a28));
             CardViewPrice.setTextColor(getResources().getColor(R.color.red_ee2a28));
@@ -198,18 +198,18 @@ public class MarketView extends LinearLayout {
         if (priceDiff == 0) {
             CardViewPrice2.setText("-.-");
         } else {
-            CardViewPrice2.setText(objectRetention(priceDiff));
+            CardViewPrice2.setText(formatPriceDiff(priceDiff));
         }
         // A price of exactly 0 counts as missing and shows the "-.-" placeholder.
         if (todayPrice == 0) {
             CardViewNum.setText("-.-");
         } else {
-            CardViewNum.setText(objectRetention2(todayPrice));
+            CardViewNum.setText(formatPrice(todayPrice));
         }
         if (yesterdayPrice == 0) {
             CardViewPrice.setText("-.-");
         } else {
-            CardViewPrice.setText(objectRetention2(yesterdayPrice));
+            CardViewPrice.setText(formatPrice(yesterdayPrice));
         }
 
 
@@ -239,7 +239,7 @@ public class MarketView extends LinearLayout {
     /**
      * 涨跌额处理
      */
-    private String objectRetention(double d) {
+    private String formatPriceDiff(double d) {
         // Positive values get an explicit "+", e.g. 1.5 gives "+1.50" and -0.256 gives "-0.26".
         // NaN fails both tests and gives "-.-".
         String msg = null;
@@ -253,7 +253,7 @@ public class MarketView extends LinearLayout {
         return msg;
     }
 
-    private String objectRetention2(double d) {
+    private String formatPrice(double d) {
 
         // Always two decimals, so 3 shows "3.00". String.format uses the default locale, so the
         // separator may be a comma.
