@@ -1,8 +1,6 @@
 package com.cyremex.view;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,10 +15,10 @@ public class CityView$$ViewBinder<T extends CityView>
 
     View view;
     // Throws if view_city_text is absent; the quoted name goes into that error.
-    view = (View) finder.findRequiredView(source, R.id.view_city_text, "field 'text'");
-    target.text = (TextView) finder.castView(view, R.id.view_city_text, "field 'text'");
-    view = (View) finder.findRequiredView(source, R.id.view_city, "field 'view_city'");
-    target.view_city = (RelativeLayout) finder.castView(view, R.id.view_city, "field 'view_city'");
+    view = finder.findRequiredView(source, R.id.view_city_text, "field 'text'");
+    target.text = finder.castView(view, R.id.view_city_text, "field 'text'");
+    view = finder.findRequiredView(source, R.id.view_city, "field 'view_city'");
+    target.view_city = finder.castView(view, R.id.view_city, "field 'view_city'");
   }
 
   @Override
