@@ -33,14 +33,14 @@ public class MarketToolsLinearlayout extends  LinearLayout {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		marketToolsFragment   = (MarketToolsFragment) ((FragmentHostingActivity)context).getFragment("common");
-		// 0 is View.VISIBLE: while upLoad shows, every touch is taken from the children.
-		return  marketToolsFragment.upLoad.getVisibility()==0;
+		// While upLoad shows, every touch is taken from the children.
+		return  marketToolsFragment.upLoad.getVisibility()==VISIBLE;
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// marketToolsFragment is assigned only in onInterceptTouchEvent, so this relies on that
 		// having run first.
-		return  marketToolsFragment.upLoad.getVisibility()==0;
+		return  marketToolsFragment.upLoad.getVisibility()==VISIBLE;
 	}
 	
 
