@@ -56,29 +56,28 @@ public class FavoriteAreaService {
      */
     public List<String> selectFavorite(String userId) {
         String key = buildKey(userId);
-        List<String> favoriteAreaList = Hawk.get(key);
-        return favoriteAreaList;
+        return Hawk.get(key);
     }
 
     public void deleteFavorite(String code, String userId) {
         String key = buildKey(userId);
 
-        List<String> favoriteProveList = Hawk.get(key);
-        if (favoriteProveList == null) {
-            favoriteProveList = new ArrayList<>();
+        List<String> favoriteAreaList = Hawk.get(key);
+        if (favoriteAreaList == null) {
+            favoriteAreaList = new ArrayList<>();
         }
 
         // The break right after remove stops the for-each iterator from advancing over a changed
         // list, which would throw ConcurrentModificationException.
-        for (String data : favoriteProveList) {
-            if (data.equals(code)) {
-                favoriteProveList.remove(code);
+        for (String areaCode : favoriteAreaList) {
+            if (areaCode.equals(code)) {
+                favoriteAreaList.remove(code);
                 break;
             }
         }
 
         // An empty list is written even when nothing was stored before.
-        Hawk.put(key, favoriteProveList);
+        Hawk.put(key, favoriteAreaList);
     }
 
     /**
@@ -88,13 +87,13 @@ public class FavoriteAreaService {
         String key = buildKey(userId);
         boolean isFavorite = false;
 
-        List<String> favoriteProveList = Hawk.get(key);
-        if (favoriteProveList == null) {
+        List<String> favoriteAreaList = Hawk.get(key);
+        if (favoriteAreaList == null) {
             return isFavorite;
         }
 
-        for (String dataBean : favoriteProveList) {
-            if (dataBean.equals(code)) {
+        for (String areaCode : favoriteAreaList) {
+            if (areaCode.equals(code)) {
                 isFavorite = true;
                 break;
             }

@@ -33,8 +33,7 @@ public class MessageService {
      */
     public List<Integer> selectReadMsgIds(String userId) {
         String key = buildKey(userId);
-        List<Integer> list = Hawk.get(key);
-        return list;
+        return Hawk.get(key);
     }
 
     public void readMsgId(Integer msgId, String userId) {
