@@ -19,9 +19,9 @@ public class JsBean {
      * 由js调用，通过EventBus发出JsEvent
      */
     @JavascriptInterface
-    public void sendCityId(String name, int showCurrentPrice) {
+    public void sendCityId(String code, int showCurrentPrice) {
         // WebView calls this on its JavaScript thread, not the main thread, so subscribers receive
         // the event there unless they set another thread mode.
-        EventBus.getDefault().post(new JsEvent(name, showCurrentPrice));
+        EventBus.getDefault().post(new JsEvent(code, showCurrentPrice));
     }
 }
