@@ -112,10 +112,10 @@ public class PriceChartAdapter extends RecyclerView.Adapter<PriceChartAdapter.Vi
         // otherwise the span end falls before its start and setSpan throws.
         if (areaPrice.getCateName().contains("(")) {
             SpannableString cateName = new SpannableString(areaPrice.getCateName());
-            int sstart = areaPrice.getCateName().indexOf("(");
-            int ssend = areaPrice.getCateName().indexOf(")");
-            cateName.setSpan(new TextAppearanceSpan(context, R.style.style0), 0, sstart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            cateName.setSpan(new TextAppearanceSpan(context, R.style.style1), sstart, ssend + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int parenStart = areaPrice.getCateName().indexOf("(");
+            int parenEnd = areaPrice.getCateName().indexOf(")");
+            cateName.setSpan(new TextAppearanceSpan(context, R.style.style0), 0, parenStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            cateName.setSpan(new TextAppearanceSpan(context, R.style.style1), parenStart, parenEnd + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.cateNameLabel.setText(cateName, TextView.BufferType.SPANNABLE);
         }
     }
