@@ -22,9 +22,7 @@ import com.cyremex.model.anschina.response.AnsPriceRangeResponse;
 import com.cyremex.model.anschina.response.AnsYearPriceResponse;
 import com.cyremex.utils.AppUtils;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -206,8 +204,6 @@ public class AnsAPI {
      * @param apiCall
      */
     public static void getPriceByAreaCodeList(AreaCodeListRequest request, Context context, AnsAPICallback<AnsPriceByAreaListResponse> apiCall) {
-        Map<String, Object> queryMap = new HashMap<>();
-        queryMap.put("areaCodeList", request.getAreaCodeList());
         AnsAPI.getRetrofit()
                 .create(GetPriceByAreaCodeList.class)
                 .getPriceByAreaCodeList(request.getAreaCodeList())
