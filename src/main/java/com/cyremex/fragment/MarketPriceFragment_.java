@@ -159,11 +159,9 @@ public final class MarketPriceFragment_
             }
             );
         }
-        // This local is reused for search_tel_id and later upload_price_bg; it never refers to
-        // the doupo43 edit field.
-        View view_doupo43Edit = hasViews.findViewById(R.id.search_tel_id);
-        if (view_doupo43Edit!= null) {
-            view_doupo43Edit.setOnClickListener(new View.OnClickListener() {
+        View clickView = hasViews.findViewById(R.id.search_tel_id);
+        if (clickView!= null) {
+            clickView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -198,9 +196,9 @@ public final class MarketPriceFragment_
             }
             );
         }
-        view_doupo43Edit = hasViews.findViewById(R.id.upload_price_bg);
-        if (view_doupo43Edit!= null) {
-            view_doupo43Edit.setOnClickListener(new View.OnClickListener() {
+        clickView = hasViews.findViewById(R.id.upload_price_bg);
+        if (clickView!= null) {
+            clickView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
