@@ -22,25 +22,25 @@ public class MarketToolsAdapter extends RecyclerView.Adapter<MarketToolsAdapter.
      * Backing list for the rows; setNewList swaps the reference, so the adapter reads the caller's
      * list directly.
      */
-    private List<MarketToolsListBean.DataBean.PriceBean> newList = new ArrayList<>();
+    private List<MarketToolsListBean.DataBean.PriceBean> priceList = new ArrayList<>();
     private Context mContext;
     /**
-     * Selected row index. It stays null until setSelect_i is called, and while null every row gets
+     * Selected row index. It stays null until setSelectedPosition is called, and while null every row gets
      * a null selection flag rather than false.
      */
-    private Integer select_i;
+    private Integer selectedPosition;
 
     /**
      * Rebinds every row so the old selection loses its highlight as the new one gains it.
      */
-    public void setSelect_i(int select_i) {
-        this.select_i = select_i;
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
         notifyDataSetChanged();
     }
 
-    public void setNewList(List<MarketToolsListBean.DataBean.PriceBean> newList) {
+    public void setNewList(List<MarketToolsListBean.DataBean.PriceBean> priceList) {
         // A null list is allowed: getItemCount then reports zero rows.
-        this.newList = newList;
+        this.priceList = priceList;
         notifyDataSetChanged();
     }
 
@@ -57,11 +57,11 @@ public class MarketToolsAdapter extends RecyclerView.Adapter<MarketToolsAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final MarketToolsListBean.DataBean.PriceBean priceBean = newList.get(position);
+        final MarketToolsListBean.DataBean.PriceBean priceBean = priceList.get(position);
         // The selection flag passed to setView has three states: true for the selected position,
         // false for the others, null when nothing has been selected.
-        if(select_i!=null){
-            if(select_i==position){
+        if(selectedPosition!=null){
+            if(selectedPosition==position){
                 holder.marketView.setView(priceBean.getCateName(),priceBean.getTodayPrice(),priceBean.getYesterdayPrice()
                         ,priceBean.getPriceDiff(),priceBean.getCateUnit(),true);
 
@@ -96,7 +96,7 @@ public class MarketToolsAdapter extends RecyclerView.Adapter<MarketToolsAdapter.
 
 
     public int getItemCount() {
-        return newList == null ? 0 : newList.size();
+        return priceList == null ? 0 : priceList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

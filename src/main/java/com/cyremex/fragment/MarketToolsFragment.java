@@ -573,7 +573,7 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
 
                 if (getActivity() != null && getActivity().getApplicationContext() != null) {
                     marketToolsAdapter.setNewList(response.body().getData().getPrice());
-                    marketToolsAdapter.setSelect_i(0);
+                    marketToolsAdapter.setSelectedPosition(0);
                     marketToolsAdapter2.setNewList(response.body().getData().getPrice());
 
                     if (p > 0) {
@@ -765,9 +765,9 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
                         cityIDPosition = position;
                         fmt_geograpy.setText(all.get(cityIDPosition) + date);
 
-                        String cateId = CityUtil.getCateId(all.get(cityIDPosition));
+                        String cityCode = CityUtil.getCityCode(all.get(cityIDPosition));
 
-                        Hawk.put("CityCodeID", cateId);
+                        Hawk.put("CityCodeID", cityCode);
 
                         final List<String> citys;
                         citys = Hawk.get("cityList", new ArrayList<String>());
@@ -817,9 +817,9 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
                     cityIDPosition = position;
                     fmt_geograpy.setText(all.get(cityIDPosition) + date);
 
-                    String cateId = CityUtil.getCateId(all.get(cityIDPosition));
+                    String cityCode = CityUtil.getCityCode(all.get(cityIDPosition));
 
-                    Hawk.put("CityCodeID", cateId);
+                    Hawk.put("CityCodeID", cityCode);
 
                     final List<String> citys;
                     citys = Hawk.get("cityList", new ArrayList<String>());
@@ -1400,7 +1400,7 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
             @Override
             public void onItemClick(View view, int position, MarketToolsListBean.DataBean.PriceBean t) {
                 setChartViewTitle(t.getCateName(), t.getCateUnit(), t.getCateId());
-                marketToolsAdapter.setSelect_i(position);
+                marketToolsAdapter.setSelectedPosition(position);
             }
         });
 
