@@ -256,7 +256,7 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
                 // Relies on an Integer having been stored in Hawk under "area_depth" plus the
                 // code. If no entry exists, the null unboxes into int and throws
                 // NullPointerException.
-                int depth = (Integer) Hawk.get("area_depth"+areaPrice.getCode());
+                int depth = Hawk.get("area_depth"+areaPrice.getCode());
                 areaRspArea.setDepth(depth);
                 areaRspArea.setName(areaPrice.getName());
                 areaRspArea.setCode(areaPrice.getCode());
@@ -399,9 +399,9 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
                     // relatedAreaCodes is never null here, so only the size check decides between
                     // requesting prices and clearing the list.
                     if(relatedAreaCodes != null && relatedAreaCodes.size() != 0) {
-                        AreaCodeListRequest request1 = new AreaCodeListRequest();
-                        request1.setAreaCodeList(relatedAreaCodes);
-                        AnsAPI.getPriceByAreaCodeList(request1, context, new AnsAPICallback<AnsPriceByAreaListResponse>() {
+                        AreaCodeListRequest request = new AreaCodeListRequest();
+                        request.setAreaCodeList(relatedAreaCodes);
+                        AnsAPI.getPriceByAreaCodeList(request, context, new AnsAPICallback<AnsPriceByAreaListResponse>() {
                             @Override
                             protected void onOk(Context context, AnsPriceByAreaListResponse result, boolean isCache) {
                                 super.onOk(context, result, isCache);
@@ -697,9 +697,9 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
                 executor.submit(futureTask);
 
                 try {
-                    bitmap1 = futureTask.get();
-                    if (bitmap1 != null) {
-                        Log.d("tag", bitmap1.toString());
+                    screenshot = futureTask.get();
+                    if (screenshot != null) {
+                        Log.d("tag", screenshot.toString());
                     }
                     // The screenshot always goes to the same file name under external storage,
                     // overwriting the previous one. imgPath below must build exactly this path.
@@ -717,13 +717,12 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
                         file.createNewFile();
                     }
 
-                    FileOutputStream fos = null;
-                    fos = new FileOutputStream(file);
+                    FileOutputStream fos = new FileOutputStream(file);
 
                     if (null != fos) {
                         // For PNG the quality value is ignored, because Bitmap.compress treats it
                         // as a hint for lossy formats only.
-                        bitmap1.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                        screenshot.compress(Bitmap.CompressFormat.PNG, 90, fos);
                         fos.flush();
                         fos.close();
                     }
@@ -744,7 +743,7 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
         });
     }
 
-    Bitmap bitmap1 = null;
+    Bitmap screenshot = null;
     File file = null;
 
     // Captures the window content below the status bar as a bitmap
@@ -758,12 +757,12 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
             view.getWindowVisibleDisplayFrame(rect);
             // rect.top is the height of the status bar, so the crop starts below it and keeps the
             // display width.
-            int statuBarHeight = rect.top;
+            int statusBarHeight = rect.top;
             Display display = getActivity().getWindowManager().getDefaultDisplay();
             int width = display.getWidth();
             int height = display.getHeight();
             view.setDrawingCacheEnabled(true);
-            Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache(), 0, statuBarHeight, width, height - statuBarHeight);
+            Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache(), 0, statusBarHeight, width, height - statusBarHeight);
             view.destroyDrawingCache();
             return bitmap;
         }
@@ -827,8 +826,7 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
      * A price date in year Y labels the two lines Y and Y - 1.
      */
     private void drawTodayDesc(Date nowadays) {
-        String dateFormt ="MM月dd日";
-        SimpleDateFormat sdf = new SimpleDateFormat(dateFormt);
+        SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
         priceTodayTextView.setText(sdf.format(nowadays));
 
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy年");
@@ -923,7 +921,7 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
 
                     List<String> date = new ArrayList<String>();
                     List<String> data = new ArrayList<String>();
-                    List<String> servenDate = new ArrayList<String>();
+                    List<String> labelDates = new ArrayList<String>();
 
                     // max starts at 0 and min at 100000. With an empty list they come out
                     // unchanged, and setChartView then skips drawing because the lists are empty.
@@ -933,13 +931,13 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
                     int priceSize = dayPrices.size();
                     for (int i = 0; i < priceSize; i++) {
                         AnsPriceRangeResponse.DayPrice dayPrice = dayPrices.get(i);
-                        float temp = (float) dayPrice.getPrice();
-                        if (temp < min) {
-                            min = temp;
+                        float price = (float) dayPrice.getPrice();
+                        if (price < min) {
+                            min = price;
                         }
 
-                        if (temp > max) {
-                            max = temp;
+                        if (price > max) {
+                            max = price;
                         }
                         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd");
                         // The axis labels are counted back from the device's current date, not
@@ -949,27 +947,27 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
                             Calendar cal = Calendar.getInstance();
                             cal.add(Calendar.DATE, -(priceSize - i - 1));
                             String d = sdf.format(cal.getTime());
-                            servenDate.add(d);
+                            labelDates.add(d);
                         } else if (priceSize == 30) {
                             if (i % 4 == 0) {
                                 Calendar cal = Calendar.getInstance();
                                 cal.add(Calendar.DATE, -(priceSize - i - 2 - 1));
                                 String d = sdf.format(cal.getTime());
-                                servenDate.add(d);
+                                labelDates.add(d);
                             }
                         } else if (priceSize == 180) {
                             if (i % 25 == 0) {
                                 Calendar cal = Calendar.getInstance();
                                 cal.add(Calendar.DATE, -(priceSize - i - 5 - 1));
                                 String d = sdf.format(cal.getTime());
-                                servenDate.add(d);
+                                labelDates.add(d);
                             }
                         } else if (priceSize == 365) {
                             if (i % 52 == 0) {
                                 Calendar cal = Calendar.getInstance();
                                 cal.add(Calendar.DATE, -(priceSize - i - 1 - 1));
                                 String d = sdf.format(cal.getTime());
-                                servenDate.add(d);
+                                labelDates.add(d);
                             }
                         }
 
@@ -979,7 +977,7 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
                         String quotedDate = sdf.format(dayPrice.getQuotedDate());
                         date.add(quotedDate);
                     }
-                    setChartView(date, servenDate, data, null, max, min);
+                    setChartView(date, labelDates, data, null, max, min);
 
                     // The this-year and last-year legend only applies to the yearly view, so it is
                     // hidden for the shorter ranges.
@@ -1030,7 +1028,7 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
                     List<String> date = new ArrayList<String>();
                     List<String> data = new ArrayList<String>();
                     List<String> lastYearData = new ArrayList<String>();
-                    List<String> sevenDate = new ArrayList<String>();
+                    List<String> labelDates = new ArrayList<String>();
 
                     // Needs priceDate, which queryAreaPrice sets. The loop walks from January 1 of
                     // priceDate's year until the year changes, giving one MM/dd entry per day (365
@@ -1049,7 +1047,7 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
                         // which is 8 labels in any year.
                         if(i%52 == 0) {
                             String d =sdf.format(cal.getTime());
-                            sevenDate.add(d);
+                            labelDates.add(d);
                         }
                         date.add(sdf.format(cal.getTime()));
                         i++;
@@ -1064,7 +1062,7 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
                     for(int j=0;j<lastYearPriceList.size();j++){
                         lastYearData.add(BigDecimalUtil.toCnyString(lastYearPriceList.get(j)));
                     }
-                    setChartView(date, sevenDate, data, lastYearData, (float)maxPrice, (float)minPrice);
+                    setChartView(date, labelDates, data, lastYearData, (float)maxPrice, (float)minPrice);
 
                     chartIntroView.setVisibility(View.VISIBLE);
                 }
@@ -1085,51 +1083,29 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
      * zero. The step is (max - min) / 7, rounded to two decimals through DecimalFormat; max and min
      * are rounded the same way. For example, max 15.40 and min 8.40 give a step of 1.00.
      */
-    public void setChartView(List<String> dates,List<String> servenDates, List<String> data,List<String> lastYearData, float max,float min) {
+    public void setChartView(List<String> dates,List<String> labelDates, List<String> data,List<String> lastYearData, float max,float min) {
         if (max == min) {
             max = min + 1;
         }
-        List<RelativeLayout> listChartRl = new ArrayList<RelativeLayout>();
-        listChartRl.add(fmt_seven);
-        listChartRl.add(fmt_mouth);
-        listChartRl.add(fmt_mouths);
-        listChartRl.add(fmt_year);
         // The eight axis labels are min, then min + 1·step through min + 7·step. With the numbers
         // above they read 8.4, 9.4, 10.4 and so on up to 15.4.
-        float meifen = (max - min) / 7;
+        float step = (max - min) / 7;
         DecimalFormat df = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
-        String meifenStr = df.format(meifen);
-        meifen = Float.parseFloat(meifenStr);
-        String maxStr = df.format(max);
-        max = Float.parseFloat(maxStr);
-        String minStr = df.format(min);
-        min = Float.parseFloat(minStr);
+        step = Float.parseFloat(df.format(step));
+        max = Float.parseFloat(df.format(max));
+        min = Float.parseFloat(df.format(min));
 
-        String meifen2 = df.format(2 * meifen + min);
-        float meifen_2 = Float.parseFloat(meifen2);
-
-        String meifen3 = df.format(3 * meifen + min);
-        float meifen_3 = Float.parseFloat(meifen3);
-
-        String meifen4 = df.format(4 * meifen + min);
-        float meifen_4 = Float.parseFloat(meifen4);
-
-        String meifen5 = df.format(5 * meifen + min);
-        float meifen_5 = Float.parseFloat(meifen5);
-
-        String meifen6 = df.format(6 * meifen + min);
-        float meifen_6 = Float.parseFloat(meifen6);
-
-        String meifen7 = df.format(7 * meifen + min);
-        float meifen_7 = Float.parseFloat(meifen7);
-
-        String meifen8 = df.format(8 * meifen + min);
-        float meifen_8 = Float.parseFloat(meifen8);
+        float label2 = Float.parseFloat(df.format(2 * step + min));
+        float label3 = Float.parseFloat(df.format(3 * step + min));
+        float label4 = Float.parseFloat(df.format(4 * step + min));
+        float label5 = Float.parseFloat(df.format(5 * step + min));
+        float label6 = Float.parseFloat(df.format(6 * step + min));
+        float label7 = Float.parseFloat(df.format(7 * step + min));
 
         // SetInfo is only called when there are both dates and values. With an empty series the
         // chart keeps whatever it showed before.
         if (dates.size() != 0 && data.size() != 0) {
-            fmt_chartView.SetInfo(dates, new String[]{min + "", Float.parseFloat(df.format(meifen + min)) + "", meifen_2 + "", meifen_3 + "", meifen_4 + "", meifen_5 + "", meifen_6 + "", meifen_7 + ""}, data,lastYearData,servenDates, max, min, this);
+            fmt_chartView.SetInfo(dates, new String[]{min + "", Float.parseFloat(df.format(step + min)) + "", label2 + "", label3 + "", label4 + "", label5 + "", label6 + "", label7 + ""}, data,lastYearData,labelDates, max, min, this);
         }
     }
 
@@ -1166,7 +1142,7 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
         request.setQuotedDate(new SimpleDateFormat("yyyy-MM-dd").format(priceDate));
 
         String shengzhu = shengzhuEdit.getText().toString();
-        String zaizhu = zizhuEdit.getText().toString();
+        String zizhu = zizhuEdit.getText().toString();
         String yumi = yumiEdit.getText().toString();
         String doupo43 = doupo43Edit.getText().toString();
         String doupo46 = doupo46Edit.getText().toString();
@@ -1182,10 +1158,10 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
                 priceList.add(price);
             }
 
-            if(!StringUtils.isEmpty(zaizhu)) {
+            if(!StringUtils.isEmpty(zizhu)) {
                 AnsSubmitPriceRequest.Price price = new AnsSubmitPriceRequest.Price();
                 price.setCateId(areaPriceList.get(1).getCateId());
-                price.setPrice(Double.valueOf(zaizhu));
+                price.setPrice(Double.valueOf(zizhu));
                 priceList.add(price);
             }
 

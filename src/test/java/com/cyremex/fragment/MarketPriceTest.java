@@ -279,9 +279,9 @@ public class MarketPriceTest {
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         share.performClick();
-        Bitmap first = f.bitmap1;
+        Bitmap first = f.screenshot;
         share.performClick(); // a second share takes its own screenshot
-        assertNotSame(first, f.bitmap1);
+        assertNotSame(first, f.screenshot);
         shadowOf(activity).getNextStartedActivity();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
