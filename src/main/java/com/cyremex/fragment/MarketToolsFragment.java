@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -182,7 +181,7 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
     private SimpleDateFormat sdf = new SimpleDateFormat("MM/dd");
     private boolean  fromH5 = false;
 
-    Bitmap bitmap1 = null;
+    Bitmap screenshot = null;
     File  file = null;
     FutureTask<Bitmap> futureTask = new FutureTask<Bitmap>(new Callable() {
         @Override
@@ -259,7 +258,7 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
         Rect rect = new Rect();
         // 测量状态栏高度
         view.getWindowVisibleDisplayFrame(rect);
-        int statuBarHeight = rect.top;
+        int statusBarHeight = rect.top;
         // 获取屏幕长和高
         Display display = getActivity().getWindowManager()
                 .getDefaultDisplay();
@@ -269,7 +268,7 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
         view.setDrawingCacheEnabled(true);
         // 去掉状态栏
         Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache(), 0,
-                statuBarHeight, width, height - statuBarHeight);
+                statusBarHeight, width, height - statusBarHeight);
         view.destroyDrawingCache();
 
         return bitmap;
@@ -349,8 +348,6 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
 
                     List<String> cityList = Hawk.get("cityList", null);
 
-                    List<String> all = Hawk.get("cityList", null);
-
                     if (cityList != null) {
                         cityIDPosition = cityList.size();
 
@@ -358,7 +355,7 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
                         cityIDPosition = 0;
                     }
 
-                    List<String> cityList2 = CityUtil.getCityList();
+                    CityUtil.getCityList();
                     initDateView();
 
                 }
@@ -370,8 +367,6 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
             });
         } else {
             List<String> cityList = Hawk.get("cityList", null);
-
-            List<String> all = Hawk.get("cityList", null);
 
             if (cityList != null) {
                 cityIDPosition = cityList.size();
@@ -385,15 +380,15 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
     }
 
     private void initChartView() {
-        Map<String, Object> PriceAreaMap = new HashMap<>();
-        PriceAreaMap.put("areaCode", Hawk.get("CityCodeID", "000000"));
-        PriceAreaMap.put("cateId", Hawk.get("cateId", 13));
-        PriceAreaMap.put("type", Hawk.get("type", 1));
+        Map<String, Object> chartParams = new HashMap<>();
+        chartParams.put("areaCode", Hawk.get("CityCodeID", "000000"));
+        chartParams.put("cateId", Hawk.get("cateId", 13));
+        chartParams.put("type", Hawk.get("type", 1));
 
         Api.paramsMap.clear();
-        Api.paramsMap = PriceAreaMap;
+        Api.paramsMap = chartParams;
 
-        Call<ChartViewBean> call = Api.getRetrofitA().create(Api.GetChartView.class).GetChartViewCode(PriceAreaMap);
+        Call<ChartViewBean> call = Api.getRetrofitA().create(Api.GetChartView.class).GetChartViewCode(chartParams);
 
         call.enqueue(new BaseCallback<ChartViewBean>(getActivity()) {
             @Override
@@ -405,11 +400,11 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
             @Override
             protected void onOk(Call<ChartViewBean> call, Response<ChartViewBean> response) {
                 super.onOk(call, response);
-                int p = response.body().getData().size();
+                int priceCount = response.body().getData().size();
 
                 List<String> date = new ArrayList<>();
                 List<String> data = new ArrayList<>();
-                List<String> servenDate = new ArrayList<>();
+                List<String> labelDates = new ArrayList<>();
                 if ((Integer)Hawk.get("type") == 4){
                     showDialog();
                     fmt_chartView.postDelayed(new Runnable() {
@@ -430,54 +425,54 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
                 float max = 0;
                 float min = 100000;
                 Date currentTime = new Date();
-                for (int i = 0; i < p; i++) {
+                for (int i = 0; i < priceCount; i++) {
                     Calendar cal;
                     ChartViewBean.DataBean dataBean = response.body().getData().get(i);
-                    float temp = dataBean.getPrice();
+                    float price = dataBean.getPrice();
 
 
-                    if (temp < min) {
-                        min = temp;
+                    if (price < min) {
+                        min = price;
                     }
-                    if (temp > max) {
-                        max = temp;
+                    if (price > max) {
+                        max = price;
                     }
-                    if (p == 7) {
+                    if (priceCount == 7) {
 
 
                         cal = Calendar.getInstance();
 
-                        cal.add(Calendar.DATE, -(p - i - 1));
+                        cal.add(Calendar.DATE, -(priceCount - i - 1));
 
                         String d = sdf.format(cal.getTime());
-                        servenDate.add(d);
-                    } else if (p == 30) {
+                        labelDates.add(d);
+                    } else if (priceCount == 30) {
                         if (i % 4 == 0) {
                             cal = Calendar.getInstance();
 
-                            cal.add(Calendar.DATE, -(p - i - 2 - 1));
+                            cal.add(Calendar.DATE, -(priceCount - i - 2 - 1));
 
                             String d = sdf.format(cal.getTime());
-                            servenDate.add(d);
+                            labelDates.add(d);
                         }
 
-                    } else if (p == 180) {
+                    } else if (priceCount == 180) {
                         if (i % 25 == 0) {
                             cal = Calendar.getInstance();
 
-                            cal.add(Calendar.DATE, -(p - i - 5 - 1));
+                            cal.add(Calendar.DATE, -(priceCount - i - 5 - 1));
 
                             String d = sdf.format(cal.getTime());
-                            servenDate.add(d);
+                            labelDates.add(d);
                         }
-                    } else if (p == 365) {
+                    } else if (priceCount == 365) {
                         if (i % 52 == 0) {
                             cal = Calendar.getInstance();
 
-                            cal.add(Calendar.DATE, -(p - i - 1 - 1));
+                            cal.add(Calendar.DATE, -(priceCount - i - 1 - 1));
 
                             String d = sdf.format(cal.getTime());
-                            servenDate.add(d);
+                            labelDates.add(d);
                         }
                     }
                     data.add(dataBean.getPrice() + "");
@@ -489,10 +484,10 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
                 }
 
                 if (date.size() == 365) {
-                    setChartView(date, servenDate, data, max, min);
+                    setChartView(date, labelDates, data, max, min);
 
                 } else {
-                    setChartView(date, servenDate, data, max, min);
+                    setChartView(date, labelDates, data, max, min);
 
                 }
 
@@ -557,9 +552,9 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
 
                 date = "(" + DateUtils.getStrDate(response.body().getData().getNowadays()) + ")";
 
-                int p = response.body().getData().getPrice().size();
+                int priceCount = response.body().getData().getPrice().size();
 
-                if (p > 0) {
+                if (priceCount > 0) {
                     if (fmt_chartView.getVisibility() == View.GONE || fmt_chartView.getVisibility() == View.INVISIBLE) {
                         fmt_chartView.setVisibility(View.VISIBLE);
                     }
@@ -576,11 +571,11 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
                     marketToolsAdapter.setSelectedPosition(0);
                     marketToolsAdapter2.setNewList(response.body().getData().getPrice());
 
-                    if (p > 0) {
+                    if (priceCount > 0) {
                         setChartViewTitle(response.body().getData().getPrice().get(0).getCateName(), response.body().getData().getPrice().get(0).getCateUnit(), response.body().getData().getPrice().get(0).getCateId());
                     }
                     if (fromH5) {
-                        if (p > 0) {
+                        if (priceCount > 0) {
                             Hawk.put("cateId", response.body().getData().getPrice().get(0).getCateId());
                             initChartView();
                         }
@@ -729,24 +724,24 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
     private void setDrawerLayoutLeft() {
         List<String> all = new ArrayList<>();
 
-        List<String> listA = Hawk.get("cityList", null);
+        List<String> recentCities = Hawk.get("cityList", null);
 
-        if (listA != null) {
-            all.addAll(listA);
+        if (recentCities != null) {
+            all.addAll(recentCities);
 
         }
 
-        List<String> listB = CityUtil.getCityList();
+        List<String> cityNames = CityUtil.getCityList();
 
 
-        all.addAll(listB);
+        all.addAll(cityNames);
 
         fmtr_ll.removeAllViews();
         fmtr_all.removeAllViews();
 
-        if (listA != null) {
+        if (recentCities != null) {
             fmtr_ll.setVisibility(View.VISIBLE);
-            for (int i = 0; i < listA.size(); i++) {
+            for (int i = 0; i < recentCities.size(); i++) {
                 final int position = i;
                 final CityView cityView = new CityView(getContext());
                 cityView.setClickable(true);
@@ -797,11 +792,11 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
         }
 
 
-        int t = 0;
-        if (listA != null) {
-            t = listA.size();
+        int recentCount = 0;
+        if (recentCities != null) {
+            recentCount = recentCities.size();
         }
-        for (int i = t; i < all.size(); i++) {
+        for (int i = recentCount; i < all.size(); i++) {
             final int position = i;
             final CityView cityView = new CityView(getContext());
             if (i == cityIDPosition) {
@@ -1081,56 +1076,34 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
 
     }
 
-    public void setChartView(List<String> dates, List<String> servenDates, List<String> data, float max, float min) {
+    public void setChartView(List<String> dates, List<String> labelDates, List<String> data, float max, float min) {
         if (max == min) {
             max = min + 1;
         }
-        List<RelativeLayout> listChartRl = new ArrayList<>();
-        listChartRl.add(fmt_seven);
-        listChartRl.add(fmt_mouth);
-        listChartRl.add(fmt_mouths);
-        listChartRl.add(fmt_year);
-        float meifen = (max - min) / 7;
+        float step = (max - min) / 7;
         DecimalFormat df = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
 
-        String meifenStr = df.format(meifen);
-        meifen = Float.parseFloat(meifenStr);
+        step = Float.parseFloat(df.format(step));
 
-        String maxStr = df.format(max);
-        float parseFloat = Float.parseFloat(maxStr);
-        String minStr = df.format(min);
-        float parseFloat1 = Float.parseFloat(minStr);
+        float roundedMax = Float.parseFloat(df.format(max));
+        float roundedMin = Float.parseFloat(df.format(min));
 
-        String meifen2 = df.format(meifen * 2 + parseFloat1);
-        float meifen_2 = Float.parseFloat(meifen2);
-
-        String meifen3 = df.format(meifen * 3 + parseFloat1);
-        float meifen_3 = Float.parseFloat(meifen3);
-
-        String meifen4 = df.format(meifen * 4 + parseFloat1);
-        float meifen_4 = Float.parseFloat(meifen4);
-
-        String meifen5 = df.format(meifen * 5 + parseFloat1);
-        float meifen_5 = Float.parseFloat(meifen5);
-
-        String meifen6 = df.format(meifen * 6 + parseFloat1);
-        float meifen_6 = Float.parseFloat(meifen6);
-
-        String meifen7 = df.format(meifen * 7 + parseFloat1);
-        float meifen_7 = Float.parseFloat(meifen7);
-
-        String meifen8 = df.format(meifen * 8 + parseFloat1);
-        float meifen_8 = Float.parseFloat(meifen8);
+        float label2 = Float.parseFloat(df.format(step * 2 + roundedMin));
+        float label3 = Float.parseFloat(df.format(step * 3 + roundedMin));
+        float label4 = Float.parseFloat(df.format(step * 4 + roundedMin));
+        float label5 = Float.parseFloat(df.format(step * 5 + roundedMin));
+        float label6 = Float.parseFloat(df.format(step * 6 + roundedMin));
+        float label7 = Float.parseFloat(df.format(step * 7 + roundedMin));
 
 
         if (dates.size() == 0 || data.size() == 0) {
 
         } else {
             fmt_chartView.SetInfo(dates,
-                    new String[]{parseFloat1 + "", Float.parseFloat(df.format(meifen + parseFloat1)) + "", meifen_2 + "", meifen_3 + "", meifen_4 + "", meifen_5 + "", meifen_6 + "", meifen_7 + ""},
+                    new String[]{roundedMin + "", Float.parseFloat(df.format(step + roundedMin)) + "", label2 + "", label3 + "", label4 + "", label5 + "", label6 + "", label7 + ""},
                     data,
-                    servenDates,
-                    parseFloat, parseFloat1, this);
+                    labelDates,
+                    roundedMax, roundedMin, this);
 
         }
 
@@ -1178,12 +1151,11 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
 
 
                     try {
-                        bitmap1 = futureTask.get();
-                        if (bitmap1!=null){
+                        screenshot = futureTask.get();
+                        if (screenshot!=null){
 
-                            Log.d(TAG,bitmap1.toString());
+                            Log.d(TAG,screenshot.toString());
                         }
-                        new BitmapDrawable(bitmap1);
                         String SavePath = getSDCardPath()+"/xst/ScreenImages";
                         File path = new File(SavePath);
                         String filepath = SavePath+"/销售通价格实时行情.png";
@@ -1194,10 +1166,9 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
                         if(!file.exists()) {
                             file.createNewFile();
                         }
-                        FileOutputStream fos = null;
-                        fos = new FileOutputStream(file);
+                        FileOutputStream fos = new FileOutputStream(file);
                         if(fos != null) {
-                            bitmap1.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                            screenshot.compress(Bitmap.CompressFormat.PNG, 90, fos);
                             fos.flush();
                             fos.close();
                         }
@@ -1324,10 +1295,10 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
         final LayoutInflater mInflater = LayoutInflater.from(getActivity());
         TagAdapter<MarketToolsListBean.DataBean.PriceBean> tagAdapter = new TagAdapter<MarketToolsListBean.DataBean.PriceBean>(cateList) {
             @Override
-            public View getView(FlowLayout parent, int position, MarketToolsListBean.DataBean.PriceBean s) {
+            public View getView(FlowLayout parent, int position, MarketToolsListBean.DataBean.PriceBean priceBean) {
                 TextView tv = (TextView) mInflater.inflate(R.layout.item_upload_choose,
                         uploadChoose, false);
-                tv.setText(s.getCateName());
+                tv.setText(priceBean.getCateName());
                 return tv;
             }
 
@@ -1390,24 +1361,24 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
 
     private void initRec() {
 
-        FullyGridLayoutManager localOftenLayoutManager = new FullyGridLayoutManager(getActivity(), 5);
-        localOftenLayoutManager.setSmoothScrollbarEnabled(true);
-        fmt_viewLL.setLayoutManager(localOftenLayoutManager);
+        FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(getActivity(), 5);
+        gridLayoutManager.setSmoothScrollbarEnabled(true);
+        fmt_viewLL.setLayoutManager(gridLayoutManager);
         fmt_viewLL.setNestedScrollingEnabled(true);
         marketToolsAdapter = new MarketToolsAdapter();
         fmt_viewLL.setAdapter(marketToolsAdapter);
         marketToolsAdapter.setOnItemClickListener(new MarketToolsAdapter.MyItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, MarketToolsListBean.DataBean.PriceBean t) {
-                setChartViewTitle(t.getCateName(), t.getCateUnit(), t.getCateId());
+            public void onItemClick(View view, int position, MarketToolsListBean.DataBean.PriceBean priceBean) {
+                setChartViewTitle(priceBean.getCateName(), priceBean.getCateUnit(), priceBean.getCateId());
                 marketToolsAdapter.setSelectedPosition(position);
             }
         });
 
 
-        FullyLinearLayoutManager localOften2LayoutManager = new FullyLinearLayoutManager(getActivity());
-        localOften2LayoutManager.setSmoothScrollbarEnabled(true);
-        fmt_viewLL2.setLayoutManager(localOften2LayoutManager);
+        FullyLinearLayoutManager listLayoutManager = new FullyLinearLayoutManager(getActivity());
+        listLayoutManager.setSmoothScrollbarEnabled(true);
+        fmt_viewLL2.setLayoutManager(listLayoutManager);
         fmt_viewLL2.setNestedScrollingEnabled(true);
         marketToolsAdapter2 = new MarketToolsAdapter();
         fmt_viewLL2.setAdapter(marketToolsAdapter2);
