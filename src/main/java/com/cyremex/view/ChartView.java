@@ -112,11 +112,11 @@ public class ChartView extends View {
         Log.d(TAG,"onDraw");   
         //定义画笔
         if(isReady){
-            Paint p = new Paint();
-            p.setColor(Color.parseColor("#212121"));
-            p.setStyle(Paint.Style.FILL);
-            p.setAntiAlias(true);
-            p.setTextSize(20); 
+            Paint axisPaint = new Paint();
+            axisPaint.setColor(Color.parseColor("#212121"));
+            axisPaint.setStyle(Paint.Style.FILL);
+            axisPaint.setAntiAlias(true);
+            axisPaint.setTextSize(20); 
             
             
             Paint redpaint= new Paint();
@@ -156,24 +156,24 @@ public class ChartView extends View {
             	// others every 4th, 25th or 52nd.
             	if(XLable.size() > 0 && XLable.size() == 7){
 	                int startX = XPoint + XScale * i - 20;// 文本的起始X坐标
-	                canvas.drawText(XLable.get(i), startX, YPoint + 30, p); // 在指定的坐标开始绘制文本
+	                canvas.drawText(XLable.get(i), startX, YPoint + 30, axisPaint); // 在指定的坐标开始绘制文本
             	}
             	else if(XLable.size() > 0 && XLable.size() == 30){
             		if(i % 4 == 0){
             			int startX = XPoint + XScale * i - 20;// 文本的起始X坐标
-	            		canvas.drawText(XLable.get(i), startX, YPoint + 30, p); // 在指定的坐标开始绘制文本
+	            		canvas.drawText(XLable.get(i), startX, YPoint + 30, axisPaint); // 在指定的坐标开始绘制文本
             		}
             	}
             	else if(XLable.size() > 0 && XLable.size() == 180){
             		if(i % 25 == 0){
             			int startX = XPoint + XScale * i - 20;// 文本的起始X坐标
-            			canvas.drawText(XLable.get(i), startX, YPoint + 30, p); // 在指定的坐标开始绘制文本
+            			canvas.drawText(XLable.get(i), startX, YPoint + 30, axisPaint); // 在指定的坐标开始绘制文本
             		}
             	}
             	else if(XLable.size() > 0 && XLable.size() == 365){
             		if(i % 52 == 0){
             			int startX = XPoint + XScale * i - 20;// 文本的起始X坐标
-            			canvas.drawText(XLable.get(i), startX, YPoint + 30, p); // 在指定的坐标开始绘制文本
+            			canvas.drawText(XLable.get(i), startX, YPoint + 30, axisPaint); // 在指定的坐标开始绘制文本
             		}
             	}
                 
@@ -306,17 +306,17 @@ public class ChartView extends View {
 			    }   
             }
             //画坐标轴
-            canvas.drawLine(XPoint, YPoint - YLength, XPoint, YPoint, p);//Y轴            
+            canvas.drawLine(XPoint, YPoint - YLength, XPoint, YPoint, axisPaint);//Y轴            
             
             // 绘制纵坐标上的标签文本
             for(int i=0;YScale*i < YLength && i<YLable.length;i++) {                
-                int startX = getTextWidth(p, YLable[i]);                
+                int startX = getTextWidth(axisPaint, YLable[i]);                
                 // Right-aligns each Y label 10 px left of the axis; +5 lowers the baseline to sit
                 // near the tick.
-                canvas.drawText( YLable[i], XPoint - startX - 10 , YPoint - (YScale*i)+5, p); // 在指定的坐标开始绘制文本
+                canvas.drawText( YLable[i], XPoint - startX - 10 , YPoint - (YScale*i)+5, axisPaint); // 在指定的坐标开始绘制文本
             }
             
-            canvas.drawLine(XPoint, YPoint, XPoint + XLength, YPoint, p);//X轴
+            canvas.drawLine(XPoint, YPoint, XPoint + XLength, YPoint, axisPaint);//X轴
         }
     }
     
