@@ -10,7 +10,6 @@ public class BigDecimalUtil {
         BigDecimal bigDecimal = BigDecimal.valueOf(val);
         // Rounds toward positive infinity: 2.341 gives "2.35", -2.349 gives "-2.34". NaN or
         // infinity throws when the BigDecimal is built.
-        BigDecimal setScaleBigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_CEILING);
-        return setScaleBigDecimal.toPlainString();
+        return bigDecimal.setScale(2, BigDecimal.ROUND_CEILING).toPlainString();
     }
 }
