@@ -51,7 +51,7 @@ public class MarketToolsAdapter extends RecyclerView.Adapter<MarketToolsAdapter.
         mContext = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_market_tools, parent, false);
         ViewHolder vh = new ViewHolder(view);
-        vh.marketView = (MarketView) view.findViewById(R.id.marketView);
+        vh.marketView = view.findViewById(R.id.marketView);
         return vh;
     }
 

@@ -1042,7 +1042,7 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
         View contentView = LayoutInflater.from(getContext()).inflate(
                 R.layout.item_uppop_window, null);
         final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        LinearLayout ll = (LinearLayout) contentView.findViewById(R.id.pop_list);
+        LinearLayout ll = contentView.findViewById(R.id.pop_list);
         for (int i = 0; i < list.size(); i++) {
             final int p = i;
             final SpinnerProductItemView view = new SpinnerProductItemView(getContext());

@@ -63,7 +63,7 @@ public class AreaRecyclerAdapter extends RecyclerView.Adapter<AreaRecyclerAdapte
         ViewGroup itemLayout = (ViewGroup) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_area, parent, false);
         ViewHolder vh = new ViewHolder(itemLayout);
-        vh.label = (TextView) itemLayout.findViewById(R.id.item_area_label);
+        vh.label = itemLayout.findViewById(R.id.item_area_label);
 
         // This adapter is the one listener for every row. Rows are told apart only by their tag.
         itemLayout.setOnClickListener(this);

@@ -65,12 +65,12 @@ public class FavoriteAreaRecyclerAdapter extends RecyclerView.Adapter<FavoriteAr
         ViewGroup itemLayout = (ViewGroup) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_favorite_area_price, parent, false);
         ViewHolder vh = new ViewHolder(itemLayout);
-        vh.areaLabel = (TextView) itemLayout.findViewById(R.id.area_name_label);
-        vh.price1Label = (TextView) itemLayout.findViewById(R.id.price1_label);
-        vh.price2Label = (TextView) itemLayout.findViewById(R.id.price2_label);
-        vh.price3Label = (TextView) itemLayout.findViewById(R.id.price3_label);
-        vh.price4Label = (TextView) itemLayout.findViewById(R.id.price4_label);
-        vh.bg = (LinearLayout) itemLayout.findViewById(R.id.favorite_area_bg);
+        vh.areaLabel = itemLayout.findViewById(R.id.area_name_label);
+        vh.price1Label = itemLayout.findViewById(R.id.price1_label);
+        vh.price2Label = itemLayout.findViewById(R.id.price2_label);
+        vh.price3Label = itemLayout.findViewById(R.id.price3_label);
+        vh.price4Label = itemLayout.findViewById(R.id.price4_label);
+        vh.bg = itemLayout.findViewById(R.id.favorite_area_bg);
 
         // One shared listener for all rows. The clicked item comes from the row's tag, not its
         // position.

@@ -56,12 +56,12 @@ public class PriceChartAdapter extends RecyclerView.Adapter<PriceChartAdapter.Vi
         ViewGroup itemLayout = (ViewGroup) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_area_price, parent, false);
         ViewHolder viewHolder = new ViewHolder(itemLayout);
-        viewHolder.priceArrowImg = (ImageView) itemLayout.findViewById(R.id.price_arrow_img);
-        viewHolder.priceLabel = (TextView) itemLayout.findViewById(R.id.price_label);
-        viewHolder.cateNameLabel = (TextView) itemLayout.findViewById(R.id.cate_name_label);
-        viewHolder.yesterdayPriceLabel = (TextView) itemLayout.findViewById(R.id.yesterday_price_label);
-        viewHolder.diffPriceLabel = (TextView) itemLayout.findViewById(R.id.diff_price_label);
-        viewHolder.unitLabel = (TextView) itemLayout.findViewById(R.id.unit_tv);
+        viewHolder.priceArrowImg = itemLayout.findViewById(R.id.price_arrow_img);
+        viewHolder.priceLabel = itemLayout.findViewById(R.id.price_label);
+        viewHolder.cateNameLabel = itemLayout.findViewById(R.id.cate_name_label);
+        viewHolder.yesterdayPriceLabel = itemLayout.findViewById(R.id.yesterday_price_label);
+        viewHolder.diffPriceLabel = itemLayout.findViewById(R.id.diff_price_label);
+        viewHolder.unitLabel = itemLayout.findViewById(R.id.unit_tv);
         context = itemLayout.getContext();
         return viewHolder;
     }
