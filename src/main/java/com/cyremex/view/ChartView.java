@@ -359,15 +359,15 @@ public class ChartView extends View {
     //计算绘制的字符串长度权位宽度      
     private int getTextWidth(Paint printTextPaint, String text) {    
         // Sums per-character widths, each rounded up; null or empty text gives 0.
-        int iRet = 0;    
+        int width = 0;    
         if (text != null && text.length() > 0) {    
             int len = text.length();    
             float[] widths = new float[len];    
             printTextPaint.getTextWidths(text, widths);    
             for (int j = 0; j < len; j++) {    
-                iRet += (int) Math.ceil(widths[j]);    
+                width += (int) Math.ceil(widths[j]);    
             }    
         }    
-        return iRet;    
+        return width;    
     } 
 }
