@@ -829,13 +829,13 @@ public class MarketPriceFragment extends BaseFragment implements ChartView.DrawO
         SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
         priceTodayTextView.setText(sdf.format(nowadays));
 
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy年");
-        thisYearLineLabel.setText(sdf1.format(nowadays));
+        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy年");
+        thisYearLineLabel.setText(yearFormat.format(nowadays));
 
         Calendar cal = Calendar.getInstance();
         cal.setTime(nowadays);
         cal.add(Calendar.YEAR,-1);
-        lastYearLineLabel.setText(sdf1.format(cal.getTime()));
+        lastYearLineLabel.setText(yearFormat.format(cal.getTime()));
 
     }
 
