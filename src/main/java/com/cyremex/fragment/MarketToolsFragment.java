@@ -315,11 +315,11 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
 
             @Override
             public void afterTextChanged(Editable edt) {
-                String temp = edt.toString();
-                int posDot = temp.indexOf(".");
+                String text = edt.toString();
+                int posDot = text.indexOf(".");
                 if (posDot > 0) {
 
-                    if (temp.length() - posDot - 1 > 2) {
+                    if (text.length() - posDot - 1 > 2) {
                         edt.delete(posDot + 3, posDot + 4);
                     }
                 }
