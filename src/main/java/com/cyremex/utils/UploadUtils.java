@@ -66,8 +66,8 @@ public class UploadUtils {
 	 * Loads the saved record for id, signs its fields and posts them with its media. The listener
 	 * hears onSuccee(0) only when the body is present and its state is 200, and onFail otherwise.
 	 */
-	public void submitBasisProve(final long id, Context context, OnSubmitListener Listener) {
-		this.listener = Listener;
+	public void submitBasisProve(final long id, Context context, OnSubmitListener submitListener) {
+		this.listener = submitListener;
 		// Coordinates must be copied before the map and body are built, because both read these
 		// fields rather than parameters.
 		lat = BaseFragment.Lat;
@@ -251,15 +251,15 @@ public class UploadUtils {
 		File file;
 		// A null or empty path list, empty entries and paths to files that no longer exist are
 		// skipped without error, so an upload may carry fewer files than listed.
-		String[] people = AppUtils.getImageArrayTwo(bean.getBasisOneBean().getImageFiles());
-		if (people != null && people.length > 0) {
-			for (int i = 0; i < people.length; i++) {
-				if (!TextUtils.isEmpty(people[i])) {
-					file = new File(people[i]);
+		String[] mediaPaths = AppUtils.getImageArrayTwo(bean.getBasisOneBean().getImageFiles());
+		if (mediaPaths != null && mediaPaths.length > 0) {
+			for (int i = 0; i < mediaPaths.length; i++) {
+				if (!TextUtils.isEmpty(mediaPaths[i])) {
+					file = new File(mediaPaths[i]);
 					if (file.exists()) {
 						// Any path containing "mp4" anywhere is sent as video/mp4. Every other
 						// file is labelled image/png whatever its real type.
-						if (people[i].contains("mp4")) {
+						if (mediaPaths[i].contains("mp4")) {
 							builder.addFormDataPart("pigFarmImage", file.getName(), MultipartBody.create(MediaType.parse("video/mp4"), file));
 						} else {
 							builder.addFormDataPart("pigFarmImage", file.getName(), MultipartBody.create(MediaType.parse("image/png"), file));
@@ -270,13 +270,13 @@ public class UploadUtils {
 			}
 		}
 		// Basis-two media go under "files", separate from the farm media under "pigFarmImage".
-		people = AppUtils.getImageArrayTwo(bean.getBasisTwoBean().getImageFiles());
-		if (people != null && people.length > 0) {
-			for (int i = 0; i < people.length; i++) {
-				if (!TextUtils.isEmpty(people[i])) {
-					file = new File(people[i]);
+		mediaPaths = AppUtils.getImageArrayTwo(bean.getBasisTwoBean().getImageFiles());
+		if (mediaPaths != null && mediaPaths.length > 0) {
+			for (int i = 0; i < mediaPaths.length; i++) {
+				if (!TextUtils.isEmpty(mediaPaths[i])) {
+					file = new File(mediaPaths[i]);
 					if (file.exists()) {
-						if (people[i].contains("mp4")) {
+						if (mediaPaths[i].contains("mp4")) {
 							builder.addFormDataPart("files", file.getName(), MultipartBody.create(MediaType.parse("video/mp4"), file));
 						} else {
 							builder.addFormDataPart("files", file.getName(), MultipartBody.create(MediaType.parse("image/png"), file));
@@ -299,8 +299,8 @@ public class UploadUtils {
 	}
 
 	// 提交末重实证
-	public void submitEndProve(final long id, Context context, OnSubmitListener Listener) {
-		this.listener = Listener;
+	public void submitEndProve(final long id, Context context, OnSubmitListener submitListener) {
+		this.listener = submitListener;
 		lat = BaseFragment.Lat;
 		lon = BaseFragment.Lon;
 		dialog = new WaitProgressDialog(context);
@@ -471,13 +471,13 @@ public class UploadUtils {
 			builder.addFormDataPart("finalDates", time + "");
 		}
 		File file;
-		String[] people = AppUtils.getImageArrayTwo(bean.getBasisOneBean().getImageFiles());
-		if (people != null && people.length > 0) {
-			for (int i = 0; i < people.length; i++) {
-				if (!TextUtils.isEmpty(people[i])) {
-					file = new File(people[i]);
+		String[] mediaPaths = AppUtils.getImageArrayTwo(bean.getBasisOneBean().getImageFiles());
+		if (mediaPaths != null && mediaPaths.length > 0) {
+			for (int i = 0; i < mediaPaths.length; i++) {
+				if (!TextUtils.isEmpty(mediaPaths[i])) {
+					file = new File(mediaPaths[i]);
 					if (file.exists()) {
-						if (people[i].contains("mp4")) {
+						if (mediaPaths[i].contains("mp4")) {
 							builder.addFormDataPart("pigFarmImage", file.getName(), MultipartBody.create(MediaType.parse("video/mp4"), file));
 						} else {
 							builder.addFormDataPart("pigFarmImage", file.getName(), MultipartBody.create(MediaType.parse("image/png"), file));
@@ -486,13 +486,13 @@ public class UploadUtils {
 				}
 			}
 		}
-		people = AppUtils.getImageArrayTwo(bean.getBasisTwoBean().getImageFiles());
-		if (people != null && people.length > 0) {
-			for (int i = 0; i < people.length; i++) {
-				if (!TextUtils.isEmpty(people[i])) {
-					file = new File(people[i]);
+		mediaPaths = AppUtils.getImageArrayTwo(bean.getBasisTwoBean().getImageFiles());
+		if (mediaPaths != null && mediaPaths.length > 0) {
+			for (int i = 0; i < mediaPaths.length; i++) {
+				if (!TextUtils.isEmpty(mediaPaths[i])) {
+					file = new File(mediaPaths[i]);
 					if (file.exists()) {
-						if (people[i].contains("mp4")) {
+						if (mediaPaths[i].contains("mp4")) {
 							builder.addFormDataPart("files", file.getName(), MultipartBody.create(MediaType.parse("video/mp4"), file));
 						} else {
 							builder.addFormDataPart("files", file.getName(), MultipartBody.create(MediaType.parse("image/png"), file));
