@@ -49,12 +49,12 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
     public static List<Camera.Size> cameraSize;
     public static final int ROTATION_ANGLE_90 = 90;
     public static final int ROTATION_ANGLE_270 = 270;
-    private SurfaceHolder surfaceHoler;
+    private SurfaceHolder surfaceHolder;
     private MediaRecorder mediaRecorder;
     private SurfaceView surfaceView;
     private Camera camera;
     private boolean isRecording = false;
-    private File vecordFile;
+    private File recordFile;
     private Context context;
 
     String fileName;
@@ -103,8 +103,8 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
         saveVideoPath = videoPath;
     }
 
-    public static void setvideoName(String viode_name) {
-        videoName = viode_name;
+    public static void setvideoName(String name) {
+        videoName = name;
     }
 
 
@@ -124,8 +124,8 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
         mediaVideoEncoder = videoEncoderout;
     }
 
-    public static void setVideoFormat(String viode_format) {
-        videoFormat = viode_format;
+    public static void setVideoFormat(String format) {
+        videoFormat = format;
     }
 
     /**
@@ -160,7 +160,7 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
         // Reads cameraParameters, so switchCamera must assign it first; the chosen mode applies
         // only when switchCamera later calls setParameters. If no listed mode is supported, the
         // focus mode stays unchanged.
-        if (android.os.Build.VERSION.SDK_INT > 8) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             List<String> focusModes = cameraParameters.getSupportedFocusModes();
             if (focusModes != null) {
                 if (((Build.MODEL.startsWith("GT-I950"))
@@ -184,14 +184,14 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
 
         surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
 
-        surfaceHoler = surfaceView.getHolder();// 绑定SurfaceView，取得SurfaceHolder对象
-        surfaceHoler.addCallback(new CustomCallBack());// 为SurfaceView的句柄添加一个回调函数
+        surfaceHolder = surfaceView.getHolder();// 绑定SurfaceView，取得SurfaceHolder对象
+        surfaceHolder.addCallback(new CustomCallBack());// 为SurfaceView的句柄添加一个回调函数
 
         // Ignored from Android 3.0 on; older releases need this type for a camera preview surface.
-        surfaceHoler.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+        surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
         surfaceView.setFocusable(true);
-        surfaceHoler.setKeepScreenOn(true);
+        surfaceHolder.setKeepScreenOn(true);
     }
 
     /**
@@ -217,8 +217,7 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
 
         try {
 
-            CamcorderProfile re = CamcorderProfile.get(1);
-            mediaRecorder.setProfile(re);// 设置视频输出格式和编码
+            mediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH));// 设置视频输出格式和编码
 
         } catch (RuntimeException e) {
             // Fallback when no profile can be applied: the configured container, audio and video
@@ -241,9 +240,9 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
 
         mediaRecorder.setMaxDuration(recordMaxTime * 1000);// 设置最大录像时间,毫秒为单位
 
-        // vecordFile comes from createRecordDir, which startRecord calls first.
-        mediaRecorder.setOutputFile(vecordFile.getAbsolutePath());
-        mediaRecorder.setPreviewDisplay(surfaceHoler.getSurface());// 指定使用SurfaceView来预览视频
+        // recordFile comes from createRecordDir, which startRecord calls first.
+        mediaRecorder.setOutputFile(recordFile.getAbsolutePath());
+        mediaRecorder.setPreviewDisplay(surfaceHolder.getSurface());// 指定使用SurfaceView来预览视频
     }
 
     public Camera.Parameters setCameraParameters(Camera camera) {
@@ -273,7 +272,7 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
      * 打开并初始化Camera
      */
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-    public void switchCamera(boolean isFlashOn, String scene_mode) {
+    public void switchCamera(boolean isFlashOn, String whiteBalance) {
         // Frees any held camera first, because Camera.open fails while the camera is still held.
         // If open throws, camera stays null and nothing below runs.
         freeCameraResource();
@@ -290,10 +289,10 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
                 if (cameraParameters.getSupportedPreviewSizes().contains(camera.new Size(1280, 720)))
                     cameraParameters.setPreviewSize(1280, 720);
 
-                camera.setPreviewDisplay(surfaceHoler);
+                camera.setPreviewDisplay(surfaceHolder);
 
                 cameraParameters.getSupportedSceneModes();
-                cameraParameters.setWhiteBalance(scene_mode);
+                cameraParameters.setWhiteBalance(whiteBalance);
                 cameraParameters.getSupportedAntibanding();
                 getAutoFocus();
                 // The torch lights the whole recording; it is set only where the camera has one.
@@ -362,9 +361,8 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
      * 取消录制
      * 删除已录制的视频，再重新初始化摄像头
      */
-    public void cancelRecord(String camera_mode) {
-        // 0 is View.VISIBLE.
-        surfaceView.setVisibility(0);
+    public void cancelRecord(String whiteBalance) {
+        surfaceView.setVisibility(VISIBLE);
         if (isRecording) {
             isRecording = false;
             stopRecord(true, null);
@@ -373,30 +371,30 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
             isRecording = false;
             // The cancel path skips stop, then deletes the partial file and reopens the preview
             // with the given white balance mode.
-            if (vecordFile.exists()) {
-                vecordFile.delete();// 取消则删除刚才录制的视频
+            if (recordFile.exists()) {
+                recordFile.delete();// 取消则删除刚才录制的视频
             }
 
             // 首先初始化摄像机，再进行录制
-            switchCamera(isFlashOn, camera_mode);
+            switchCamera(isFlashOn, whiteBalance);
         }
     }
 
     /**
      * 停止录制
      */
-    private void stopRecord(boolean isCancle, PlayVideoListener playVideoListener) {
+    private void stopRecord(boolean isCancel, PlayVideoListener playVideoListener) {
         if (mediaRecorder != null) {
             mediaRecorder.setOnErrorListener(null);
             mediaRecorder.setPreviewDisplay(null);
 
             try {
-                if (!isCancle) {
+                if (!isCancel) {
                     mediaRecorder.stop();
                 }
                 // Reached only if stop did not throw; cancelRecord passes a null listener.
                 if (playVideoListener != null)
-                    playVideoListener.callBackToPlayVideo(vecordFile.getAbsolutePath());
+                    playVideoListener.callBackToPlayVideo(recordFile.getAbsolutePath());
 
             } catch (IllegalStateException e) {
                 e.printStackTrace();
@@ -422,7 +420,7 @@ public class VideoRecorderView extends LinearLayout implements MediaRecorder.OnE
             // 创建文件
             startTime = String.valueOf(System.currentTimeMillis());
             fileName = videoName + startTime + videoFormat;
-            vecordFile = new File(sampleDir.toString(), fileName);
+            recordFile = new File(sampleDir.toString(), fileName);
         } catch (Exception e) {
             e.printStackTrace();
         }
