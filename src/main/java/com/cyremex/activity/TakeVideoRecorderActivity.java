@@ -88,7 +88,7 @@ public class TakeVideoRecorderActivity extends BaseActivity {
                         videoRecorderView.endRecord(new PlayVideoListener() {
                             @Override
                             public void callBackToPlayVideo(String videoPath) {
-                                EventBus.getDefault().post(new SelectPicEvent(TakeVideoRecorderActivity.this, getBitmapsFromVideo(videoPath), videoPath));
+                                EventBus.getDefault().post(new SelectPicEvent(TakeVideoRecorderActivity.this, getFrameFromVideo(videoPath), videoPath));
                                 finish();
                             }
                         });
@@ -121,7 +121,7 @@ public class TakeVideoRecorderActivity extends BaseActivity {
                             // Marks the recording as ended so the finger release does not end it
                             // again.
                             stopRecord = true;
-                            EventBus.getDefault().post(new SelectPicEvent(TakeVideoRecorderActivity.this, getBitmapsFromVideo(videoPath), videoPath));
+                            EventBus.getDefault().post(new SelectPicEvent(TakeVideoRecorderActivity.this, getFrameFromVideo(videoPath), videoPath));
                             finish();
                         }
                     });
@@ -136,11 +136,10 @@ public class TakeVideoRecorderActivity extends BaseActivity {
      * Takes the frame nearest 100000 µs (0.1 s); OPTION_CLOSEST_SYNC picks the closest sync frame,
      * so the image may come from a slightly different time.
      */
-    public Bitmap getBitmapsFromVideo(String dataPath) {
+    public Bitmap getFrameFromVideo(String dataPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(dataPath);
-        Bitmap bitmap = retriever.getFrameAtTime(100000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-        return bitmap;
+        return retriever.getFrameAtTime(100000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.cyremex.listener;
 public interface PlayVideoListener {
 
     /**
-     * Single callback that hands over an image URL string.
+     * Single callback that hands over the path of the recorded video file.
      */
-    void callBackToPlayVideo(String imageUrl);
+    void callBackToPlayVideo(String videoPath);
 }
