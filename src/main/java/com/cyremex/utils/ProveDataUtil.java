@@ -22,7 +22,7 @@ public class ProveDataUtil {
             KEYs[i] = "key_" + i;
         }
 
-        StateBean stateBean = getKeySate();
+        StateBean stateBean = getKeyState();
         if (stateBean == null) {
             stateBean = new StateBean();
             stateBean.usedNum = 0;
@@ -30,7 +30,7 @@ public class ProveDataUtil {
             for (int i = 0; i < KEY_MAX_NUM; ++i) {
                 stateBean.data[i] = new StateBean.Item();
             }
-            setKeySate(stateBean);
+            setKeyState(stateBean);
         }
         mStateBean = stateBean;
     }
@@ -52,7 +52,7 @@ public class ProveDataUtil {
                 break;
             }
         }
-        return index == -1 ? null : (ProveDataBean) Hawk.get(KEYs[index]);
+        return index == -1 ? null : Hawk.get(KEYs[index]);
     }
 
     public static List<ProveDataBean> getAllData() {
@@ -112,7 +112,7 @@ public class ProveDataUtil {
             mStateBean.usedNum++;
             mStateBean.data[index].used = true;
             mStateBean.data[index].id = id;
-            setKeySate(mStateBean);
+            setKeyState(mStateBean);
         }
         return result;
     }
@@ -148,7 +148,7 @@ public class ProveDataUtil {
             mStateBean.usedNum--;
             mStateBean.data[index].used = false;
             mStateBean.data[index].id = 0;
-            setKeySate(mStateBean);
+            setKeyState(mStateBean);
         }
     }
 
@@ -158,16 +158,16 @@ public class ProveDataUtil {
             mStateBean.data[i].used = false;
             mStateBean.data[i].id = 0;
         }
-        setKeySate(mStateBean);
+        setKeyState(mStateBean);
     }
 
 
-    private static void setKeySate(StateBean stateBean) {
+    private static void setKeyState(StateBean stateBean) {
         Hawk.put(KEY_STATE_ID, stateBean);
     }
 
-    private static StateBean getKeySate() {
-        return (StateBean) Hawk.get(KEY_STATE_ID);
+    private static StateBean getKeyState() {
+        return Hawk.get(KEY_STATE_ID);
     }
 
     private static StateBean mStateBean;
