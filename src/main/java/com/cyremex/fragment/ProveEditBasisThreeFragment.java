@@ -358,9 +358,8 @@ public class ProveEditBasisThreeFragment extends BaseFragment implements ProveEd
         String checkSign = MD5Encryption.getSecretKeyA(Api.paramsMap, "" + time, Api.apiKey);
         MultipartBody.Builder builder = makeMultipartBody(time, checkSign);
         builder.setType(MultipartBody.FORM);
-        MultipartBody requestBody = builder.build();
-        Call<ProveInitialBean> callBack = api.getCommitProveInitial(requestBody);
-        callBack.enqueue(new BaseCallback<ProveInitialBean>(getActivity()) {
+        Call<ProveInitialBean> httpCall = api.getCommitProveInitial(builder.build());
+        httpCall.enqueue(new BaseCallback<ProveInitialBean>(getActivity()) {
             @Override
             public void onResponse(Call<ProveInitialBean> call, Response<ProveInitialBean> response) {
                 super.onResponse(call, response);
@@ -377,7 +376,7 @@ public class ProveEditBasisThreeFragment extends BaseFragment implements ProveEd
                     date = sDateFormat.format(new Date());
                     Hawk.put("BASISDATE", date);
                     Tip.showShort("初重实证提交成功");
-                    updateToDb(response.body().getData().getId());
+                    deleteFromDb(response.body().getData().getId());
                     getActivity().finish();
                     if (ProveEditBasisFragment.instance != null){
                         ProveEditBasisFragment.instance.getActivity().finish();
@@ -657,7 +656,7 @@ public class ProveEditBasisThreeFragment extends BaseFragment implements ProveEd
         // and resets it.
         saveSuccess = goSave;
     }
-    private void updateToDb(int idOfServer){
+    private void deleteFromDb(int idOfServer){
         ProveDataBean dataBean = ProveDataUtil.getData(beanId);
         if (dataBean != null){
             ProveDataUtil.delete(beanId);

@@ -101,7 +101,7 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
      * imageViews1 and PIC_TAG_Arr.
      */
     private String[] filepaths = new String[3];
-    private String[] fileSourcePahts = new String[3];
+    private String[] fileSourcePaths = new String[3];
     private Bitmap[] bitmaps = new Bitmap[3];
     private boolean[] imageChangedFlags = new boolean[3];
     private int mTag;
@@ -207,7 +207,7 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
             Image11();
             bitmaps[i] = null;
             filepaths[i] = "";
-            fileSourcePahts[i] = "";
+            fileSourcePaths[i] = "";
             imageChangedFlags[i] = true;
         }
 
@@ -222,7 +222,7 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
             Image22();
             bitmaps[i] = null;
             filepaths[i] = "";
-            fileSourcePahts[i] = "";
+            fileSourcePaths[i] = "";
             imageChangedFlags[i] = true;
         }
     }
@@ -236,7 +236,7 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
             Image33();
             bitmaps[i] = null;
             filepaths[i] = "";
-            fileSourcePahts[i] = "";
+            fileSourcePaths[i] = "";
             imageChangedFlags[i] = true;
         }
     }
@@ -303,7 +303,7 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
                     public void onSuccee(int id) {
                         // After a successful upload the local record is removed, and today's date
                         // is stored as yyyy-MM-dd under "BASISDATE".
-                        updateToDb(beanId);
+                        deleteFromDb(beanId);
                         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         String date = sDateFormat.format(new Date());
                         Hawk.put("BASISDATE", date);
@@ -422,7 +422,7 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
             }
             // Without stored source paths, the empty three-slot array is kept.
             if (bean.getImageSourceFiles() != null) {
-                fileSourcePahts = bean.getImageSourceFiles();
+                fileSourcePaths = bean.getImageSourceFiles();
             }
         }
     }
@@ -548,7 +548,7 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
             // Images are written first so that filepaths holds the new paths before saveInfo
             // copies them.
             saveImages();
-            ProveBasisTwoBean basisTwoBean = presenter.saveInfo(strings, filepaths, fileSourcePahts);
+            ProveBasisTwoBean basisTwoBean = presenter.saveInfo(strings, filepaths, fileSourcePaths);
             saveToDb(basisTwoBean);
 
             Log.e("AAA", "saveData()");
@@ -651,7 +651,7 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
                 // Both path arrays take the source path. saveImages later replaces filepaths[i]
                 // with the saved bitmap path, unless the path contains "mp4".
                 filepaths[i] = event.getSourcePath();
-                fileSourcePahts[i] = event.getSourcePath();
+                fileSourcePaths[i] = event.getSourcePath();
             }
         }
         if (event.getActivity().getClass().getName().contains("TakeVideoRecorderActivity")) {
@@ -677,7 +677,7 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
                 imageViews1.get(i).setVisibility(View.VISIBLE);
 
                 filepaths[i] = event.getSourcePath();
-                fileSourcePahts[i] = event.getSourcePath();
+                fileSourcePaths[i] = event.getSourcePath();
             }
         }
         // The pick is used up, so a later video recorded for another screen does not land here.
@@ -687,9 +687,9 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
     /**
      * The record is looked up and deleted by the field beanId.
      */
-    private void updateToDb(long beanId) {
-        ProveDataBean proveBasisThreeEntity = ProveDataUtil.getData(this.beanId);
-        if (proveBasisThreeEntity != null) {
+    private void deleteFromDb(long beanId) {
+        ProveDataBean proveDataBean = ProveDataUtil.getData(this.beanId);
+        if (proveDataBean != null) {
             ProveDataUtil.delete(this.beanId);
         }
     }
