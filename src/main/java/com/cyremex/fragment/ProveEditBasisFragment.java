@@ -117,7 +117,7 @@ public class ProveEditBasisFragment extends BaseFragment implements ProveEditBas
     private MyAppTitle mMyAppTitle;
     private List<EditText> editTexts;
     private List<ImageView> imageViews;
-    private List<ImageView> imageViews1;
+    private List<ImageView> overlayViews;
     private AlertDialog selectPicDialog;
     private int mTag;
     private long beanId;
@@ -179,8 +179,8 @@ public class ProveEditBasisFragment extends BaseFragment implements ProveEditBas
         DOCheckBoxName.addTextChangedListener(mTextWatcher);
         DOCheckBoxName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     if (!DOCheckBox.isChecked()) {
                         DOCheckBoxName.setFocusable(false);
                         DOCheckBoxName.setFocusableInTouchMode(false);
@@ -197,8 +197,8 @@ public class ProveEditBasisFragment extends BaseFragment implements ProveEditBas
         });
         DOCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     DOCheckBoxName.setFocusable(true);
                     DOCheckBoxName.setFocusableInTouchMode(true);
                 } else {
@@ -233,10 +233,10 @@ public class ProveEditBasisFragment extends BaseFragment implements ProveEditBas
         imageViews.add(Image2);
         imageViews.add(Image3);
 
-        imageViews1 = new ArrayList<>();
-        imageViews1.add(Image11);
-        imageViews1.add(Image22);
-        imageViews1.add(Image33);
+        overlayViews = new ArrayList<>();
+        overlayViews.add(Image11);
+        overlayViews.add(Image22);
+        overlayViews.add(Image33);
     }
 
     @Click
@@ -280,17 +280,17 @@ public class ProveEditBasisFragment extends BaseFragment implements ProveEditBas
     }
 
     void Image11() {
-        imageViews1.get(0).setVisibility(View.GONE);
+        overlayViews.get(0).setVisibility(View.GONE);
         imageViews.get(0).setImageResource(R.drawable.pull_cover_image);
     }
 
     void Image22() {
-        imageViews1.get(1).setVisibility(View.GONE);
+        overlayViews.get(1).setVisibility(View.GONE);
         imageViews.get(1).setImageResource(R.drawable.pull_cover_image);
     }
 
     void Image33() {
-        imageViews1.get(2).setVisibility(View.GONE);
+        overlayViews.get(2).setVisibility(View.GONE);
         imageViews.get(2).setImageResource(R.drawable.pull_cover_image);
     }
 
@@ -380,7 +380,7 @@ public class ProveEditBasisFragment extends BaseFragment implements ProveEditBas
                     bitmaps[i] = BitmapFactory.decodeFile(filepaths[i]);
                     imageViews.get(i).setImageBitmap(bitmaps[i]);
                 }
-                imageViews1.get(i).setVisibility(View.VISIBLE);
+                overlayViews.get(i).setVisibility(View.VISIBLE);
             }
         }
     }
@@ -389,7 +389,7 @@ public class ProveEditBasisFragment extends BaseFragment implements ProveEditBas
     public void showImage(int tag, Bitmap bitmap) {
         // The tag here is a slot index from 0 to 2, not a PIC_TAG value.
         imageViews.get(tag).setImageBitmap(bitmap);
-        imageViews1.get(tag).setVisibility(View.VISIBLE);
+        overlayViews.get(tag).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -545,8 +545,8 @@ public class ProveEditBasisFragment extends BaseFragment implements ProveEditBas
             int sIndex = DOCheckBoxName.getSelectionStart() - 1;
             if (sIndex >= 0 && !DOCheckBox.isChecked()) {
                 Toast.makeText(getActivity().getApplicationContext(), "请勾选对比组", Toast.LENGTH_SHORT).show();
-                Editable ea = DOCheckBoxName.getText();
-                ea.delete(sIndex, sIndex + 1);
+                Editable text = DOCheckBoxName.getText();
+                text.delete(sIndex, sIndex + 1);
             }
         }
     };
@@ -579,7 +579,7 @@ public class ProveEditBasisFragment extends BaseFragment implements ProveEditBas
                 imageChangedFlags[index] = true;
                 bitmaps[index] = event.getBitmap();
                 imageViews.get(index).setImageBitmap(event.getBitmap());
-                imageViews1.get(index).setVisibility(View.VISIBLE);
+                overlayViews.get(index).setVisibility(View.VISIBLE);
                 // The source path is kept so that next() and saveData can reject a .mp4 in the
                 // first slot.
                 filepaths[index] = event.getSourcePath();
@@ -607,7 +607,7 @@ public class ProveEditBasisFragment extends BaseFragment implements ProveEditBas
                 imageChangedFlags[index] = true;
                 bitmaps[index] = event.getBitmap();
                 imageViews.get(index).setImageBitmap(event.getBitmap());
-                imageViews1.get(index).setVisibility(View.VISIBLE);
+                overlayViews.get(index).setVisibility(View.VISIBLE);
                 filepaths[index] = event.getSourcePath();
             }
         }

@@ -66,7 +66,7 @@ public class ProveEditBasisThreeFragment extends BaseFragment implements ProveEd
     EditText DTTestCount,DTTotal,DTAge,DTCompared;
     @ViewById
     ImageView Image1,Image2,Image3,Image11,Image22,Image33;
-    private List<ImageView> imageViews,imageViews1;
+    private List<ImageView> imageViews,overlayViews;
     @ViewById
     TextView next;
     @Override
@@ -165,10 +165,10 @@ public class ProveEditBasisThreeFragment extends BaseFragment implements ProveEd
         imageViews.add(Image2);
         imageViews.add(Image3);
 
-        imageViews1 = new ArrayList<>();
-        imageViews1.add(Image11);
-        imageViews1.add(Image22);
-        imageViews1.add(Image33);
+        overlayViews = new ArrayList<>();
+        overlayViews.add(Image11);
+        overlayViews.add(Image22);
+        overlayViews.add(Image33);
     }
     @Click
     void Image1(){
@@ -213,15 +213,15 @@ public class ProveEditBasisThreeFragment extends BaseFragment implements ProveEd
         }
     }
     void Image11(){
-        imageViews1.get(0).setVisibility(View.GONE);
+        overlayViews.get(0).setVisibility(View.GONE);
         imageViews.get(0).setImageResource(R.drawable.pull_cover_image);
     }
     void Image22(){
-        imageViews1.get(1).setVisibility(View.GONE);
+        overlayViews.get(1).setVisibility(View.GONE);
         imageViews.get(1).setImageResource(R.drawable.pull_cover_image);
     }
     void Image33(){
-        imageViews1.get(2).setVisibility(View.GONE);
+        overlayViews.get(2).setVisibility(View.GONE);
         imageViews.get(2).setImageResource(R.drawable.pull_cover_image);
     }
     @Click
@@ -305,7 +305,7 @@ public class ProveEditBasisThreeFragment extends BaseFragment implements ProveEd
                         bitmaps[i] = BitmapFactory.decodeFile(filepaths[i]);
                         imageViews.get(i).setImageBitmap(bitmaps[i]);
                     }
-                    imageViews1.get(i).setVisibility(View.VISIBLE);
+                    overlayViews.get(i).setVisibility(View.VISIBLE);
                 }
             }
             // Without stored source paths, the three-slot array created with the field is kept.
@@ -318,7 +318,7 @@ public class ProveEditBasisThreeFragment extends BaseFragment implements ProveEd
     @Override
     public void showImage(int i, Bitmap bitmap) {
         imageViews.get(i).setImageBitmap(bitmap);
-        imageViews1.get(i).setVisibility(View.VISIBLE);
+        overlayViews.get(i).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -692,7 +692,7 @@ public class ProveEditBasisThreeFragment extends BaseFragment implements ProveEd
                 imageChangedFlags[index] = true;
                 bitmaps[index] = event.getBitmap();
                 imageViews.get(index).setImageBitmap(event.getBitmap());
-                imageViews1.get(index).setVisibility(View.VISIBLE);
+                overlayViews.get(index).setVisibility(View.VISIBLE);
                 // Both arrays start with the source path. saveImages later replaces filepaths with
                 // the saved copy for images, while fileSourcePaths keeps the original for the date
                 // check.
@@ -718,7 +718,7 @@ public class ProveEditBasisThreeFragment extends BaseFragment implements ProveEd
                 imageChangedFlags[index] = true;
                 bitmaps[index] = event.getBitmap();
                 imageViews.get(index).setImageBitmap(event.getBitmap());
-                imageViews1.get(index).setVisibility(View.VISIBLE);
+                overlayViews.get(index).setVisibility(View.VISIBLE);
                 filepaths[index] = event.getSourcePath();
                 fileSourcePaths[index] = event.getSourcePath();
             }

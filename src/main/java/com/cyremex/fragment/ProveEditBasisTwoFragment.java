@@ -78,7 +78,7 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
     private MyAppTitle mMyAppTitle;
     private ProveEditBasisTwoPresenter presenter;
     private List<EditText> editTexts;
-    private List<ImageView> imageViews, imageViews1;
+    private List<ImageView> imageViews, overlayViews;
     private List<RelativeLayout> layouts;
     private Map<String, BasisTwoView> basisTwoViews;
     private List<String> strings = new ArrayList<>();
@@ -98,7 +98,7 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
     private boolean isHasCompare;
     /**
      * These four arrays are parallel and indexed by slot 0..2, in the same order as imageViews,
-     * imageViews1 and PIC_TAG_Arr.
+     * overlayViews and PIC_TAG_Arr.
      */
     private String[] filepaths = new String[3];
     private String[] fileSourcePaths = new String[3];
@@ -183,10 +183,10 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
         imageViews.add(Image2);
         imageViews.add(Image3);
 
-        imageViews1 = new ArrayList<>();
-        imageViews1.add(Image11);
-        imageViews1.add(Image22);
-        imageViews1.add(Image33);
+        overlayViews = new ArrayList<>();
+        overlayViews.add(Image11);
+        overlayViews.add(Image22);
+        overlayViews.add(Image33);
 
         layouts = new ArrayList<>();
         layouts.add(DTFeed);
@@ -245,17 +245,17 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
      * This resets slot 0's view to the placeholder and hides its overlay.
      */
     void Image11() {
-        imageViews1.get(0).setVisibility(View.GONE);
+        overlayViews.get(0).setVisibility(View.GONE);
         imageViews.get(0).setImageResource(R.drawable.pull_cover_image);
     }
 
     void Image22() {
-        imageViews1.get(1).setVisibility(View.GONE);
+        overlayViews.get(1).setVisibility(View.GONE);
         imageViews.get(1).setImageResource(R.drawable.pull_cover_image);
     }
 
     void Image33() {
-        imageViews1.get(2).setVisibility(View.GONE);
+        overlayViews.get(2).setVisibility(View.GONE);
         imageViews.get(2).setImageResource(R.drawable.pull_cover_image);
     }
 
@@ -417,7 +417,7 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
                         bitmaps[i] = BitmapFactory.decodeFile(filepaths[i]);
                         imageViews.get(i).setImageBitmap(bitmaps[i]);
                     }
-                    imageViews1.get(i).setVisibility(View.VISIBLE);
+                    overlayViews.get(i).setVisibility(View.VISIBLE);
                 }
             }
             // Without stored source paths, the empty three-slot array is kept.
@@ -468,7 +468,7 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
     @Override
     public void showImage(int i, Bitmap bitmap) {
         imageViews.get(i).setImageBitmap(bitmap);
-        imageViews1.get(i).setVisibility(View.VISIBLE);
+        overlayViews.get(i).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -645,8 +645,8 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
 
                 bitmaps[i] = event.getBitmap();
                 imageViews.get(i).setImageBitmap(event.getBitmap());
-                imageViews1.get(i).setVisibility(View.VISIBLE);
-                imageViews1.get(i).bringToFront();
+                overlayViews.get(i).setVisibility(View.VISIBLE);
+                overlayViews.get(i).bringToFront();
 
                 // Both path arrays take the source path. saveImages later replaces filepaths[i]
                 // with the saved bitmap path, unless the path contains "mp4".
@@ -674,7 +674,7 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
 
                 bitmaps[i] = event.getBitmap();
                 imageViews.get(i).setImageBitmap(event.getBitmap());
-                imageViews1.get(i).setVisibility(View.VISIBLE);
+                overlayViews.get(i).setVisibility(View.VISIBLE);
 
                 filepaths[i] = event.getSourcePath();
                 fileSourcePaths[i] = event.getSourcePath();
