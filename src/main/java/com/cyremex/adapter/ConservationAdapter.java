@@ -56,7 +56,7 @@ public class ConservationAdapter<T> extends RecyclerView.Adapter<ConservationAda
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        ViewGroup itemView = (ViewGroup) LayoutInflater
+        View itemView = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.item_tv_step, parent, false);
 

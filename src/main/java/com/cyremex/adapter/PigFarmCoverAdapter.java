@@ -65,6 +65,6 @@ public class PigFarmCoverAdapter extends BaseAdapter {
     }
 
     public interface CoverCallBacck {
-        void coverBack(String name);
+        void coverBack(String image);
     }
 }

@@ -116,7 +116,7 @@ public class SelectCoverAdapter extends BaseAdapter {
 
     }
     public interface SelectCall{
-        void callBack(String ico);
+        void callBack(String icon);
     }
 
 }

@@ -58,7 +58,7 @@ public class TeachingAdapter<T> extends RecyclerView.Adapter<TeachingAdapter.Vie
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tv_step, parent, false);
         // Forces each row to full width and 35dp height, overriding the layout file's size.
