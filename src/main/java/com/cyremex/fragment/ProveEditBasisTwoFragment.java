@@ -78,7 +78,7 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
     private MyAppTitle mMyAppTitle;
     private ProveEditBasisTwoPresenter presenter;
     private List<EditText> editTexts;
-    private List<ImageView> imageViews, imageViews1;
+    private List<ImageView> imageViews, overlayViews;
     private List<RelativeLayout> layouts;
     private Map<String, BasisTwoView> basisTwoViews;
     private List<String> strings = new ArrayList<>();
@@ -98,10 +98,10 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
     private boolean isHasCompare;
     /**
      * These four arrays are parallel and indexed by slot 0..2, in the same order as imageViews,
-     * imageViews1 and PIC_TAG_Arr.
+     * overlayViews and PIC_TAG_Arr.
      */
     private String[] filepaths = new String[3];
-    private String[] fileSourcePahts = new String[3];
+    private String[] fileSourcePaths = new String[3];
     private Bitmap[] bitmaps = new Bitmap[3];
     private boolean[] imageChangedFlags = new boolean[3];
     private int mTag;
@@ -183,10 +183,10 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
         imageViews.add(Image2);
         imageViews.add(Image3);
 
-        imageViews1 = new ArrayList<>();
-        imageViews1.add(Image11);
-        imageViews1.add(Image22);
-        imageViews1.add(Image33);
+        overlayViews = new ArrayList<>();
+        overlayViews.add(Image11);
+        overlayViews.add(Image22);
+        overlayViews.add(Image33);
 
         layouts = new ArrayList<>();
         layouts.add(DTFeed);
@@ -207,7 +207,7 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
             Image11();
             bitmaps[i] = null;
             filepaths[i] = "";
-            fileSourcePahts[i] = "";
+            fileSourcePaths[i] = "";
             imageChangedFlags[i] = true;
         }
 
@@ -222,7 +222,7 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
             Image22();
             bitmaps[i] = null;
             filepaths[i] = "";
-            fileSourcePahts[i] = "";
+            fileSourcePaths[i] = "";
             imageChangedFlags[i] = true;
         }
     }
@@ -236,7 +236,7 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
             Image33();
             bitmaps[i] = null;
             filepaths[i] = "";
-            fileSourcePahts[i] = "";
+            fileSourcePaths[i] = "";
             imageChangedFlags[i] = true;
         }
     }
@@ -245,17 +245,17 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
      * This resets slot 0's view to the placeholder and hides its overlay.
      */
     void Image11() {
-        imageViews1.get(0).setVisibility(View.GONE);
+        overlayViews.get(0).setVisibility(View.GONE);
         imageViews.get(0).setImageResource(R.drawable.pull_cover_image);
     }
 
     void Image22() {
-        imageViews1.get(1).setVisibility(View.GONE);
+        overlayViews.get(1).setVisibility(View.GONE);
         imageViews.get(1).setImageResource(R.drawable.pull_cover_image);
     }
 
     void Image33() {
-        imageViews1.get(2).setVisibility(View.GONE);
+        overlayViews.get(2).setVisibility(View.GONE);
         imageViews.get(2).setImageResource(R.drawable.pull_cover_image);
     }
 
@@ -303,7 +303,7 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
                     public void onSuccee(int id) {
                         // After a successful upload the local record is removed, and today's date
                         // is stored as yyyy-MM-dd under "BASISDATE".
-                        updateToDb(beanId);
+                        deleteFromDb(beanId);
                         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         String date = sDateFormat.format(new Date());
                         Hawk.put("BASISDATE", date);
@@ -417,12 +417,12 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
                         bitmaps[i] = BitmapFactory.decodeFile(filepaths[i]);
                         imageViews.get(i).setImageBitmap(bitmaps[i]);
                     }
-                    imageViews1.get(i).setVisibility(View.VISIBLE);
+                    overlayViews.get(i).setVisibility(View.VISIBLE);
                 }
             }
             // Without stored source paths, the empty three-slot array is kept.
             if (bean.getImageSourceFiles() != null) {
-                fileSourcePahts = bean.getImageSourceFiles();
+                fileSourcePaths = bean.getImageSourceFiles();
             }
         }
     }
@@ -468,7 +468,7 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
     @Override
     public void showImage(int i, Bitmap bitmap) {
         imageViews.get(i).setImageBitmap(bitmap);
-        imageViews1.get(i).setVisibility(View.VISIBLE);
+        overlayViews.get(i).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -548,7 +548,7 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
             // Images are written first so that filepaths holds the new paths before saveInfo
             // copies them.
             saveImages();
-            ProveBasisTwoBean basisTwoBean = presenter.saveInfo(strings, filepaths, fileSourcePahts);
+            ProveBasisTwoBean basisTwoBean = presenter.saveInfo(strings, filepaths, fileSourcePaths);
             saveToDb(basisTwoBean);
 
             Log.e("AAA", "saveData()");
@@ -645,13 +645,13 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
 
                 bitmaps[i] = event.getBitmap();
                 imageViews.get(i).setImageBitmap(event.getBitmap());
-                imageViews1.get(i).setVisibility(View.VISIBLE);
-                imageViews1.get(i).bringToFront();
+                overlayViews.get(i).setVisibility(View.VISIBLE);
+                overlayViews.get(i).bringToFront();
 
                 // Both path arrays take the source path. saveImages later replaces filepaths[i]
                 // with the saved bitmap path, unless the path contains "mp4".
                 filepaths[i] = event.getSourcePath();
-                fileSourcePahts[i] = event.getSourcePath();
+                fileSourcePaths[i] = event.getSourcePath();
             }
         }
         if (event.getActivity().getClass().getName().contains("TakeVideoRecorderActivity")) {
@@ -674,10 +674,10 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
 
                 bitmaps[i] = event.getBitmap();
                 imageViews.get(i).setImageBitmap(event.getBitmap());
-                imageViews1.get(i).setVisibility(View.VISIBLE);
+                overlayViews.get(i).setVisibility(View.VISIBLE);
 
                 filepaths[i] = event.getSourcePath();
-                fileSourcePahts[i] = event.getSourcePath();
+                fileSourcePaths[i] = event.getSourcePath();
             }
         }
         // The pick is used up, so a later video recorded for another screen does not land here.
@@ -687,9 +687,9 @@ public class ProveEditBasisTwoFragment extends BaseFragment implements ProveEdit
     /**
      * The record is looked up and deleted by the field beanId.
      */
-    private void updateToDb(long beanId) {
-        ProveDataBean proveBasisThreeEntity = ProveDataUtil.getData(this.beanId);
-        if (proveBasisThreeEntity != null) {
+    private void deleteFromDb(long beanId) {
+        ProveDataBean proveDataBean = ProveDataUtil.getData(this.beanId);
+        if (proveDataBean != null) {
             ProveDataUtil.delete(this.beanId);
         }
     }
