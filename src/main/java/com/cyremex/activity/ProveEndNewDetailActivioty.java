@@ -154,7 +154,7 @@ public class ProveEndNewDetailActivioty extends FragmentHostingActivity implemen
     long finalDate;
     MyAppTitle mMyAppTitle;
     PigFarmCoverAdapter pigFarmCoverAdapter;
-    boolean geted = false;
+    boolean draftLoaded = false;
     long beanId;
     ProveDataBean bean;
     private AlertDialog formulaDialog;
@@ -175,13 +175,13 @@ public class ProveEndNewDetailActivioty extends FragmentHostingActivity implemen
         finalDate = System.currentTimeMillis();
         formulaDialog = DialogUtil.computeFormulaDialog(this);
         rlProveDetailCommit.setVisibility(View.VISIBLE);
-        if (!geted) {
-            Intent intent1 = this.getIntent();
+        if (!draftLoaded) {
+            Intent intent = this.getIntent();
             // Defaults to 0 when the extra is missing. rlUnsign does nothing unless beanId is
             // above 0.
-            beanId = intent1.getLongExtra("beanId", 0);
+            beanId = intent.getLongExtra("beanId", 0);
             bean = ProveDataUtil.getData(beanId);
-            geted = true;
+            draftLoaded = true;
         }
         setMyAppTitle();
         // Loads the detail by the server id stored in the local draft, not by the local beanId.
@@ -381,15 +381,14 @@ public class ProveEndNewDetailActivioty extends FragmentHostingActivity implemen
                         super.onOk(context, result);
                         // Kept in myBean. makeMultipartBody refuses to build a form without it,
                         // and fpdWatchMore sends an empty description until it arrives.
-                        ProveDetailBean.DataBean dataBean = result.getData();
-                        myBean = dataBean;
-                        updateData2UI(dataBean);
+                        myBean = result.getData();
+                        updateData2UI(myBean);
                     }
                 }));
     }
 
     private void setMyAppTitle() {
-        mMyAppTitle = (MyAppTitle) findViewById(R.id.titleView);
+        mMyAppTitle = findViewById(R.id.titleView);
         // Which title parts are visible. The meaning of each flag is defined by MyAppTitle.
         mMyAppTitle.initViewsVisible(true, false, true, false, true, true, false);
         mMyAppTitle.setLeftButton(R.drawable.back, null);
@@ -547,9 +546,9 @@ public class ProveEndNewDetailActivioty extends FragmentHostingActivity implemen
             // example, "ABCB" becomes "A#C#". A one-character name is shown unchanged, and a
             // missing name shows "- -".
             if (body.getGroupName().length() >= 2) {
-                String ss = body.getGroupName();
-                ss = ss.replace(body.getGroupName().charAt(1), '#');
-                tvComparisonName.setText(ss);
+                String maskedName = body.getGroupName();
+                maskedName = maskedName.replace(body.getGroupName().charAt(1), '#');
+                tvComparisonName.setText(maskedName);
             } else {
                 tvComparisonName.setText(body.getGroupName());
             }
@@ -581,7 +580,7 @@ public class ProveEndNewDetailActivioty extends FragmentHostingActivity implemen
             String path = "" + beanId;
             // The dialog saves the signature under beanId and passes back the file path, which is
             // decoded for display.
-            WritePadDialog writeTabletDialog = new WritePadDialog(this, new WritePadDialog.DialogListener() {
+            WritePadDialog writePadDialog = new WritePadDialog(this, new WritePadDialog.DialogListener() {
 
                 @Override
                 public void refreshActivity(Object object) {
@@ -593,7 +592,7 @@ public class ProveEndNewDetailActivioty extends FragmentHostingActivity implemen
 
             }, path);
 
-            writeTabletDialog.show();
+            writePadDialog.show();
         }
 
     }
@@ -849,14 +848,12 @@ public class ProveEndNewDetailActivioty extends FragmentHostingActivity implemen
         // Always two decimals and at least one integer digit, with no grouping. For example, 0.5
         // gives "0.50" and 1234.5 gives "1234.50". Rounding is DecimalFormat's default HALF_EVEN.
         DecimalFormat decimalFormat = new DecimalFormat("####0.00");
-        String p = decimalFormat.format(count);
-        return p;
+        return decimalFormat.format(count);
     }
 
     public static String getFloatTwo(double count) {
         // Ratio to percent. For example, 0.1 passes 10.0 to AppUtils.FormatData, followed by "%".
-        String floatOne = "" + AppUtils.FormatData(count * 100) + "%";
-        return floatOne;
+        return "" + AppUtils.FormatData(count * 100) + "%";
     }
 
     @ViewById

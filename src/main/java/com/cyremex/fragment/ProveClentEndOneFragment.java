@@ -128,7 +128,7 @@ public class ProveClentEndOneFragment extends BaseFragment implements ProveEditE
 
     private List<EditText> editTexts;
     private List<ImageView> imageViews;
-    private List<ImageView> imageViews1; //for 错误按钮点击
+    private List<ImageView> deleteMarks; //for 错误按钮点击
     private ProveEditEndOnePresenter presenter;
     private List<String> strings = new ArrayList<>();
     private String[] filepaths = new String[3];
@@ -227,7 +227,7 @@ public class ProveClentEndOneFragment extends BaseFragment implements ProveEditE
         // Any focus change in the weight field, gained or lost, switches the button to save mode.
         EODeathWeight.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 changeSaveButtonState();
             }
         });
@@ -281,10 +281,10 @@ public class ProveClentEndOneFragment extends BaseFragment implements ProveEditE
         imageViews.add(Image2);
         imageViews.add(Image3);
 
-        imageViews1 = new ArrayList<>();
-        imageViews1.add(Image11);
-        imageViews1.add(Image22);
-        imageViews1.add(Image33);
+        deleteMarks = new ArrayList<>();
+        deleteMarks.add(Image11);
+        deleteMarks.add(Image22);
+        deleteMarks.add(Image33);
 
     }
 
@@ -340,19 +340,19 @@ public class ProveClentEndOneFragment extends BaseFragment implements ProveEditE
      * Not bound to a click. It hides the slot's overlay view and restores the placeholder image.
      */
     void Image11() {
-        imageViews1.get(0).setVisibility(View.GONE);
+        deleteMarks.get(0).setVisibility(View.GONE);
         imageViews.get(0).setImageResource(R.drawable.pull_cover_image);
 
     }
 
     void Image22() {
-        imageViews1.get(1).setVisibility(View.GONE);
+        deleteMarks.get(1).setVisibility(View.GONE);
         imageViews.get(1).setImageResource(R.drawable.pull_cover_image);
 
     }
 
     void Image33() {
-        imageViews1.get(2).setVisibility(View.GONE);
+        deleteMarks.get(2).setVisibility(View.GONE);
         imageViews.get(2).setImageResource(R.drawable.pull_cover_image);
 
     }
@@ -386,21 +386,21 @@ public class ProveClentEndOneFragment extends BaseFragment implements ProveEditE
         Logger.e("ProveClentEndOneFragment进来了=====EORButton");
         if (isAdd) {
             String dieDate = AppUtils.getTextString(getContext(), EODate);
-            String dieWeigh = AppUtils.getTextString(getContext(), EODeathWeight);
-            if (dieDate == null || dieWeigh == null) {
+            String dieWeight = AppUtils.getTextString(getContext(), EODeathWeight);
+            if (dieDate == null || dieWeight == null) {
                 return;
             }
             if (pigBean == null) {
                 PigBean pigBean = new PigBean();
                 pigBean.setDate(dieDate);
-                pigBean.setWeight(dieWeigh);
+                pigBean.setWeight(dieWeight);
                 // The number is size + 1 when the pig is created and is not renumbered after a
                 // deletion; showView labels pigs by position instead.
                 pigBean.setNum(diePigs.size() + 1);
                 diePigs.add(pigBean);
             } else {
                 pigBean.setDate(dieDate);
-                pigBean.setWeight(dieWeigh);
+                pigBean.setWeight(dieWeight);
             }
             showView();
         } else {
@@ -544,7 +544,7 @@ public class ProveClentEndOneFragment extends BaseFragment implements ProveEditE
     @Override
     public void showImage(int i, Bitmap bitmap) {
         imageViews.get(i).setImageBitmap(bitmap);
-        imageViews1.get(i).setVisibility(View.VISIBLE);
+        deleteMarks.get(i).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -759,7 +759,7 @@ public class ProveClentEndOneFragment extends BaseFragment implements ProveEditE
                 imageChangedFlags[index] = true;
                 bitmaps[index] = event.getBitmap();
                 imageViews.get(index).setImageBitmap(event.getBitmap());
-                imageViews1.get(index).setVisibility(View.VISIBLE);
+                deleteMarks.get(index).setVisibility(View.VISIBLE);
                 filepaths[index] = event.getSourcePath();
                 fileSourcePaths[index] = event.getSourcePath();
 

@@ -118,7 +118,7 @@ public class ProveEditEndFragment extends BaseFragment implements ProveEditEndOn
 
     private List<EditText> editTexts;
     private List<ImageView> imageViews;
-    private List<ImageView> imageViews1;
+    private List<ImageView> deleteMarks;
 
     private List<String> strings = new ArrayList<>();
     private MyAppTitle mMyAppTitle;
@@ -224,7 +224,7 @@ public class ProveEditEndFragment extends BaseFragment implements ProveEditEndOn
         // Any focus change on the weight field, gained or lost, switches the button to save mode.
         EODeathWeight.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 changeSaveButtonState();
             }
         });
@@ -240,10 +240,10 @@ public class ProveEditEndFragment extends BaseFragment implements ProveEditEndOn
         imageViews.add(Image1);
         imageViews.add(Image2);
         imageViews.add(Image3);
-        imageViews1 = new ArrayList<>();
-        imageViews1.add(Image11);
-        imageViews1.add(Image22);
-        imageViews1.add(Image33);
+        deleteMarks = new ArrayList<>();
+        deleteMarks.add(Image11);
+        deleteMarks.add(Image22);
+        deleteMarks.add(Image33);
     }
 
     /**
@@ -298,17 +298,17 @@ public class ProveEditEndFragment extends BaseFragment implements ProveEditEndOn
      * placeholder.
      */
     void Image11() {
-        imageViews1.get(0).setVisibility(View.GONE);
+        deleteMarks.get(0).setVisibility(View.GONE);
         imageViews.get(0).setImageResource(R.drawable.pull_cover_image);
     }
 
     void Image22() {
-        imageViews1.get(1).setVisibility(View.GONE);
+        deleteMarks.get(1).setVisibility(View.GONE);
         imageViews.get(1).setImageResource(R.drawable.pull_cover_image);
     }
 
     void Image33() {
-        imageViews1.get(2).setVisibility(View.GONE);
+        deleteMarks.get(2).setVisibility(View.GONE);
         imageViews.get(2).setImageResource(R.drawable.pull_cover_image);
     }
 
@@ -343,8 +343,8 @@ public class ProveEditEndFragment extends BaseFragment implements ProveEditEndOn
         Logger.e("EORButton=====");
         if (isAdd) {
             String dieDate = AppUtils.getTextString(getContext(), EODate);
-            String dieWeigh = AppUtils.getTextString(getContext(), EODeathWeight);
-            if (dieDate == null || dieWeigh == null) {
+            String dieWeight = AppUtils.getTextString(getContext(), EODeathWeight);
+            if (dieDate == null || dieWeight == null) {
                 return;
             }
 
@@ -352,14 +352,14 @@ public class ProveEditEndFragment extends BaseFragment implements ProveEditEndOn
                 // This local shadows the field, so the field stays null after a new pig is added.
                 PigBean pigBean = new PigBean();
                 pigBean.setDate(dieDate);
-                pigBean.setWeight(dieWeigh);
+                pigBean.setWeight(dieWeight);
                 // Numbered by list size. After a delete, stored numbers can differ from the
                 // 1-based position shown by showView.
                 pigBean.setNum(diePigs.size() + 1);
                 diePigs.add(pigBean);
             } else {
                 pigBean.setDate(dieDate);
-                pigBean.setWeight(dieWeigh);
+                pigBean.setWeight(dieWeight);
             }
             showView();
         } else {
@@ -579,7 +579,7 @@ public class ProveEditEndFragment extends BaseFragment implements ProveEditEndOn
                     bitmaps[i] = BitmapFactory.decodeFile(filepaths[i]);
                     imageViews.get(i).setImageBitmap(bitmaps[i]);
                 }
-                imageViews1.get(i).setVisibility(View.VISIBLE);
+                deleteMarks.get(i).setVisibility(View.VISIBLE);
             }
             if (endOneBean.getImageSourceFiles() != null) {
                 fileSourcePaths = endOneBean.getImageSourceFiles();
@@ -590,7 +590,7 @@ public class ProveEditEndFragment extends BaseFragment implements ProveEditEndOn
     @Override
     public void showImage(int i, Bitmap bitmap) {
         imageViews.get(i).setImageBitmap(bitmap);
-        imageViews1.get(i).setVisibility(View.VISIBLE);
+        deleteMarks.get(i).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -757,7 +757,7 @@ public class ProveEditEndFragment extends BaseFragment implements ProveEditEndOn
                 imageChangedFlags[index] = true;
                 bitmaps[index] = event.getBitmap();
                 imageViews.get(index).setImageBitmap(event.getBitmap());
-                imageViews1.get(index).setVisibility(View.VISIBLE);
+                deleteMarks.get(index).setVisibility(View.VISIBLE);
                 // Both arrays take the source path. saveImages may later replace the display path
                 // with the saved bitmap's path.
                 filepaths[index] = event.getSourcePath();
@@ -781,7 +781,7 @@ public class ProveEditEndFragment extends BaseFragment implements ProveEditEndOn
                 imageChangedFlags[index] = true;
                 bitmaps[index] = event.getBitmap();
                 imageViews.get(index).setImageBitmap(event.getBitmap());
-                imageViews1.get(index).setVisibility(View.VISIBLE);
+                deleteMarks.get(index).setVisibility(View.VISIBLE);
                 filepaths[index] = event.getSourcePath();
                 fileSourcePaths[index] = event.getSourcePath();
 

@@ -126,7 +126,7 @@ public class ProveEditEndTwoFragment extends BaseFragment implements ProveEditEn
     private String date;
     private List<EditText> editTexts;
     private List<ImageView> imageViews;
-    private List<ImageView> imageViews1;
+    private List<ImageView> deleteMarks;
     private List<String> strings = new ArrayList<>();
     /**
      * Parallel per-slot arrays indexed 0 to 2. PIC_TAG_Arr maps a slot to its picker tag.
@@ -209,7 +209,7 @@ public class ProveEditEndTwoFragment extends BaseFragment implements ProveEditEn
         // mode.
         EODeathWeight.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 changeSaveButtonState();
             }
         });
@@ -250,10 +250,10 @@ public class ProveEditEndTwoFragment extends BaseFragment implements ProveEditEn
         imageViews.add(Image2);
         imageViews.add(Image3);
 
-        imageViews1 = new ArrayList<>();
-        imageViews1.add(Image11);
-        imageViews1.add(Image22);
-        imageViews1.add(Image33);
+        deleteMarks = new ArrayList<>();
+        deleteMarks.add(Image11);
+        deleteMarks.add(Image22);
+        deleteMarks.add(Image33);
     }
 
     /**
@@ -300,17 +300,17 @@ public class ProveEditEndTwoFragment extends BaseFragment implements ProveEditEn
     }
 
     void Image11() {
-        imageViews1.get(0).setVisibility(View.GONE);
+        deleteMarks.get(0).setVisibility(View.GONE);
         imageViews.get(0).setImageResource(R.drawable.pull_cover_image);
     }
 
     void Image22() {
-        imageViews1.get(1).setVisibility(View.GONE);
+        deleteMarks.get(1).setVisibility(View.GONE);
         imageViews.get(1).setImageResource(R.drawable.pull_cover_image);
     }
 
     void Image33() {
-        imageViews1.get(2).setVisibility(View.GONE);
+        deleteMarks.get(2).setVisibility(View.GONE);
         imageViews.get(2).setImageResource(R.drawable.pull_cover_image);
     }
 
@@ -351,15 +351,15 @@ public class ProveEditEndTwoFragment extends BaseFragment implements ProveEditEn
         }
         // The date text must be three dash-separated integers, or Integer.valueOf throws. The
         // placeholder text is excluded in both branches above so it never reaches split.
-        String[] StartDateAry = startDate.split("-");
+        String[] startDateAry = startDate.split("-");
         String[] minTimeAry = ProveEditEndFragment.upTime.split("-");
 
         // The shown date is both the upper bound and the initial selection. The earliest
         // selectable day is ProveEditEndFragment.upTime.
         DatePicker picker = new DatePicker(getActivity(), 0);
-        picker.setRangeEnd(Integer.valueOf(StartDateAry[0]), Integer.valueOf(StartDateAry[1]), Integer.valueOf(StartDateAry[2]));
+        picker.setRangeEnd(Integer.valueOf(startDateAry[0]), Integer.valueOf(startDateAry[1]), Integer.valueOf(startDateAry[2]));
         picker.setRangeStart(Integer.valueOf(minTimeAry[0]), Integer.valueOf(minTimeAry[1]), Integer.valueOf(minTimeAry[2]));
-        picker.setSelectedItem(Integer.valueOf(StartDateAry[0]), Integer.valueOf(StartDateAry[1]), Integer.valueOf(StartDateAry[2]));
+        picker.setSelectedItem(Integer.valueOf(startDateAry[0]), Integer.valueOf(startDateAry[1]), Integer.valueOf(startDateAry[2]));
         picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
             public void onDatePicked(String year, String month, String day) {
@@ -378,21 +378,21 @@ public class ProveEditEndTwoFragment extends BaseFragment implements ProveEditEn
     void EORButton() {
         if (isAdd) {
             String dieDate = AppUtils.getTextString(getContext(), EODate);
-            String dieWeigh = AppUtils.getTextString(getContext(), EODeathWeight);
-            if (dieDate == null || dieWeigh == null) {
+            String dieWeight = AppUtils.getTextString(getContext(), EODeathWeight);
+            if (dieDate == null || dieWeight == null) {
                 return;
             }
             if (pigBean == null) {
-                PigBean pigBean1 = new PigBean();
-                pigBean1.setDate(dieDate);
-                pigBean1.setWeight(dieWeigh);
+                PigBean newPig = new PigBean();
+                newPig.setDate(dieDate);
+                newPig.setWeight(dieWeight);
                 // num is set once from the list size and is not renumbered after a removal. The
                 // row labels in showView come from list position.
-                pigBean1.setNum(diePigs.size() + 1);
-                diePigs.add(pigBean1);
+                newPig.setNum(diePigs.size() + 1);
+                diePigs.add(newPig);
             } else {
                 pigBean.setDate(dieDate);
-                pigBean.setWeight(dieWeigh);
+                pigBean.setWeight(dieWeight);
             }
 
             showView();
@@ -553,7 +553,7 @@ public class ProveEditEndTwoFragment extends BaseFragment implements ProveEditEn
                             bitmaps[i] = BitmapFactory.decodeFile(filepaths[i]);
                             imageViews.get(i).setImageBitmap(bitmaps[i]);
                         }
-                        imageViews1.get(i).setVisibility(View.VISIBLE);
+                        deleteMarks.get(i).setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -567,7 +567,7 @@ public class ProveEditEndTwoFragment extends BaseFragment implements ProveEditEn
     @Override
     public void showImage(int index, Bitmap realImage) {
         imageViews.get(index).setImageBitmap(realImage);
-        imageViews1.get(index).setVisibility(View.VISIBLE);
+        deleteMarks.get(index).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -946,8 +946,8 @@ public class ProveEditEndTwoFragment extends BaseFragment implements ProveEditEn
     private void saveImages() {
         for (int i = 0; i < 3; i++) {
             if (imageChangedFlags[i]) {
-                String flag = PIC_TAG_Arr[i] + "";
-                String path = AppUtils.saveBitmap(beanId + "", flag, bitmaps[i]);
+                String filename = PIC_TAG_Arr[i] + "";
+                String path = AppUtils.saveBitmap(beanId + "", filename, bitmaps[i]);
                 if (!filepaths[i].contains("mp4")) {
                     filepaths[i] = path;
                 }
@@ -1035,7 +1035,7 @@ public class ProveEditEndTwoFragment extends BaseFragment implements ProveEditEn
                 imageChangedFlags[index] = true;
                 bitmaps[index] = event.getBitmap();
                 imageViews.get(index).setImageBitmap(event.getBitmap());
-                imageViews1.get(index).setVisibility(View.VISIBLE);
+                deleteMarks.get(index).setVisibility(View.VISIBLE);
                 filepaths[index] = event.getSourcePath();
                 fileSourcePaths[index] = event.getSourcePath();
             }
@@ -1058,7 +1058,7 @@ public class ProveEditEndTwoFragment extends BaseFragment implements ProveEditEn
                 imageChangedFlags[index] = true;
                 bitmaps[index] = event.getBitmap();
                 imageViews.get(index).setImageBitmap(event.getBitmap());
-                imageViews1.get(index).setVisibility(View.VISIBLE);
+                deleteMarks.get(index).setVisibility(View.VISIBLE);
                 filepaths[index] = event.getSourcePath();
                 fileSourcePaths[index] = event.getSourcePath();
             }

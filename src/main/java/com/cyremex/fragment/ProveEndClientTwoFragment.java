@@ -117,7 +117,7 @@ public class ProveEndClientTwoFragment extends BaseFragment implements ProveEdit
     private ProveEditEndOnePresenter presenter;
     private List<EditText> editTexts;
     private List<ImageView> imageViews;
-    private List<ImageView> imageViews1;
+    private List<ImageView> deleteMarks;
     private boolean isAdd;
     private List<String> strings = new ArrayList<>();
 
@@ -170,7 +170,7 @@ public class ProveEndClientTwoFragment extends BaseFragment implements ProveEdit
         // mode.
         EODeathWeight.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 changeSaveButtonState();
             }
         });
@@ -189,10 +189,10 @@ public class ProveEndClientTwoFragment extends BaseFragment implements ProveEdit
         imageViews.add(Image2);
         imageViews.add(Image3);
 
-        imageViews1 = new ArrayList<>();
-        imageViews1.add(Image11);
-        imageViews1.add(Image22);
-        imageViews1.add(Image33);
+        deleteMarks = new ArrayList<>();
+        deleteMarks.add(Image11);
+        deleteMarks.add(Image22);
+        deleteMarks.add(Image33);
     }
 
     @Click
@@ -258,17 +258,17 @@ public class ProveEndClientTwoFragment extends BaseFragment implements ProveEdit
     }
 
     void Image11() {
-        imageViews1.get(0).setVisibility(View.GONE);
+        deleteMarks.get(0).setVisibility(View.GONE);
         imageViews.get(0).setImageResource(R.drawable.pull_cover_image);
     }
 
     void Image22() {
-        imageViews1.get(1).setVisibility(View.GONE);
+        deleteMarks.get(1).setVisibility(View.GONE);
         imageViews.get(1).setImageResource(R.drawable.pull_cover_image);
     }
 
     void Image33() {
-        imageViews1.get(2).setVisibility(View.GONE);
+        deleteMarks.get(2).setVisibility(View.GONE);
         imageViews.get(2).setImageResource(R.drawable.pull_cover_image);
     }
 
@@ -311,9 +311,9 @@ public class ProveEndClientTwoFragment extends BaseFragment implements ProveEdit
     void EORButton() {
         if (isAdd) {
             String dieDate = AppUtils.getTextString(getContext(), EODate);
-            String dieWeigh = AppUtils.getTextString(getContext(), EODeathWeight);
+            String dieWeight = AppUtils.getTextString(getContext(), EODeathWeight);
             // Invalid input returns before the panel is hidden, so the user can correct it.
-            if (dieDate == null || dieWeigh == null) {
+            if (dieDate == null || dieWeight == null) {
                 return;
             }
             if (pigBean == null) {
@@ -321,12 +321,12 @@ public class ProveEndClientTwoFragment extends BaseFragment implements ProveEdit
                 // entry is numbered size + 1 at the moment it is created.
                 PigBean pigBean = new PigBean();
                 pigBean.setDate(dieDate);
-                pigBean.setWeight(dieWeigh);
+                pigBean.setWeight(dieWeight);
                 pigBean.setNum(diePigs.size() + 1);
                 diePigs.add(pigBean);
             } else {
                 pigBean.setDate(dieDate);
-                pigBean.setWeight(dieWeigh);
+                pigBean.setWeight(dieWeight);
             }
             showView();
         } else {
@@ -441,7 +441,7 @@ public class ProveEndClientTwoFragment extends BaseFragment implements ProveEdit
     public void showImage(int i, Bitmap bitmap) {
         // Presenter callback that fills slot i and shows its companion image view.
         imageViews.get(i).setImageBitmap(bitmap);
-        imageViews1.get(i).setVisibility(View.VISIBLE);
+        deleteMarks.get(i).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -608,7 +608,7 @@ public class ProveEndClientTwoFragment extends BaseFragment implements ProveEdit
                 imageChangedFlags[index] = true;
                 bitmaps[index] = event.getBitmap();
                 imageViews.get(index).setImageBitmap(event.getBitmap());
-                imageViews1.get(index).setVisibility(View.VISIBLE);
+                deleteMarks.get(index).setVisibility(View.VISIBLE);
                 // Both arrays start with the source path. saveImages later replaces filepaths with
                 // the saved bitmap path, while fileSourcePaths keeps the original.
                 filepaths[index] = event.getSourcePath();
@@ -634,7 +634,7 @@ public class ProveEndClientTwoFragment extends BaseFragment implements ProveEdit
                 imageChangedFlags[index] = true;
                 bitmaps[index] = event.getBitmap();
                 imageViews.get(index).setImageBitmap(event.getBitmap());
-                imageViews1.get(index).setVisibility(View.VISIBLE);
+                deleteMarks.get(index).setVisibility(View.VISIBLE);
                 filepaths[index] = event.getSourcePath();
                 fileSourcePaths[index] = event.getSourcePath();
             }

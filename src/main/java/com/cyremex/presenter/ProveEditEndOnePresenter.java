@@ -35,14 +35,14 @@ public class ProveEditEndOnePresenter extends BasePresenter<ProveEditEndOneView>
         list = new ArrayList<>();
     }
 
-    public Map<Integer, File> chooseImage(int img) {
-        view.showImage(img, null);
+    public Map<Integer, File> chooseImage(int position) {
+        view.showImage(position, null);
         return files;
     }
 
-    public Map<Integer, File> deleteImage(int img) {
-        if (files.containsKey(img)) {
-            files.remove(img);
+    public Map<Integer, File> deleteImage(int position) {
+        if (files.containsKey(position)) {
+            files.remove(position);
         }
         return files;
     }

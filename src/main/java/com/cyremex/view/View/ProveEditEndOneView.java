@@ -11,5 +11,5 @@ public interface ProveEditEndOneView {
      */
     void showSaveSuccess();
 
-    void showImage(int position, Bitmap map);
+    void showImage(int position, Bitmap bitmap);
 }
