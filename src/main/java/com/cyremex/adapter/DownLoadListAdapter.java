@@ -51,22 +51,22 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
                 .from(parent.getContext())
                 .inflate(R.layout.item_download, parent, false);
         ViewHolder vh = new ViewHolder(itemView);
-        vh.down = (TextView) itemView.findViewById(R.id.down);
-        vh.downloadImg = (ImageView) itemView.findViewById(R.id.downloadImg);
-        vh.minBackground = (ImageView) itemView.findViewById(R.id.minBackground);
-        vh.titleText = (TextView) itemView.findViewById(R.id.titleText);
-        vh.contentText = (TextView) itemView.findViewById(R.id.contentText);
-        vh.fileSize = (TextView) itemView.findViewById(R.id.fileSize);
-        vh.videoTime = (TextView) itemView.findViewById(R.id.videoTime);
-        vh.progressText = (TextView) itemView.findViewById(R.id.progressText);
-        vh.tv_more = (TextView) itemView.findViewById(R.id.tv_more);
-        vh.type = (TextView) itemView.findViewById(R.id.type);
+        vh.down = itemView.findViewById(R.id.down);
+        vh.downloadImg = itemView.findViewById(R.id.downloadImg);
+        vh.minBackground = itemView.findViewById(R.id.minBackground);
+        vh.titleText = itemView.findViewById(R.id.titleText);
+        vh.contentText = itemView.findViewById(R.id.contentText);
+        vh.fileSize = itemView.findViewById(R.id.fileSize);
+        vh.videoTime = itemView.findViewById(R.id.videoTime);
+        vh.progressText = itemView.findViewById(R.id.progressText);
+        vh.tv_more = itemView.findViewById(R.id.tv_more);
+        vh.type = itemView.findViewById(R.id.type);
         return vh;
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        final DownloadListBean.DataBean mDataBean = downloadList.get(position);
+        final DownloadListBean.DataBean dataBean = downloadList.get(position);
         Glide.with(mContext).load(downloadList.get(position).getCover())
                 .placeholder(R.drawable.default_img)
                 .error(R.drawable.default_img)
@@ -97,7 +97,7 @@ public class DownLoadListAdapter extends RecyclerView.Adapter<DownLoadListAdapte
                 holder.down.setVisibility(View.GONE);
                 holder.progressLayout.setVisibility(View.VISIBLE);
                 if (mListener != null) {
-                    mListener.onItemClick(v, position, mDataBean);
+                    mListener.onItemClick(v, position, dataBean);
                 }
             }
         });

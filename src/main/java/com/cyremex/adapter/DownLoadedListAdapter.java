@@ -71,16 +71,16 @@ public class DownLoadedListAdapter extends RecyclerView.Adapter<DownLoadedListAd
                 .inflate(R.layout.item_downloaded, viewGroup, false);
         ViewHolder vh = new ViewHolder(view, mItemClickListener);
 
-        vh.delete = (TextView) view.findViewById(R.id.delete);
-        vh.fileSize = (TextView) view.findViewById(R.id.fileSize);
-        vh.titleText = (TextView) view.findViewById(R.id.titleText);
-        vh.contentText = (TextView) view.findViewById(R.id.contentText);
-        vh.downloadImg = (ImageView) view.findViewById(R.id.downloadImg);
-        vh.minBackground = (ImageView) view.findViewById(R.id.minBackground);
-        vh.videoTime = (TextView) view.findViewById(R.id.videoTime);
-        vh.cb = (CheckBox) view.findViewById(R.id.cb);
-        vh.type = (TextView) view.findViewById(R.id.type);
-        vh.tv_more = (TextView) view.findViewById(R.id.tv_more);
+        vh.delete = view.findViewById(R.id.delete);
+        vh.fileSize = view.findViewById(R.id.fileSize);
+        vh.titleText = view.findViewById(R.id.titleText);
+        vh.contentText = view.findViewById(R.id.contentText);
+        vh.downloadImg = view.findViewById(R.id.downloadImg);
+        vh.minBackground = view.findViewById(R.id.minBackground);
+        vh.videoTime = view.findViewById(R.id.videoTime);
+        vh.cb = view.findViewById(R.id.cb);
+        vh.type = view.findViewById(R.id.type);
+        vh.tv_more = view.findViewById(R.id.tv_more);
 
         return vh;
     }
@@ -260,7 +260,7 @@ public class DownLoadedListAdapter extends RecyclerView.Adapter<DownLoadedListAd
 
     /*对外监听接口*/
     public static interface MyItemClickListener {
-        public void onItemClick(View view, int postion);
+        public void onItemClick(View view, int position);
     }
 
     public void setOnItemClickListener(MyItemClickListener listener) {

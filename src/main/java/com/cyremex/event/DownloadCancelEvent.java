@@ -2,13 +2,13 @@ package com.cyremex.event;
 
 public class DownloadCancelEvent {
 
-    private int event;
+    private int tag;
 
-    public DownloadCancelEvent(int event) {
-        this.event = event;
+    public DownloadCancelEvent(int tag) {
+        this.tag = tag;
     }
 
-    public int getEvent() {
-        return event;
+    public int getTag() {
+        return tag;
     }
 }

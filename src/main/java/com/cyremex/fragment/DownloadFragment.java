@@ -72,7 +72,7 @@ public class DownloadFragment extends BaseFragment {
     /**
      * True while the delete bar is hidden. Each click on Edit flips it.
      */
-    private boolean isShow = true;
+    private boolean deleteBarHidden = true;
     /**
      * Assigned when the pager adapter builds or finds page 1, so it is null until then.
      */
@@ -116,7 +116,7 @@ public class DownloadFragment extends BaseFragment {
                         downloadAll.setVisibility(View.VISIBLE);
                         downloadEdit.setVisibility(View.GONE);
                         deleteAllLayout.setVisibility(View.GONE);
-                        isShow = true;
+                        deleteBarHidden = true;
                         downloadedFragment.updateCheckBoxShow();
 
                         break;
@@ -128,12 +128,12 @@ public class DownloadFragment extends BaseFragment {
                         downloadEdit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (isShow) {
+                                if (deleteBarHidden) {
                                     deleteAllLayout.setVisibility(View.VISIBLE);
-                                    isShow = false;
+                                    deleteBarHidden = false;
                                 } else {
                                     deleteAllLayout.setVisibility(View.GONE);
-                                    isShow = true;
+                                    deleteBarHidden = true;
                                 }
                                 // Posted whether the bar was just shown or hidden; the list
                                 // toggles its check boxes on each event.
@@ -291,7 +291,7 @@ public class DownloadFragment extends BaseFragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // Dims the screen behind the popup; the dismiss listener hides it again.
         fplBg.setVisibility(View.VISIBLE);
-        LinearLayout ll = (LinearLayout) contentView.findViewById(R.id.pop_list);
+        LinearLayout popList = contentView.findViewById(R.id.pop_list);
         for (int i = 0; i < list.size(); i++) {
             final int index = i;
             SpinnerProductItemView spinnerProductItemView = new SpinnerProductItemView(getContext());
@@ -330,7 +330,7 @@ public class DownloadFragment extends BaseFragment {
                     popupWindow.dismiss();
                 }
             });
-            ll.addView(spinnerProductItemView);
+            popList.addView(spinnerProductItemView);
         }
         popupWindow.setTouchable(true);
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {

@@ -94,11 +94,11 @@ public class DownloadedFragment extends BaseFragment implements CanRefreshLayout
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onViewEvent(OperatorEvent event) {
-        int operator_tag = event.operator;
+        int operator = event.operator;
         // Deletion only happens in edit mode; map keys are row positions, and a row not bound
         // since the map was last cleared has no entry, which counts as unchecked.
         if (downLoadedListAdapter != null && downLoadedListAdapter.isShowBox()) {
-            switch (operator_tag) {
+            switch (operator) {
                 case 1:
                     Map<Integer, Boolean> map = downLoadedListAdapter.map;
                     List<DownloadListBean.DataBean> downloadedTempList = new ArrayList<DownloadListBean.DataBean>();
@@ -127,7 +127,7 @@ public class DownloadedFragment extends BaseFragment implements CanRefreshLayout
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTestViewEvent(DownloadingEvent event) {
+    public void onViewEvent(DownloadingEvent event) {
         if (Hawk.get("DOWNLOADEDLIST") != null) {
             downloadedList = Hawk.get("DOWNLOADEDLIST");
             setDownloadRecyclerView(can_content_view, downloadedList);
@@ -160,7 +160,7 @@ public class DownloadedFragment extends BaseFragment implements CanRefreshLayout
     public void onRefresh() {
 
         if (downloadedList != null) {
-            downloadedList = (List<DownloadListBean.DataBean>) Hawk.get("DOWNLOADEDLIST", new ArrayList<DownloadListBean.DataBean>());
+            downloadedList = Hawk.get("DOWNLOADEDLIST", new ArrayList<DownloadListBean.DataBean>());
             setDownloadRecyclerView(can_content_view, downloadedList);
         }
         refresh.refreshComplete();

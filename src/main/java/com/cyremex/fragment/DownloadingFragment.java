@@ -68,13 +68,13 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
     private GridLayoutManager gridLayoutManager;
     private int pageIndex = 1;
     private boolean hasMore = true;
-    private int downloadTab = 0;
+    private int runningItemDownloads = 0;
     private List<DownloadListBean.DataBean> downloadList = new ArrayList<>();
     private int timeTag = 0;
 
-    private boolean isFirstin = true;
+    private boolean isFirstIn = true;
 
-    private boolean isDownload = false;
+    private boolean isOneStepDownloading = false;
 
     private DownloadListBean downloadBean;
 
@@ -93,11 +93,11 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
         can_refresh_footer.initWithString("www.company.example");
         refresh.setOnLoadMoreListener(this);
         refresh.setOnRefreshListener(this);
-        // isFirstin lives on the instance, so a recreated view on the same fragment skips the
+        // isFirstIn lives on the instance, so a recreated view on the same fragment skips the
         // first fetch and shows the old list again.
-        if (isFirstin) {
+        if (isFirstIn) {
             getDownList(false);
-            isFirstin = false;
+            isFirstIn = false;
 
         } else if (downLoadListAdapter != null) {
             // A recreated view shows the list already loaded.
@@ -123,7 +123,7 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
         // Tag 4 starts the one-step download instead of filtering. Any other tag restarts paging
         // from page 1 with that tag as the createTime filter.
         if (event.tag == 4) {
-            DownLoadOneStep();
+            downloadOneStep();
         } else {
             timeTag = event.tag;
             pageIndex = 1;
@@ -137,12 +137,12 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
      */
     @Subscribe(priority = 1, sticky = true, threadMode = ThreadMode.MAIN)
     public void onCancelDownload(DownloadCancelEvent event) {
-        int cancelTag = event.getEvent();
+        int cancelTag = event.getTag();
         // Tag 1 is received but does nothing here.
         if (cancelTag == 1) {
         } else if (cancelTag == 2) {
             Log.d(TAG, "cancelTag==2");
-            // downloadBean is set only by the DownLoadOneStep response. cancelAll stops every task
+            // downloadBean is set only by the downloadOneStep response. cancelAll stops every task
             // in the shared manager, including ones started by item clicks.
             if (downloadBean != null && downloadBean.getData() != null && downloadBean.getData().size() > 0) {
                 Log.d(TAG, "downloadBean.getData().size():" + downloadBean.getData().size());
@@ -194,8 +194,8 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
                     refresh.refreshComplete();
                 } else {
                     hasMore = response.body().getData().size() == 10;
-                    for (DownloadListBean.DataBean lbean : response.body().getData()) {
-                        downloadList.add(lbean);
+                    for (DownloadListBean.DataBean item : response.body().getData()) {
+                        downloadList.add(item);
                     }
                 }
                 setDownloadRecyclerView(can_content_view, downloadList);
@@ -212,7 +212,7 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
      * 一键下载
      */
 
-    public synchronized void DownLoadOneStep() {
+    public synchronized void downloadOneStep() {
 
         // Page 1 clears the list reference the same way getDownList does, but this method never
         // renders the list.
@@ -239,11 +239,11 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
                 if (response.body().getData() != null && response.body().getData().size() > 0) {
 
                     // Starts at most 10 tasks, matching pageSize 10. A task is skipped while
-                    // isDownload is true, which onConnecting sets and completion, failure, pause
-                    // or cancel clears.
+                    // isOneStepDownloading is true, which onConnecting sets and completion,
+                    // failure, pause or cancel clears.
                     for (int i = 0; i < 10 && i < response.body().getData().size(); i++) {
 
-                        if (!isDownload) {
+                        if (!isOneStepDownloading) {
                             // The item URL doubles as the task tag in the manager.
                             DownloadManager.getInstance().download(new DownloadRequest.Builder()
                                             .setName(response.body().getData().get(i).getName())
@@ -307,7 +307,7 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
 
     @Override
     public void onItemClick(View v, int position, DownloadListBean.DataBean dataBean) {
-        downloadTab++;
+        runningItemDownloads++;
         download(position, dataBean.getUrl(), dataBean);
     }
 
@@ -367,9 +367,9 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
 
         @Override
         public void onCompleted() {
-            // downloadTab counts the item downloads started by clicks and not yet completed. Each
-            // completion updates the UI and removes its row.
-            if (downloadTab > 0) {
+            // runningItemDownloads counts the item downloads started by clicks and not yet
+            // completed. Each completion updates the UI and removes its row.
+            if (runningItemDownloads > 0) {
                 DownLoadListAdapter.ViewHolder holder = getViewHolder(downloadList.indexOf(mDataBean));
                 if (holder != null) {
                     holder.numberProgressBar.setProgress(100);
@@ -382,7 +382,7 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
                 // Removes the row of this item wherever it now stands.
                 downloadList.remove(mDataBean);
                 downLoadListAdapter.notifyDataSetChanged();
-                downloadTab--;
+                runningItemDownloads--;
             }
         }
 
@@ -427,7 +427,7 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
 
         @Override
         public void onConnecting() {
-            isDownload = true;
+            isOneStepDownloading = true;
         }
 
         @Override
@@ -443,7 +443,7 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
 
         @Override
         public void onCompleted() {
-            isDownload = false;
+            isOneStepDownloading = false;
             Constants.downloadedList.add(mDataBean);
             // Post-increment logs the count before this completion, so the first completed
             // download logs 0.
@@ -454,17 +454,17 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
 
         @Override
         public void onDownloadPaused() {
-            isDownload = false;
+            isOneStepDownloading = false;
         }
 
         @Override
         public void onDownloadCanceled() {
-            isDownload = false;
+            isOneStepDownloading = false;
         }
 
         @Override
         public void onFailed(DownloadException e) {
-            isDownload = false;
+            isOneStepDownloading = false;
         }
     }
 
@@ -484,8 +484,8 @@ public class DownloadingFragment extends BaseFragment implements OnItemClickList
         // This is double division, so a zero total yields NaN or Infinity instead of throwing. For
         // example, 512 of 2048 formats as "25%" with a locale-dependent percent format.
         double percent = (double) finished / total;
-        NumberFormat nt = NumberFormat.getPercentInstance();
-        return nt.format(percent);
+        NumberFormat percentFormat = NumberFormat.getPercentInstance();
+        return percentFormat.format(percent);
     }
 
     @Override
