@@ -618,15 +618,15 @@ public class ProveEndNewDetailActivioty extends FragmentHostingActivity implemen
      * local draft.
      */
     public void onShowTestResult(ProveDetailBean.DataBean body, ProveDataBean bean) {
-        ProveDetailBean.DataBean.InitialDataBean body1 = body.getInitialData();
-        ProveEndOneBean bean1 = bean.getEndOneBean();
+        ProveDetailBean.DataBean.InitialDataBean initialData = body.getInitialData();
+        ProveEndOneBean endOne = bean.getEndOneBean();
 
         //饲料品种
         String forage = "";
-        if (null != body1.getTestGroupInfo().getForage()) {
-            for (int j = 0; j < body1.getTestGroupInfo().getForage().length; j++) {
+        if (null != initialData.getTestGroupInfo().getForage()) {
+            for (int j = 0; j < initialData.getTestGroupInfo().getForage().length; j++) {
                 // Each feed name is prefixed with a space, so the text starts with a space.
-                forage += " " + body1.getTestGroupInfo().getForage()[j];
+                forage += " " + initialData.getTestGroupInfo().getForage()[j];
 
             }
             this.forage.setText(forage);
@@ -636,7 +636,7 @@ public class ProveEndNewDetailActivioty extends FragmentHostingActivity implemen
 
 
         //采食时间(即验证点 计入日)
-        long start1 = body1.getTestGroupInfo().getInitialDate();
+        long start1 = initialData.getTestGroupInfo().getInitialDate();
         // The end point is the draft's id, used as milliseconds, the same as the initial date.
         long end1 = bean.getId();
 
@@ -644,7 +644,7 @@ public class ProveEndNewDetailActivioty extends FragmentHostingActivity implemen
         int testTotalDay1 = (int) ((end1 - start1) / 1000 / 60 / 60 / 24);
 
         //起始日龄
-        int start1Age = body1.getTestGroupInfo().getAgeOfDay();
+        int start1Age = initialData.getTestGroupInfo().getAgeOfDay();
         //末日龄
         int end1Age = testTotalDay1 + start1Age;
 
@@ -652,31 +652,31 @@ public class ProveEndNewDetailActivioty extends FragmentHostingActivity implemen
         float diePigTotalWeight1 = 0;
         int diePigTestTotalDay1 = 0;
         int diePigsCount1 = 0;
-        if (bean1.getDiePigs() != null) {
-            diePigsCount1 = bean1.getDiePigs().size();
-            for (int i = 0; i < bean1.getDiePigs().size(); i++) {
-                diePigTotalWeight1 = diePigTotalWeight1 + Float.valueOf(bean1.getDiePigs().get(i).getWeight());
+        if (endOne.getDiePigs() != null) {
+            diePigsCount1 = endOne.getDiePigs().size();
+            for (int i = 0; i < endOne.getDiePigs().size(); i++) {
+                diePigTotalWeight1 = diePigTotalWeight1 + Float.valueOf(endOne.getDiePigs().get(i).getWeight());
 
                 // Each dead pig contributes the whole days it lived since the start date. Its
                 // weight counts toward the gain.
-                int proveDay = (int) ((getStringToDate(bean1.getDiePigs().get(i).getDate()) - body1.getTestGroupInfo().getInitialDate()) / 1000 / 60 / 60 / 24);
+                int proveDay = (int) ((getStringToDate(endOne.getDiePigs().get(i).getDate()) - initialData.getTestGroupInfo().getInitialDate()) / 1000 / 60 / 60 / 24);
 
                 diePigTestTotalDay1 += proveDay;
             }
         }
         //起始总重量(即初重总计)
-        float startTotalWeight1 = body1.getTestGroupInfo().getTotalInitialWeight();
+        float startTotalWeight1 = initialData.getTestGroupInfo().getTotalInitialWeight();
         //实验终点总重
-        double endTotalWeight1 = bean1.getLiveTotalWeight();
+        double endTotalWeight1 = endOne.getLiveTotalWeight();
         //初始总头数
-        int start1TotalPigCount = body1.getTestGroupInfo().getTestCount();
+        int start1TotalPigCount = initialData.getTestGroupInfo().getTestCount();
 
         //实验终点时的存栏总数(即取证点后的头数)
         int livePigCount1 = start1TotalPigCount - diePigsCount1;
         //日增重(每天增加的重量)
         double dayAddWeight1 = (diePigTotalWeight1 + endTotalWeight1 - startTotalWeight1) / (livePigCount1 * testTotalDay1 + diePigTestTotalDay1);
         //料肉比
-        double totalUseFeed1 = bean1.getForageAmount();
+        double totalUseFeed1 = endOne.getForageAmount();
 
         // Feed per kg gained. It uses the same total gain as the daily-gain figure.
         double feedMeatRatio1 = totalUseFeed1 / (diePigTotalWeight1 + endTotalWeight1 - startTotalWeight1);
@@ -685,17 +685,17 @@ public class ProveEndNewDetailActivioty extends FragmentHostingActivity implemen
 
         feedMeatRatio.setText(getFloatTwoOrigin(feedMeatRatio1));
         //(总饲料费用/总增重)=料肉成本
-        double makeMeatTotalWeight1 = bean1.getForageMoney() / (diePigTotalWeight1 + endTotalWeight1 - startTotalWeight1);
+        double makeMeatTotalWeight1 = endOne.getForageMoney() / (diePigTotalWeight1 + endTotalWeight1 - startTotalWeight1);
         makeMeatCost.setText(getFloatTwoOrigin(makeMeatTotalWeight1));
         //死亡率
         float dieTotalRadio1 = (float) diePigsCount1 / (float) start1TotalPigCount;
 
         dieRate.setText(getFloatTwo(dieTotalRadio1));
-        diarrheaCount.setText("" + bean1.getLaxCount());
+        diarrheaCount.setText("" + endOne.getLaxCount());
         dieCount.setText("" + diePigsCount1);
 
         //*************总日均采食量， 每日采食量 ***********************************************************************
-        double useFeedTotal1 = bean1.getForageAmount();
+        double useFeedTotal1 = endOne.getForageAmount();
         //每日均采食量==(总采食量/(存栏数*天数+死亡总天数))
         double testDayUseFeed1 = useFeedTotal1 / (livePigCount1 * testTotalDay1 + diePigTestTotalDay1);
         //总日均采食量
@@ -737,24 +737,24 @@ public class ProveEndNewDetailActivioty extends FragmentHostingActivity implemen
             anaCompareBottomLine.setVisibility(View.VISIBLE);
             // The comparison branch uses getEndTwoBean without a null check, so a group name
             // implies comparison data.
-            ProveEndTwoBean bean2 = bean.getEndTwoBean();
+            ProveEndTwoBean endTwo = bean.getEndTwoBean();
 
             //饲料品种
             String forage1 = "";
-            for (int j = 0; j < body1.getComparativeGroupInfo().getForage().length; j++) {
+            for (int j = 0; j < initialData.getComparativeGroupInfo().getForage().length; j++) {
                 // Unlike the test group, these names are joined with no separator.
-                forage1 += "" + body1.getComparativeGroupInfo().getForage()[j];
+                forage1 += "" + initialData.getComparativeGroupInfo().getForage()[j];
 
             }
             forageCompare.setText(forage1);
             //采食时间(即验证点)
-            long start2 = body1.getComparativeGroupInfo().getInitialDate();
+            long start2 = initialData.getComparativeGroupInfo().getInitialDate();
             long end2 = bean.getId();
 
             //采食的天数（即试验的总天数）
             int testTotalDay2 = (int) ((end2 - start2) / 1000 / 60 / 60 / 24);
             //起始日龄
-            int start2Age = body1.getComparativeGroupInfo().getAgeOfDay();
+            int start2Age = initialData.getComparativeGroupInfo().getAgeOfDay();
             //末日龄
             int end2Age = testTotalDay2 + start2Age;
 
@@ -762,47 +762,47 @@ public class ProveEndNewDetailActivioty extends FragmentHostingActivity implemen
             int diePigTestTotalDay2 = 0;
 
             int diePigsCount2 = 0;
-            if (bean2.getDiePigs() != null) {
-                diePigsCount2 = bean2.getDiePigs().size();
-                for (int i = 0; i < bean2.getDiePigs().size(); i++) {
-                    diePigTotalWeight2 = diePigTotalWeight2 + Float.valueOf(bean2.getDiePigs().get(i).getWeight());
+            if (endTwo.getDiePigs() != null) {
+                diePigsCount2 = endTwo.getDiePigs().size();
+                for (int i = 0; i < endTwo.getDiePigs().size(); i++) {
+                    diePigTotalWeight2 = diePigTotalWeight2 + Float.valueOf(endTwo.getDiePigs().get(i).getWeight());
                     // Dead pig days are counted from the comparison group's own start date.
-                    int proveDay = (int) ((getStringToDate(bean2.getDiePigs().get(i).getDate()) - body1.getComparativeGroupInfo().getInitialDate()) / 1000 / 60 / 60 / 24);
+                    int proveDay = (int) ((getStringToDate(endTwo.getDiePigs().get(i).getDate()) - initialData.getComparativeGroupInfo().getInitialDate()) / 1000 / 60 / 60 / 24);
 
                     diePigTestTotalDay2 += proveDay;
                 }
             }
             //起始总重量(即初重总计)
-            double startTotalWeight2 = body1.getComparativeGroupInfo().getTotalInitialWeight();
+            double startTotalWeight2 = initialData.getComparativeGroupInfo().getTotalInitialWeight();
             //实验终点总重
-            double endTotalWeight2 = bean2.getLiveTotalWeight();
+            double endTotalWeight2 = endTwo.getLiveTotalWeight();
             //初始总头数
-            int start2TotalPigCount = body1.getComparativeGroupInfo().getTestCount();
+            int start2TotalPigCount = initialData.getComparativeGroupInfo().getTestCount();
 
             //实验终点时的存栏总数(即取证点后的头数)
             int livePigCount2 = start2TotalPigCount - diePigsCount2;
             //日增重(每天增加的重量)
             double dayAddWeight2 = (diePigTotalWeight2 + endTotalWeight2 - startTotalWeight2) / (livePigCount2 * testTotalDay2 + diePigTestTotalDay2);
             //料肉比
-            double totalUseFeed2 = bean2.getForageAmount();
+            double totalUseFeed2 = endTwo.getForageAmount();
             double feedMeatRatio2 = totalUseFeed2 / (diePigTotalWeight2 + endTotalWeight2 - startTotalWeight2);
 
             dayIncreaseWeightCompare.setText(getFloatTwoOrigin(dayAddWeight2));
 
             feedMeatRatioCompare.setText(getFloatTwoOrigin(feedMeatRatio2));
             //(总饲料费用/总增重)
-            double makeMeatTotalWeight2 = bean2.getForageMoney() / (diePigTotalWeight2 + endTotalWeight2 - startTotalWeight2);
+            double makeMeatTotalWeight2 = endTwo.getForageMoney() / (diePigTotalWeight2 + endTotalWeight2 - startTotalWeight2);
             makeMeatCostCompare.setText(getFloatTwoOrigin(makeMeatTotalWeight2));
             //死亡率
             float dieTotalRadio2 = (float) diePigsCount2 / (float) start2TotalPigCount;
 
             dieRateCompare.setText(getFloatTwo(dieTotalRadio2));
 
-            diarrheaCountCompare.setText("" + bean2.getLaxCount());
+            diarrheaCountCompare.setText("" + endTwo.getLaxCount());
             dieCountCompare.setText("" + diePigsCount2);
 
             //总采食量
-            double useFeedTotal2 = bean2.getForageAmount();
+            double useFeedTotal2 = endTwo.getForageAmount();
             //每日均采食量
             double testDayUseFeed2 = useFeedTotal2 / (livePigCount2 * testTotalDay2 + diePigTestTotalDay2);
             totalDayEatCompare.setText(getFloatTwoOrigin(testTotalDay2 * testDayUseFeed2));
@@ -818,10 +818,10 @@ public class ProveEndNewDetailActivioty extends FragmentHostingActivity implemen
             avgEndWeightCompare.setText(getFloatTwoOrigin(end2AverageWeight));
             eachPigInreateWeightCompare.setText(getFloatTwoOrigin(end2AverageWeight - start2AverageWeight));
             //日龄
-            startEndAgeCompare.setText("" + body1.getComparativeGroupInfo().getAgeOfDay() + "~" + (body1.getComparativeGroupInfo().getAgeOfDay() + testTotalDay2));
+            startEndAgeCompare.setText("" + initialData.getComparativeGroupInfo().getAgeOfDay() + "~" + (initialData.getComparativeGroupInfo().getAgeOfDay() + testTotalDay2));
 
             //日期
-            startEndDateCompare.setText("" + DateUtils.secondToDate(body1.getComparativeGroupInfo().getInitialDate()) + "~" + DateUtils.secondToDate(bean.getId()));
+            startEndDateCompare.setText("" + DateUtils.secondToDate(initialData.getComparativeGroupInfo().getInitialDate()) + "~" + DateUtils.secondToDate(bean.getId()));
             //试验总天数
             testTotalDayCompare.setText("" + testTotalDay2);
 

@@ -202,10 +202,10 @@ public class ProveEditEndFragment extends BaseFragment implements ProveEditEndOn
         Bundle bundle = getArguments();
         beanId = bundle.getLong("beanId", 0);
 
-        ProveDataBean bean1 = ProveDataUtil.getData(beanId);
-        bean1.getServerId();
+        ProveDataBean draft = ProveDataUtil.getData(beanId);
+        draft.getServerId();
 
-        getDataFromClient(bean1.getServerId());
+        getDataFromClient(draft.getServerId());
         isSaved = bundle.getBoolean("isSaved", false);
         PermissionUtils.verifyStoragePermissions(getActivity());
         Logger.e("进来了=====");

@@ -554,15 +554,15 @@ public class ProveEndClientTwoFragment extends BaseFragment implements ProveEdit
 
     }
     boolean saveSuccess = false;
-    private void saveToDb(ProveEndOneBean endOneBeans) {
+    private void saveToDb(ProveEndOneBean endOneBean) {
         ProveEndTwoBean endTwoBean = new ProveEndTwoBean();
-        endTwoBean.setLiveTotalWeight(endOneBeans.getLiveTotalWeight());
-        endTwoBean.setForageAmount(endOneBeans.getForageAmount());
-        endTwoBean.setForageMoney(endOneBeans.getForageMoney());
-        endTwoBean.setLaxCount(endOneBeans.getLaxCount());
-        endTwoBean.setImageFiles(endOneBeans.getImageFiles());
-        endTwoBean.setImageSourceFiles(endOneBeans.getImageSourceFiles());
-        endTwoBean.setDiePigs(endOneBeans.getDiePigs());
+        endTwoBean.setLiveTotalWeight(endOneBean.getLiveTotalWeight());
+        endTwoBean.setForageAmount(endOneBean.getForageAmount());
+        endTwoBean.setForageMoney(endOneBean.getForageMoney());
+        endTwoBean.setLaxCount(endOneBean.getLaxCount());
+        endTwoBean.setImageFiles(endOneBean.getImageFiles());
+        endTwoBean.setImageSourceFiles(endOneBean.getImageSourceFiles());
+        endTwoBean.setDiePigs(endOneBean.getDiePigs());
         ProveDataBean bean = ProveDataUtil.getData(beanId);
         // Every save moves the record to status "C". The saved flag is only ever set here, never
         // cleared.
