@@ -48,8 +48,8 @@ public class MineFragment extends BaseFragment implements MineQueueAdapter.OnIte
     RecyclerView pastRecyclerView;
     private MineQueueAdapter mineQueueAdapter;
     private MinePastAdapter minePastAdapter;
-    private List<MyProveListBean.DataBean> myProveList1 = new ArrayList<MyProveListBean.DataBean>();
-    private List<MyProveListBean.DataBean> myProveList2 = new ArrayList<MyProveListBean.DataBean>();
+    private List<MyProveListBean.DataBean> queueList = new ArrayList<MyProveListBean.DataBean>();
+    private List<MyProveListBean.DataBean> pastList = new ArrayList<MyProveListBean.DataBean>();
 
     @Override
     public int getFragmentLayoutID() {
@@ -57,9 +57,6 @@ public class MineFragment extends BaseFragment implements MineQueueAdapter.OnIte
     }
 
     private GridLayoutManager gridLayoutManager;
-
-    private int scroll_state = 0;
-    private int scroll_state1 = 0;
 
     @AfterViews
     public void initView() {
@@ -102,8 +99,8 @@ public class MineFragment extends BaseFragment implements MineQueueAdapter.OnIte
                                 List<MyProveListBean.DataBean> myProveList = result.getData();
                                 // These two lists are the ones handed to the adapters. Clearing
                                 // them first keeps a repeat load from duplicating rows.
-                                myProveList1.clear();
-                                myProveList2.clear();
+                                queueList.clear();
+                                pastList.clear();
 
                                 List<MyProveListBean.DataBean> list = new ArrayList<MyProveListBean.DataBean>();
                                 // Only local drafts end up here. With nothing stored locally, the
@@ -115,13 +112,13 @@ public class MineFragment extends BaseFragment implements MineQueueAdapter.OnIte
                                         // Local items go in as all A entries first, then all C
                                         // entries. getStatus() must not be null or equals throws.
                                         if (list.get(i).getStatus().equals("A")) {
-                                            myProveList1.add(list.get(i));
+                                            queueList.add(list.get(i));
                                         }
                                     }
                                     //对有存在的列表进行排序处理
                                     for (int i = 0; i < list.size(); i++) {
                                         if (list.get(i).getStatus().equals("C")) {
-                                            myProveList1.add(list.get(i));
+                                            queueList.add(list.get(i));
                                         }
                                     }
                                 }
@@ -132,19 +129,19 @@ public class MineFragment extends BaseFragment implements MineQueueAdapter.OnIte
                                         String status = myProveList.get(i).getStatus();
                                         // Server items with any other status go into neither list.
                                         if (status.equals("B") || status.equals("D")) {
-                                            myProveList1.add(myProveList.get(i));
+                                            queueList.add(myProveList.get(i));
                                         } else if (status.equals("E") ||
                                                 status.equals("F") ||
                                                 status.equals("G")) {
-                                            myProveList2.add(myProveList.get(i));
+                                            pastList.add(myProveList.get(i));
                                         }
                                     }
                                 }
 
                                 // A new layout manager and adapter are built on every load rather
                                 // than the old ones being updated.
-                                setQueueRecyclerView(queueRecyclerView, myProveList1);
-                                setPastRecyclerView(pastRecyclerView, myProveList2);
+                                setQueueRecyclerView(queueRecyclerView, queueList);
+                                setPastRecyclerView(pastRecyclerView, pastList);
                             }
 
                             // Without the server's list the local drafts are still shown.
@@ -268,17 +265,17 @@ public class MineFragment extends BaseFragment implements MineQueueAdapter.OnIte
             getMyProveList(1);
         }else {
             Log.d("jdoe", "id = " + id);
-            Map<String, Object> supportMap = new HashMap<String, Object>();
-            supportMap.put("id", id);
+            Map<String, Object> deleteMap = new HashMap<String, Object>();
+            deleteMap.put("id", id);
             // Order matters: Api's static key and params are set before getRetrofitOld() is
             // called. These fields are shared by every caller of Api.
             Api.apiKey = "YOUR_DELETE_API_KEY";
             // clear() empties the map object Api held before, which also affects anything else
             // still holding it.
             Api.paramsMap.clear();
-            Api.paramsMap = supportMap;
-            Call<JsonObject> supportCall = Api.getRetrofitOld().create(Api.GetProveDelete.class).getMyProveDelete(supportMap);
-            supportCall.enqueue(new Callback<JsonObject>() {
+            Api.paramsMap = deleteMap;
+            Call<JsonObject> deleteCall = Api.getRetrofitOld().create(Api.GetProveDelete.class).getMyProveDelete(deleteMap);
+            deleteCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     getMyProveList(1);
