@@ -2,7 +2,6 @@ package com.cyremex.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -41,7 +40,7 @@ public class MinePastAdapter extends RecyclerView.Adapter<MinePastAdapter.ViewHo
      * Last scroll state reported by the RecyclerView: 0 idle, 1 dragging, 2 settling after a
      * fling. Covers are requested only in state 0.
      */
-    private int scroll_state1 = 0;
+    private int scrollState = RecyclerView.SCROLL_STATE_IDLE;
 
     public MinePastAdapter(Context context,List<MyProveListBean.DataBean> list,RecyclerView mRecyclerView){
         mContext = context;
@@ -55,21 +54,21 @@ public class MinePastAdapter extends RecyclerView.Adapter<MinePastAdapter.ViewHo
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 switch (newState){
-                    case 0: //停止滑动时
-                        scroll_state1 = 0 ;
+                    case RecyclerView.SCROLL_STATE_IDLE: //停止滑动时
+                        scrollState = RecyclerView.SCROLL_STATE_IDLE;
                         Log.d(TAG,"停止滑动了");
                         Glide.with(mContext).resumeRequests();//恢复Glide加载图片
                         // Rows bound while scrolling requested no cover, so they are bound again.
                         notifyDataSetChanged();
                         break ;
-                    case 1:
-                        scroll_state1 = 1  ;
+                    case RecyclerView.SCROLL_STATE_DRAGGING:
+                        scrollState = RecyclerView.SCROLL_STATE_DRAGGING;
                         Log.d(TAG,"拖动");
                         Glide.with(mContext).pauseRequests();//暂停Glide加载图片
                         break ;
 
-                    case 2:
-                        scroll_state1 = 2  ;
+                    case RecyclerView.SCROLL_STATE_SETTLING:
+                        scrollState = RecyclerView.SCROLL_STATE_SETTLING;
                         Log.d(TAG,"惯性运动");
                         Glide.with(mContext).pauseRequests();//暂停Glide加载图片
                         break ;
@@ -109,7 +108,7 @@ public class MinePastAdapter extends RecyclerView.Adapter<MinePastAdapter.ViewHo
         final MyProveListBean.DataBean dataBean=myProveList.get(position);
         // A row bound while scrolling gets no image request, so its ImageView keeps whatever it
         // showed before until the row is bound again.
-        if(scroll_state1 == 0) {
+        if(scrollState == RecyclerView.SCROLL_STATE_IDLE) {
             //停止滑动时
             Log.d(TAG,"停止滑动了,glide要加载了");
             Glide.with(mContext).load(dataBean.getCover())
@@ -163,7 +162,6 @@ public class MinePastAdapter extends RecyclerView.Adapter<MinePastAdapter.ViewHo
         holder.proveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle bundle = new Bundle();
                 // Only the exact code "E" opens the detail. Rows shown as online through the
                 // default branch do nothing when clicked.
                 if("E".equals(dataBean.getStatus())) {

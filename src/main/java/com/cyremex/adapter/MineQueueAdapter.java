@@ -46,7 +46,7 @@ public class MineQueueAdapter extends RecyclerView.Adapter<MineQueueAdapter.View
     /**
      * Last scroll state: 0 idle, 1 dragging, 2 settling. Covers are requested only in state 0.
      */
-    private int scroll_state = 0;
+    private int scrollState = RecyclerView.SCROLL_STATE_IDLE;
 
 
     public MineQueueAdapter(Context context, List<MyProveListBean.DataBean> dataBeenList ,RecyclerView mRecyclerView) {
@@ -61,21 +61,21 @@ public class MineQueueAdapter extends RecyclerView.Adapter<MineQueueAdapter.View
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 switch (newState) {
-                    case 0: //停止滑动时
-                        scroll_state = 0;
+                    case RecyclerView.SCROLL_STATE_IDLE: //停止滑动时
+                        scrollState = RecyclerView.SCROLL_STATE_IDLE;
                         Log.d(TAG, "停止滑动了");
                         Glide.with(mContext).resumeRequests();//恢复Glide加载图片
                         // Rows bound while scrolling requested no cover, so they are bound again.
                         notifyDataSetChanged();
                         break;
-                    case 1:
-                        scroll_state = 1;
+                    case RecyclerView.SCROLL_STATE_DRAGGING:
+                        scrollState = RecyclerView.SCROLL_STATE_DRAGGING;
                         Log.d(TAG, "拖动");
                         Glide.with(mContext).pauseRequests();//暂停Glide加载图片
                         break;
 
-                    case 2:
-                        scroll_state = 2;
+                    case RecyclerView.SCROLL_STATE_SETTLING:
+                        scrollState = RecyclerView.SCROLL_STATE_SETTLING;
                         Log.d(TAG, "惯性运动");
                         Glide.with(mContext).pauseRequests();//暂停Glide加载图片
                         break;
@@ -94,17 +94,17 @@ public class MineQueueAdapter extends RecyclerView.Adapter<MineQueueAdapter.View
      * Receives long presses on rows with status A, B or C. It is called without a null check, so
      * it must be set before such a row is long-pressed.
      */
-    OnItemClickListener itemClickListener;
+    OnItemClickListener longClickListener;
     public void setOnLongClickListener(OnItemClickListener listener) {
-        this.itemClickListener = listener;
+        this.longClickListener = listener;
     }
 
     public interface OnItemClickListener {
         /**
-         * i is the local beanId when isTemp is true (status A or C), and the entry id when isTemp
+         * id is the local beanId when isTemp is true (status A or C), and the entry id when isTemp
          * is false (status B).
          */
-        void onClickListener(long i,boolean isTemp);
+        void onItemLongClick(long id,boolean isTemp);
     }
 
 
@@ -126,7 +126,7 @@ public class MineQueueAdapter extends RecyclerView.Adapter<MineQueueAdapter.View
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final MyProveListBean.DataBean dataBean = myProveList.get(position);
-        if (scroll_state == 0) {
+        if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
             //停止滑动时
             Log.d(TAG, "停止滑动了,glide要加载了");
             // A null cover starts no load; the view drops any earlier row's image for the default.
@@ -182,7 +182,7 @@ public class MineQueueAdapter extends RecyclerView.Adapter<MineQueueAdapter.View
             holder.proveLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    itemClickListener.onClickListener(id,true);
+                    longClickListener.onItemLongClick(id,true);
                     return true;
                 }
 
@@ -191,7 +191,7 @@ public class MineQueueAdapter extends RecyclerView.Adapter<MineQueueAdapter.View
            holder.proveLayout.setOnLongClickListener(new View.OnLongClickListener() {
                @Override
                public boolean onLongClick(View view) {
-                   itemClickListener.onClickListener(dataBean.getId(), false);
+                   longClickListener.onItemLongClick(dataBean.getId(), false);
                    return true;
                }
 

@@ -173,7 +173,7 @@ public class MineFragment extends BaseFragment implements MineQueueAdapter.OnIte
         recyclerView.setHasFixedSize(true);
 
         mineQueueAdapter = new MineQueueAdapter(getActivity(), myProveList, recyclerView);
-        // Long clicks come back to onClickListener(id, isLocal), which asks before deleting.
+        // Long clicks come back to onItemLongClick(id, isLocal), which asks before deleting.
         mineQueueAdapter.setOnLongClickListener(this);
         recyclerView.setAdapter(mineQueueAdapter);
     }
@@ -238,7 +238,7 @@ public class MineFragment extends BaseFragment implements MineQueueAdapter.OnIte
     }
 
     @Override
-    public void onClickListener(long id, boolean isLocal) {
+    public void onItemLongClick(long id, boolean isLocal) {
         // Both buttons dismiss the progress dialog. Only the positive one goes on to delete.
         DialogUtils.showDialog(getActivity(), "提示", "确认删除实证信息？", "确定", "取消", new DialogUtils.DialogCallback() {
             @Override
