@@ -28,7 +28,6 @@ public class ProveAdapter extends RecyclerView.Adapter<ProveAdapter.ViewHolder> 
     private List<ProveListBean.DataBean> proveList;
     private Context mContext;
     private MyItemClickListener mItemClickListener;
-    private StringBuilder sbProve;
     private int type;
 
     public int getType() {
@@ -67,21 +66,21 @@ public class ProveAdapter extends RecyclerView.Adapter<ProveAdapter.ViewHolder> 
      * Page 1 replaces the list with data itself. Later pages write from slot (pageNo-1)*pageSize
      * onward. A null page counts as empty.
      */
-    public void addProveList(List<ProveListBean.DataBean> data, int pageNo, int pageSzie) {
+    public void addProveList(List<ProveListBean.DataBean> data, int pageNo, int pageSize) {
         if (data == null) {
             data = new ArrayList<>();
         }
         if (pageNo == 1) {
             proveList = data;
         } else {
-            int mPostion = (pageNo - 1);
+            int pageIndex = pageNo - 1;
             // Example: pageNo 3, pageSize 10, 25 items held. Data entries overwrite 20..24 and the
             // rest are appended. With 20 held, data is simply appended. Pages after the first need
             // a non-null list.
-            if (proveList.size() > mPostion * pageSzie) {
+            if (proveList.size() > pageIndex * pageSize) {
                 // 该页已加载过：覆盖原有条目，超出部分追加
                 for (int i = 0; i < data.size(); i++) {
-                    int index = mPostion * pageSzie + i;
+                    int index = pageIndex * pageSize + i;
                     if (index < proveList.size()) {
                         proveList.set(index, data.get(i));
                     } else {
@@ -96,7 +95,7 @@ public class ProveAdapter extends RecyclerView.Adapter<ProveAdapter.ViewHolder> 
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         // The layout is fixed at creation time by type.
         if (type == 1) {

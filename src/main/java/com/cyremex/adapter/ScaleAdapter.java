@@ -54,7 +54,7 @@ public class ScaleAdapter<T> extends RecyclerView.Adapter<ScaleAdapter.ViewHolde
 
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tv_step, parent, false);
         ViewHolder vh = new ViewHolder(view);
