@@ -305,7 +305,7 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
             mMyAppTitle.setRightButton0(0, "", this);
         } else {
             //处理是否收藏
-            final String userId = (String) Hawk.get("USERID");
+            final String userId = Hawk.get("USERID");
             final boolean isFavorite = FavoriteService.shareInstance().isFavoriteProve(proveId, userId);
             // The click handler captures isFavorite once. initFavoriteBtn is re-run after each
             // toggle so the state is read again and a listener with the fresh value replaces this

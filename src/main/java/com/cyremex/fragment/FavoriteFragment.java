@@ -82,7 +82,7 @@ public class FavoriteFragment extends BaseFragment implements ProveAdapter.MyIte
     private  void  refreshDataAdapter(){
         // The favorites list is reloaded from the service for the user id stored in Hawk each time
         // this runs.
-        String userId= (String) Hawk.get("USERID");
+        String userId= Hawk.get("USERID");
         List<ProveListBean.DataBean>proveList= FavoriteService.shareInstance().selectFavorite(userId);
         //设置适配器
         setProveRecycleView(proveRecyclerView,proveList);
@@ -112,10 +112,10 @@ public class FavoriteFragment extends BaseFragment implements ProveAdapter.MyIte
                 // The position and list are the ones captured when the long click happened. After
                 // the delete, the list is queried again rather than edited in place.
                 ProveListBean.DataBean dataBean=proveList.get(position);
-                String userId= (String) Hawk.get("USERID");
+                String userId= Hawk.get("USERID");
                 FavoriteService.shareInstance().deleteFavorite(dataBean,userId);
-                List<ProveListBean.DataBean>proveList=FavoriteService.shareInstance().selectFavorite(userId);
-                proveAdapter.setProveList(proveList);
+                List<ProveListBean.DataBean>favorites=FavoriteService.shareInstance().selectFavorite(userId);
+                proveAdapter.setProveList(favorites);
                 proveAdapter.notifyDataSetChanged();
             }
         }).setNegativeButton("取消",null).show();

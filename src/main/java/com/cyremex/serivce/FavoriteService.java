@@ -26,18 +26,18 @@ public class FavoriteService {
     }
 
     /**
-     * Each user's favorites live under their own key, e.g. username "abc" gives "favorite_abc".
+     * Each user's favorites live under their own key, e.g. user id "abc" gives "favorite_abc".
      */
-    private String buildKey(String username) {
-        return FAVORITE_PREFIX + "_" + username;
+    private String buildKey(String userId) {
+        return FAVORITE_PREFIX + "_" + userId;
     }
 
     /**
      * Adds the entry unless one with the same id is already stored. A missing stored list counts
      * as empty. A duplicate id returns without writing anything.
      */
-    public void saveFavorite(ProveListBean.DataBean proveEntity, String phone) {
-        String key = buildKey(phone);
+    public void saveFavorite(ProveListBean.DataBean proveEntity, String userId) {
+        String key = buildKey(userId);
         List<ProveListBean.DataBean> favoriteProveList = Hawk.get(key);
         if (favoriteProveList == null) {
             favoriteProveList = new ArrayList<>();
@@ -52,8 +52,8 @@ public class FavoriteService {
         Hawk.put(key, favoriteProveList);
     }
 
-    public List<ProveListBean.DataBean> selectFavorite(String phone) {
-        String key = buildKey(phone);
+    public List<ProveListBean.DataBean> selectFavorite(String userId) {
+        String key = buildKey(userId);
         // Returns null, not an empty list, when nothing was ever saved for this user.
         return Hawk.get(key);
     }
@@ -61,9 +61,9 @@ public class FavoriteService {
     /**
      * Removes only the first entry whose id matches.
      */
-    public void deleteFavorite(ProveListBean.DataBean proveEntity, String username) {
+    public void deleteFavorite(ProveListBean.DataBean proveEntity, String userId) {
 
-        String key = buildKey(username);
+        String key = buildKey(userId);
         List<ProveListBean.DataBean> favoriteProveList = Hawk.get(key);
         if (favoriteProveList == null) {
             favoriteProveList = new ArrayList<>();
@@ -81,8 +81,8 @@ public class FavoriteService {
         Hawk.put(key, favoriteProveList);
     }
 
-    public void deleteFavorite(int proveId, String username) {
-        String key = buildKey(username);
+    public void deleteFavorite(int proveId, String userId) {
+        String key = buildKey(userId);
         List<ProveListBean.DataBean> favoriteProveList = Hawk.get(key);
         if (favoriteProveList == null) {
             favoriteProveList = new ArrayList<>();
@@ -99,8 +99,8 @@ public class FavoriteService {
     /**
      * False when the user has no stored list.
      */
-    public boolean isFavoriteProve(int proveId, String username) {
-        String key = buildKey(username);
+    public boolean isFavoriteProve(int proveId, String userId) {
+        String key = buildKey(userId);
         List<ProveListBean.DataBean> favoriteProveList = Hawk.get(key);
         if (favoriteProveList != null) {
             for (ProveListBean.DataBean data : favoriteProveList) {
