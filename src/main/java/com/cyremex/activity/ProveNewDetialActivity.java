@@ -3,6 +3,7 @@ package com.cyremex.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -49,9 +50,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -258,7 +257,7 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
     ImageView unsign;
     @ViewById
     TextView variety;
-    String[] forageYuFeiKe = new String[]{"902", "903", "904", "922", "2512", "4002", "4003", "4004", "4312", "4313", "4314"};
+    String[] fatteningForages = new String[]{"902", "903", "904", "922", "2512", "4002", "4003", "4004", "4312", "4313", "4314"};
     boolean isSelf = false;//是否为自己的实证
     private ProveListBean.DataBean proveListDataBean;
 
@@ -479,7 +478,7 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
         //返回按钮
         mMyAppTitle.setLeftButton(R.drawable.back, null);
         mMyAppTitle.setBackgroundColor(getResources().getColor(R.color.white));
-        mMyAppTitle.setAppTitleColor(0xffff0000);
+        mMyAppTitle.setAppTitleColor(Color.RED);
         //实证公式显示的文字
 
         mMyAppTitle.setRightLeftButton0(0, "公式", this);
@@ -691,7 +690,6 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
 
 
     private void updateData2Group(ProveDetailBean.DataBean dataBean) {
-        if (this == null) return;
         // Kept for fpdWatchMore and the share button. It is null until the first detail response
         // arrives.
         this.dataBean = dataBean;
@@ -761,11 +759,11 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
         if (dataBean.getGroupName() != null && !"".equals(dataBean.getGroupName())) {
             Logger.e(dataBean.getGroupName() + "=" + dataBean.getGroupName().length());
             if (dataBean.getGroupName().length() >= 2) {
-                String ss = dataBean.getGroupName();
+                String maskedName = dataBean.getGroupName();
                 // String.replace swaps every occurrence of the second character, not only position
                 // 1. Example: "abcb" becomes "a#c#".
-                ss = ss.replace(dataBean.getGroupName().charAt(1), '#');
-                tvComparisonName.setText(ss);
+                maskedName = maskedName.replace(dataBean.getGroupName().charAt(1), '#');
+                tvComparisonName.setText(maskedName);
             } else {
                 tvComparisonName.setText(dataBean.getGroupName());
             }
@@ -788,8 +786,7 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
         // Always two decimals and at least one integer digit. Example: 0.5f gives "0.50" and
         // 1234.5f gives "1234.50".
         DecimalFormat decimalFormat = new DecimalFormat("####0.00");
-        String p = decimalFormat.format(count);
-        return p;
+        return decimalFormat.format(count);
     }
 
     public static String getFloatTwo(float count) {
@@ -821,8 +818,6 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
         long endDate = finalBean.getTestGroupInfo().getFinalDate();
         //实征期总天数
         int testTotalDay = (int) ((endDate - beginDate) / (1000 * 60 * 60 * 24));
-        int ageOfDayBegin = intialBean.getTestGroupInfo().getAgeOfDay();
-        int ageOfDayEnd = ageOfDayBegin + testTotalDay;
         int dieCount = 0;
         float sumWeight = finalBean.getTestGroupInfo().getTotalWeight();
         int testCount = intialBean.getTestGroupInfo().getTestCount();
@@ -834,8 +829,8 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
                 dieSumWeight += Float.valueOf(finalBean.getTestDies().get(i).getDieWeight());
                 // Day index of each death, counted from the group's initial date and truncated the
                 // same way as testTotalDay.
-                int date0 = (int) ((finalBean.getTestDies().get(i).getDieTime() - intialBean.getTestGroupInfo().getInitialDate()) / (1000 * 60 * 60 * 24));
-                dieSumDays += date0;
+                int dieDay = (int) ((finalBean.getTestDies().get(i).getDieTime() - intialBean.getTestGroupInfo().getInitialDate()) / (1000 * 60 * 60 * 24));
+                dieSumDays += dieDay;
             }
         }
 
@@ -854,8 +849,8 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
         dayIncreaseWeight.setText(getFloatTwoOrigin(dayIncrease));
         feedMeatRatio.setText(getFloatTwoOrigin(feedRatio));
         //养殖成本
-        float makeMeatCostCompare = finalBean.getTestGroupInfo().getAvgFeedPrice() / (sumWeight + dieSumWeight - startWeight);
-        makeMeatCost.setText(getFloatTwoOrigin(makeMeatCostCompare));
+        float makeMeatCostTest = finalBean.getTestGroupInfo().getAvgFeedPrice() / (sumWeight + dieSumWeight - startWeight);
+        makeMeatCost.setText(getFloatTwoOrigin(makeMeatCostTest));
         // The cast makes this float division. Without it, 1 / 10 would be 0 in int arithmetic. The
         // 0.1 result is shown by getFloatTwo as a percentage.
         float dieRate = (float) dieCount / testCount;
@@ -868,7 +863,6 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
         float dayEat = dayEatWeight / (liveCount * testTotalDay + dieSumDays);
         this.totalDayEat.setText(getFloatTwoOrigin(dayEat * testTotalDay));
         this.dayEat.setText(getFloatTwoOrigin(dayEat));
-        float todayPrice = (sumWeight + dieSumWeight - startWeight) / testCount;
         price.setText(dataBean.getPigPrice() + "");
         this.pigCount.setText(testCount + "");
         float startWeightAvg = startWeight / testCount;
@@ -917,8 +911,6 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
             long endDateCompare = finalBean.getContrastGroupInfo().getFinalDate();
             //实征期总天数
             int testTotalDayCompare = (int) ((endDateCompare - beginDateCompare) / (1000 * 60 * 60 * 24));
-            int ageOfDayBeginCompare = intialBean.getComparativeGroupInfo().getAgeOfDay();
-            int ageOfDayEndCompare = ageOfDayBeginCompare + testTotalDayCompare;
             int dieCountCompare = 0;
             float sumWeightCompare = finalBean.getContrastGroupInfo().getTotalWeight();
             int testCountCompare = intialBean.getComparativeGroupInfo().getTestCount();
@@ -928,8 +920,8 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
                 dieCountCompare = finalBean.getComparaDies().size();
                 for (int i = 0; i < finalBean.getComparaDies().size(); i++) {
                     dieSumWeightCompare += Float.valueOf(finalBean.getComparaDies().get(i).getDieWeight());
-                    int date0 = (int) ((finalBean.getComparaDies().get(i).getDieTime() - intialBean.getComparativeGroupInfo().getInitialDate()) / (1000 * 60 * 60 * 24));
-                    dieSumDaysCompare += date0;
+                    int dieDay = (int) ((finalBean.getComparaDies().get(i).getDieTime() - intialBean.getComparativeGroupInfo().getInitialDate()) / (1000 * 60 * 60 * 24));
+                    dieSumDaysCompare += dieDay;
                 }
             }
 
@@ -941,8 +933,8 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
             dayIncreaseWeightCompare.setText(getFloatTwoOrigin(dayIncreaseCompare));
             feedMeatRatioCompare.setText(getFloatTwoOrigin(feedRatioCompare));
             //对照养殖成本
-            float makeMeatCostCompareCompare = finalBean.getContrastGroupInfo().getAvgFeedPrice() / (sumWeightCompare + dieSumWeightCompare - startWeightCompare);
-            this.makeMeatCostCompare.setText(getFloatTwoOrigin(makeMeatCostCompareCompare));
+            float makeMeatCostOfCompare = finalBean.getContrastGroupInfo().getAvgFeedPrice() / (sumWeightCompare + dieSumWeightCompare - startWeightCompare);
+            this.makeMeatCostCompare.setText(getFloatTwoOrigin(makeMeatCostOfCompare));
             float dieRateCompare = (float) dieCountCompare / testCountCompare;
             this.dieRateCompare.setText(getFloatTwo(dieRateCompare));
             this.diarrheaCountCompare.setText(finalBean.getContrastGroupInfo().getLientericCount() + "");
@@ -951,7 +943,6 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
             float dayEatCompare = dayEatWeightCompare / (liveCountCompare * testTotalDayCompare + dieSumDaysCompare);
             this.totalDayEatCompare.setText(getFloatTwoOrigin(dayEatCompare * testTotalDayCompare));
             this.dayEatCompare.setText(getFloatTwoOrigin(dayEatCompare));
-            float todayPriceCompare = (sumWeightCompare + dieSumWeightCompare - startWeightCompare) / testCountCompare;
             priceCompare.setText(dataBean.getPigPrice() + "");
             this.pigCountCompare.setText(testCountCompare + "");
             float startWeightAvgCompare = startWeightCompare / testCountCompare;
@@ -967,8 +958,8 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
             // Extra income per pig: the test group's per-pig gain times (pig price minus its cost)
             // minus the same product for the comparison group. Example: 80 * (15 - 5) - 70 * (15 -
             // 6) = 800 - 630 = 170.
-            float costPrice = (endWeightAvg - startWeightAvg) * (dataBean.getPigPrice() - makeMeatCostCompare)
-                    - (endWeightAvgCompare - startWeightAvgCompare) * (dataBean.getPigPrice() - makeMeatCostCompareCompare);
+            float costPrice = (endWeightAvg - startWeightAvg) * (dataBean.getPigPrice() - makeMeatCostTest)
+                    - (endWeightAvgCompare - startWeightAvgCompare) * (dataBean.getPigPrice() - makeMeatCostOfCompare);
             getMoreMoney.setText(getFloatTwoOrigin(costPrice));
 
         } else {
@@ -986,11 +977,9 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
 
 
     public String secondToDateB(long second) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
         // The value is treated as milliseconds since the epoch and formatted in the device's
         // default time zone.
-        Date date = new Date(second);
-        return sdf.format(date);
+        return DateUtils.secondToDateB(second);
     }
 
     @Override
