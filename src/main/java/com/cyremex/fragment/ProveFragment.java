@@ -140,7 +140,7 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
         onRefresh();
 
 
-        initlocalArea();
+        initLocalArea();
 
 
     }
@@ -176,7 +176,6 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
 
     }
 
-    String time;
     private ProveAdapter proveAdapter;
 
     private void loadMoreData() {
@@ -394,11 +393,11 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
     /**
      * Copies R.array.local into the list shown in the area panel of the place popup.
      */
-    private void initlocalArea() {
+    private void initLocalArea() {
         localArea = new ArrayList<>();
-        String[] local = getActivity().getResources().getStringArray(R.array.local);
-        if (local != null && local.length > 0) {
-            for (String s : local) {
+        String[] areas = getActivity().getResources().getStringArray(R.array.local);
+        if (areas != null && areas.length > 0) {
+            for (String s : areas) {
                 localArea.add(s);
             }
         }
@@ -562,16 +561,16 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
      * Pending choices in the stage popup. They are copied to _stage, _forage and _scale only when
      * fpdWatchMore is clicked, so dismissing the popup discards them.
      */
-    Integer m_stage;
-    String m_forage;
-    Integer m_scale;
+    Integer pendingStage;
+    String pendingForage;
+    Integer pendingScale;
 
     private void showStepPopupWindow() {
         // Reset on every open while the fresh adapters show 全程, 全部饲料 and 全部. Confirming without
         // touching anything therefore clears all three filters.
-        m_stage = null;
-        m_forage = null;
-        m_scale = null;
+        pendingStage = null;
+        pendingForage = null;
+        pendingScale = null;
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_step, null);
         // 652 dp wide and full height.
@@ -586,9 +585,9 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
                 pageNum = 1;
                 hasMore = false;
 
-                _stage = m_stage;
-                _forage = m_forage;
-                _scale = m_scale;
+                _stage = pendingStage;
+                _forage = pendingForage;
+                _scale = pendingScale;
 
 
                 refreshData();
@@ -631,8 +630,8 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
                     teachingAdapter.isSelece(true);
                     conservationAdapter.isSelece(true);
                     fatteningAdapter.isSelece(true);
-                    m_stage = null;
-                    m_forage = null;
+                    pendingStage = null;
+                    pendingForage = null;
 
                 } else if (TextUtils.equals("教保", stage)) {
 
@@ -640,29 +639,29 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
                     conservationAdapter.isSelece(true);
                     fatteningAdapter.isSelece(false);
 
-                    m_stage = 4;
-                    m_forage = null;
+                    pendingStage = 4;
+                    pendingForage = null;
 
                 } else if (TextUtils.equals("教槽", stage)) {
                     teachingAdapter.isSelece(true);
                     conservationAdapter.isSelece(false);
                     fatteningAdapter.isSelece(false);
-                    m_stage = 1;
-                    m_forage = null;
+                    pendingStage = 1;
+                    pendingForage = null;
 
                 } else if (TextUtils.equals("保育", stage)) {
                     teachingAdapter.isSelece(false);
                     conservationAdapter.isSelece(true);
                     fatteningAdapter.isSelece(false);
-                    m_stage = 2;
-                    m_forage = null;
+                    pendingStage = 2;
+                    pendingForage = null;
 
                 } else if (TextUtils.equals("育肥", stage)) {
                     teachingAdapter.isSelece(false);
                     conservationAdapter.isSelece(false);
                     fatteningAdapter.isSelece(true);
-                    m_stage = 3;
-                    m_forage = null;
+                    pendingStage = 3;
+                    pendingForage = null;
 
                 }
                 stageAdapter.setSelece(stage);
@@ -706,7 +705,7 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
                 teachingAdapter.setSelece("");
                 conservationAdapter.setSelece("");
                 fatteningAdapter.setSelece("");
-                m_forage = null;
+                pendingForage = null;
 
             }
         });
@@ -727,7 +726,7 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
             public void onItemClick(View view, int position, Object o) {
                 String msg = (String) o;
 
-                m_forage = msg;
+                pendingForage = msg;
 
                 String stage = teachingAdapter.getStage();
 
@@ -740,14 +739,14 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
                 // to 教槽 (1).
                 if (TextUtils.equals("教保", stage)) {
 
-                    m_stage = 4;
+                    pendingStage = 4;
                     stageAdapter.setSelece("教保");
                     teachingAdapter.isSelece(true);
                     conservationAdapter.isSelece(true);
                     fatteningAdapter.isSelece(false);
 
                 } else {
-                    m_stage = 1;
+                    pendingStage = 1;
                     stageAdapter.setSelece("教槽");
                     teachingAdapter.isSelece(true);
                     conservationAdapter.isSelece(false);
@@ -777,7 +776,7 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
             public void onItemClick(View view, int position, Object o) {
                 String msg = (String) o;
 
-                m_forage = msg;
+                pendingForage = msg;
                 String stage = conservationAdapter.getStage();
 
                 feedAdapter.setSelece("");
@@ -789,13 +788,13 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
                 // A conservation feed keeps stage 4 while 教保 is chosen. Otherwise it forces the
                 // stage to 保育 (2).
                 if (TextUtils.equals("教保", stage)) {
-                    m_stage = 4;
+                    pendingStage = 4;
                     stageAdapter.setSelece("教保");
                     teachingAdapter.isSelece(true);
                     conservationAdapter.isSelece(true);
                     fatteningAdapter.isSelece(false);
                 } else {
-                    m_stage = 2;
+                    pendingStage = 2;
                     stageAdapter.setSelece("保育");
                     teachingAdapter.isSelece(false);
                     conservationAdapter.isSelece(true);
@@ -831,7 +830,7 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
             public void onItemClick(View view, int position, Object o) {
                 String msg = (String) o;
 
-                m_forage = msg;
+                pendingForage = msg;
                 fatteningAdapter.getStage();
 
                 feedAdapter.setSelece("");
@@ -844,7 +843,7 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
                 teachingAdapter.isSelece(false);
                 conservationAdapter.isSelece(false);
                 fatteningAdapter.isSelece(true);
-                m_stage = 3;
+                pendingStage = 3;
                 stageAdapter.setSelece("育肥");
 
             }
@@ -872,20 +871,20 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
                 scaleAdapter.setSelece(msg);
 
                 // Scale codes are matched by label text. These strings must stay identical to
-                // scaleList, including the full-width parentheses, or the click leaves m_scale
+                // scaleList, including the full-width parentheses, or the click leaves pendingScale
                 // unchanged.
                 if (TextUtils.equals("全部", msg)) {
 
-                    m_scale = null;
+                    pendingScale = null;
                 } else if (TextUtils.equals("散户（<30头猪）", msg)) {
 
-                    m_scale = 1;
+                    pendingScale = 1;
                 } else if (TextUtils.equals("专业户（30~300头猪）", msg)) {
 
-                    m_scale = 2;
+                    pendingScale = 2;
                 } else if (TextUtils.equals("规模猪场（>300头猪）", msg)) {
 
-                    m_scale = 3;
+                    pendingScale = 3;
                 }
 
 
@@ -941,14 +940,14 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
 
         ll.addView(view);
 
-        RecyclerView sortRvRv = (RecyclerView) view.findViewById(R.id.sortRv);
+        RecyclerView sortRv = (RecyclerView) view.findViewById(R.id.sortRv);
         FullyLinearLayoutManager sortRvLayoutManager = new FullyLinearLayoutManager(getActivity());
         sortRvLayoutManager.setSmoothScrollbarEnabled(true);
-        sortRvRv.setLayoutManager(sortRvLayoutManager);
-        sortRvRv.setNestedScrollingEnabled(true);
+        sortRv.setLayoutManager(sortRvLayoutManager);
+        sortRv.setNestedScrollingEnabled(true);
         final SortAdapter sortRvAdapter = new SortAdapter();
         sortRvAdapter.setNewList(sortList);
-        sortRvRv.setAdapter(sortRvAdapter);
+        sortRv.setAdapter(sortRvAdapter);
         sortRvAdapter.setOnItemClickListener(new SortAdapter.MyItemClickListener() {
             @Override
             public void onItemClick(View view, int position, String t) {
