@@ -511,7 +511,7 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
                     //不能给自己点赞
                     Toast.makeText(getApplicationContext(), "不能为自己的实证点赞", Toast.LENGTH_SHORT).show();
                 } else {
-                    isLiked();
+                    checkAndLike();
                 }
 
 
@@ -598,7 +598,7 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
         });
     }
 
-    public void isLiked() {
+    public void checkAndLike() {
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("objId", proveId);
         param.put("type", "prove");

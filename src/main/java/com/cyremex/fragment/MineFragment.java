@@ -105,7 +105,7 @@ public class MineFragment extends BaseFragment implements MineQueueAdapter.OnIte
                                 List<MyProveListBean.DataBean> list = new ArrayList<MyProveListBean.DataBean>();
                                 // Only local drafts end up here. With nothing stored locally, the
                                 // empty list passed in comes back unchanged.
-                                list = mergeNetworkAndLocalData(list);
+                                list = getLocalDrafts(list);
                                 //先显示当前填写页面，没有提交到网络上的
                                 if (list != null) {
                                     for (int i = 0; i < list.size(); i++) {
@@ -198,7 +198,7 @@ public class MineFragment extends BaseFragment implements MineQueueAdapter.OnIte
      * isSave() is false are deleted from the store as a side effect, so each load clears them out.
      * Title and farm name are filled only when the basis bean exists.
      */
-    private List<MyProveListBean.DataBean> mergeNetworkAndLocalData(List<MyProveListBean.DataBean> paramList) {
+    private List<MyProveListBean.DataBean> getLocalDrafts(List<MyProveListBean.DataBean> paramList) {
         ArrayList<MyProveListBean.DataBean> tempList = new ArrayList<>();
         List<ProveDataBean> localData = ProveDataUtil.getAllData();
         if (localData.size() != 0) {

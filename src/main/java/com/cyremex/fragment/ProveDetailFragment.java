@@ -205,22 +205,22 @@ public class ProveDetailFragment extends BaseFragment {
      * is used when it was passed.
      */
     private void onShowTestResult(ProveDetailBean.DataBean dataBean) {
-        ProveDetailBean.DataBean.InitialDataBean intialBean = dataBean.getInitialData();
+        ProveDetailBean.DataBean.InitialDataBean initialBean = dataBean.getInitialData();
         ProveDetailBean.DataBean.FinalDataBean finalBean = dataBean.getFinalData();
         float pigPrice = todayPrice != null ? (float) AppUtils.parseDouble(todayPrice) : dataBean.getPigPrice();
         String forageStr = "";
-        if (intialBean.getTestGroupInfo().getForage() != null) {
-            for (int i = 0; i < intialBean.getTestGroupInfo().getForage().length; i++) {
-                forageStr += " " + intialBean.getTestGroupInfo().getForage()[i];
+        if (initialBean.getTestGroupInfo().getForage() != null) {
+            for (int i = 0; i < initialBean.getTestGroupInfo().getForage().length; i++) {
+                forageStr += " " + initialBean.getTestGroupInfo().getForage()[i];
             }
             forage.setText(forageStr);
         }
-        long beginDate = intialBean.getTestGroupInfo().getInitialDate();
+        long beginDate = initialBean.getTestGroupInfo().getInitialDate();
         long endDate = finalBean.getTestGroupInfo().getFinalDate();
         int testTotalDay = (int) ((endDate - beginDate) / (1000 * 60 * 60 * 24));
         int dieCount = 0;
         float sumWeight = finalBean.getTestGroupInfo().getTotalWeight();
-        int testCount = intialBean.getTestGroupInfo().getTestCount();
+        int testCount = initialBean.getTestGroupInfo().getTestCount();
         float dieSumWeight = 0;
         int dieSumDays = 0;
         if (finalBean.getTestDies() != null) {
@@ -230,7 +230,7 @@ public class ProveDetailFragment extends BaseFragment {
                 dieSumDays += (int) ((finalBean.getTestDies().get(i).getDieTime() - beginDate) / (1000 * 60 * 60 * 24));
             }
         }
-        float startWeight = intialBean.getTestGroupInfo().getTotalInitialWeight();
+        float startWeight = initialBean.getTestGroupInfo().getTotalInitialWeight();
         int liveCount = testCount - dieCount;
         float gain = sumWeight + dieSumWeight - startWeight;
         dayIncreaseWeight.setText(getFloatTwoOrigin(gain / (liveCount * testTotalDay + dieSumDays)));
@@ -250,7 +250,7 @@ public class ProveDetailFragment extends BaseFragment {
         float endWeightAvg = sumWeight / liveCount;
         avgEndWeight.setText(getFloatTwoOrigin(endWeightAvg));
         eachPigInreateWeight.setText(getFloatTwoOrigin(endWeightAvg - startWeightAvg));
-        int ageOfDay = intialBean.getTestGroupInfo().getAgeOfDay();
+        int ageOfDay = initialBean.getTestGroupInfo().getAgeOfDay();
         startEndAge.setText(ageOfDay + "~" + (ageOfDay + testTotalDay));
         startEndDate.setText(DateUtils.secondToDate(beginDate) + "~" + DateUtils.secondToDate(endDate));
         this.testTotalDay.setText(testTotalDay + "");
@@ -267,16 +267,16 @@ public class ProveDetailFragment extends BaseFragment {
             return;
         }
         String forageString = "";
-        for (int i = 0; i < intialBean.getComparativeGroupInfo().getForage().length; i++) {
-            forageString += intialBean.getComparativeGroupInfo().getForage()[i];
+        for (int i = 0; i < initialBean.getComparativeGroupInfo().getForage().length; i++) {
+            forageString += initialBean.getComparativeGroupInfo().getForage()[i];
         }
         forageCompare.setText(forageString.length() > 25 ? forageString.substring(0, 24) + "..." : forageString);
-        long beginDateCompare = intialBean.getComparativeGroupInfo().getInitialDate();
+        long beginDateCompare = initialBean.getComparativeGroupInfo().getInitialDate();
         long endDateCompare = finalBean.getContrastGroupInfo().getFinalDate();
         int testTotalDayCompare = (int) ((endDateCompare - beginDateCompare) / (1000 * 60 * 60 * 24));
         int dieCountCompare = 0;
         float sumWeightCompare = finalBean.getContrastGroupInfo().getTotalWeight();
-        int testCountCompare = intialBean.getComparativeGroupInfo().getTestCount();
+        int testCountCompare = initialBean.getComparativeGroupInfo().getTestCount();
         float dieSumWeightCompare = 0;
         int dieSumDaysCompare = 0;
         if (finalBean.getComparaDies() != null) {
@@ -286,7 +286,7 @@ public class ProveDetailFragment extends BaseFragment {
                 dieSumDaysCompare += (int) ((finalBean.getComparaDies().get(i).getDieTime() - beginDateCompare) / (1000 * 60 * 60 * 24));
             }
         }
-        float startWeightCompare = intialBean.getComparativeGroupInfo().getTotalInitialWeight();
+        float startWeightCompare = initialBean.getComparativeGroupInfo().getTotalInitialWeight();
         int liveCountCompare = testCountCompare - dieCountCompare;
         float gainCompare = sumWeightCompare + dieSumWeightCompare - startWeightCompare;
         dayIncreaseWeightCompare.setText(getFloatTwoOrigin(gainCompare / (liveCountCompare * testTotalDayCompare + dieSumDaysCompare)));
@@ -306,7 +306,7 @@ public class ProveDetailFragment extends BaseFragment {
         float endWeightAvgCompare = sumWeightCompare / liveCountCompare;
         avgEndWeightCompare.setText(getFloatTwoOrigin(endWeightAvgCompare));
         eachPigInreateWeightCompare.setText(getFloatTwoOrigin(endWeightAvgCompare - startWeightAvgCompare));
-        int ageOfDayCompare = intialBean.getComparativeGroupInfo().getAgeOfDay();
+        int ageOfDayCompare = initialBean.getComparativeGroupInfo().getAgeOfDay();
         startEndAgeCompare.setText(ageOfDayCompare + "~" + (ageOfDayCompare + testTotalDayCompare));
         startEndDateCompare.setText(DateUtils.secondToDate(beginDateCompare) + "~" + DateUtils.secondToDate(endDateCompare));
         this.testTotalDayCompare.setText(testTotalDayCompare + "");
