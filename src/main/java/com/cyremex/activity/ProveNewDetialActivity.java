@@ -30,7 +30,6 @@ import com.cyremex.http.cms.APISubscriber;
 import com.cyremex.http.cms.Api;
 import com.cyremex.model.IsSupportBean;
 import com.cyremex.model.MyProveListBean;
-import com.cyremex.model.ProveDataBean;
 import com.cyremex.model.ProveDetailBean;
 import com.cyremex.model.ProveListBean;
 import com.cyremex.model.SupportBean;
@@ -91,14 +90,10 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
     //初始头均重
     @ViewById
     TextView avgStartWeight;
-    private double avgFeedCost;
     @ViewById
     TextView avgStartWeightCompare;
-    private ProveDataBean bean;
-    private long beanId;
     @ViewById
     LinearLayout bottom;
-    private Bundle bundle;
     @ViewById
     TextView child;
     @ViewById
@@ -143,7 +138,6 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
     //对照头均增重
     @ViewById
     TextView eachPigInreateWeightCompare;
-    private double eachinscreate;
 
     @ViewById
     MyGridView fIconGrid;
@@ -236,7 +230,6 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
 
     private String time;
     private String title;
-    private String todayPrice;
     @ViewById
     LinearLayout top;
     @ViewById
