@@ -15,14 +15,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Single-choice list of text rows. The row whose text equals the selece value is drawn selected.
+ * Single-choice list of text rows. The row whose text equals the selected value is drawn selected.
  */
 public class ConservationAdapter<T> extends RecyclerView.Adapter<ConservationAdapter.ViewHolder> {
     private Context mContext;
     private MyItemClickListener mItemClickListener;
     private List<T> newList = new ArrayList<>();
-    String selece;
-    boolean isselece = true;
+    String selected;
+    boolean rowsEnabled = true;
 
     public String getStage() {
         return stage;
@@ -34,14 +34,14 @@ public class ConservationAdapter<T> extends RecyclerView.Adapter<ConservationAda
 
     String stage;
 
-    public void isSelece(boolean isselece) {
-        this.isselece = isselece;
+    public void setRowsEnabled(boolean rowsEnabled) {
+        this.rowsEnabled = rowsEnabled;
         notifyDataSetChanged();
     }
 
 
-    public void setSelece(String selece) {
-        this.selece = selece;
+    public void setSelected(String selected) {
+        this.selected = selected;
         notifyDataSetChanged();
     }
 
@@ -72,15 +72,15 @@ public class ConservationAdapter<T> extends RecyclerView.Adapter<ConservationAda
         // Items are cast to String, so any T other than String fails here.
         final String msg = (String) newList.get(position);
         holder.tv.setText(msg);
-        if (isselece) {
+        if (rowsEnabled) {
             holder.tv.setEnabled(true);
         } else {
             holder.tv.setEnabled(false);
 
         }
-        // TextUtils.equals treats two nulls as equal and one null as unequal, so a null selece
-        // selects no row.
-        if (TextUtils.equals(selece, msg)) {
+        // TextUtils.equals treats two nulls as equal and one null as unequal, so a null selected
+        // value selects no row.
+        if (TextUtils.equals(selected, msg)) {
             holder.tv.setSelected(true);
         } else {
             holder.tv.setSelected(false);
@@ -89,8 +89,9 @@ public class ConservationAdapter<T> extends RecyclerView.Adapter<ConservationAda
             @Override
             public void onClick(View v) {
 
-                // Only this view is marked selected; selece is left unchanged. After the next
-                // rebind the highlight follows selece again, unless the listener calls setSelece.
+                // Only this view is marked selected; the selected value is left unchanged. After
+                // the next rebind the highlight follows that value again, unless the listener
+                // calls setSelected.
                 holder.tv.setSelected(true);
                 if (mItemClickListener != null) {
                     mItemClickListener.onItemClick(v, position, newList.get(position));

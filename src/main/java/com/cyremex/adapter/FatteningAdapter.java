@@ -26,7 +26,7 @@ public class FatteningAdapter<T> extends RecyclerView.Adapter<FatteningAdapter.V
 
 
     private MyItemClickListener mItemClickListener;
-    String selece;
+    String selected;
     String stage;
 
     public String getStage() {
@@ -40,20 +40,20 @@ public class FatteningAdapter<T> extends RecyclerView.Adapter<FatteningAdapter.V
     /**
      * false disables every row's text view; the full refresh applies it to all visible rows.
      */
-    public void isSelece(boolean s) {
-        this.isselece = s;
+    public void setRowsEnabled(boolean rowsEnabled) {
+        this.rowsEnabled = rowsEnabled;
         notifyDataSetChanged();
 
     }
 
-    boolean isselece = true;
+    boolean rowsEnabled = true;
 
     /**
      * Marks the row whose text equals this value as selected. Matching is by text, so duplicate
      * strings all show as selected.
      */
-    public void setSelece(String selec) {
-        this.selece = selec;
+    public void setSelected(String selected) {
+        this.selected = selected;
         notifyDataSetChanged();
 
     }
@@ -88,13 +88,13 @@ public class FatteningAdapter<T> extends RecyclerView.Adapter<FatteningAdapter.V
         final String msg = (String) newList.get(position);
 
         viewHolder.tv.setText(msg);
-        if (isselece) {
+        if (rowsEnabled) {
             viewHolder.tv.setEnabled(true);
         } else {
             viewHolder.tv.setEnabled(false);
         }
         // TextUtils.equals accepts null, so with no selection set every row is unselected.
-        if (TextUtils.equals(selece, msg)) {
+        if (TextUtils.equals(selected, msg)) {
             viewHolder.tv.setSelected(true);
 
         } else {
@@ -104,7 +104,7 @@ public class FatteningAdapter<T> extends RecyclerView.Adapter<FatteningAdapter.V
             @Override
             public void onClick(View v) {
                 // Only the tapped view is marked selected here; other rows keep their state until
-                // setSelece triggers a refresh.
+                // setSelected triggers a refresh.
                 viewHolder.tv.setSelected(true);
                 if (mItemClickListener != null) {
                     mItemClickListener.onItemClick(v, position, newList.get(position));

@@ -26,7 +26,7 @@ public class FeedAdapter<T> extends RecyclerView.Adapter<FeedAdapter.ViewHolder>
 
 
     private MyItemClickListener mItemClickListener;
-    String selece;
+    String selected;
     String stage;
 
     public String getStage() {
@@ -37,20 +37,20 @@ public class FeedAdapter<T> extends RecyclerView.Adapter<FeedAdapter.ViewHolder>
         this.stage = stage;
     }
 
-    public void isSelece(boolean s) {
-        this.isselece = s;
+    public void setRowsEnabled(boolean rowsEnabled) {
+        this.rowsEnabled = rowsEnabled;
         notifyDataSetChanged();
 
     }
 
-    boolean isselece = true;
+    boolean rowsEnabled = true;
 
     /**
      * Marks rows whose text equals this value as selected; null clears all. Equal strings all
      * match.
      */
-    public void setSelece(String selec) {
-        this.selece = selec;
+    public void setSelected(String selected) {
+        this.selected = selected;
         notifyDataSetChanged();
 
     }
@@ -85,7 +85,7 @@ public class FeedAdapter<T> extends RecyclerView.Adapter<FeedAdapter.ViewHolder>
         final String msg = (String) newList.get(position);
 
         viewHolder.tv.setText(msg);
-        if (TextUtils.equals(selece, msg)) {
+        if (TextUtils.equals(selected, msg)) {
             viewHolder.tv.setSelected(true);
 
         } else {
@@ -95,7 +95,7 @@ public class FeedAdapter<T> extends RecyclerView.Adapter<FeedAdapter.ViewHolder>
             @Override
             public void onClick(View v) {
                 // Sets selection on the tapped view only; the previous selection stays highlighted
-                // until setSelece refreshes.
+                // until setSelected refreshes.
                 viewHolder.tv.setSelected(true);
                 if (mItemClickListener != null) {
                     mItemClickListener.onItemClick(v, position, newList.get(position));

@@ -21,10 +21,10 @@ public class ScaleAdapter<T> extends RecyclerView.Adapter<ScaleAdapter.ViewHolde
     private List<T> newList = new ArrayList<>();
     private Context mContext;
 
-    boolean isselece=true;
+    boolean rowsEnabled=true;
 
-    public void isSelece(boolean isselece){
-        this.isselece=isselece;
+    public void setRowsEnabled(boolean rowsEnabled){
+        this.rowsEnabled=rowsEnabled;
         notifyDataSetChanged();
 
     }
@@ -36,9 +36,9 @@ public class ScaleAdapter<T> extends RecyclerView.Adapter<ScaleAdapter.ViewHolde
 
 
 
-    String selece;
-    public void setSelece(String string) {
-        this.selece=string;
+    String selected;
+    public void setSelected(String selected) {
+        this.selected=selected;
         notifyDataSetChanged();
     }
 
@@ -70,7 +70,7 @@ public class ScaleAdapter<T> extends RecyclerView.Adapter<ScaleAdapter.ViewHolde
         final String msg= (String) newList.get(position);
         holder.tv.setText(msg);
             // Null-safe compare. A null selection matches no non-null item.
-            if (TextUtils.equals(selece,msg))
+            if (TextUtils.equals(selected,msg))
             {
                 holder.tv.setSelected(true);
             }
@@ -83,7 +83,7 @@ public class ScaleAdapter<T> extends RecyclerView.Adapter<ScaleAdapter.ViewHolde
             @Override
             public void onClick(View view) {
                 // Only this row is marked right away. Other rows lose their mark on the next
-                // rebind, such as after setSelece.
+                // rebind, such as after setSelected.
                 holder.tv.setSelected(true);
                 if (mItemClickListener != null) {
                     mItemClickListener.onItemClick(view, position, newList.get(position));

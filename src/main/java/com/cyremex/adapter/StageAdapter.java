@@ -21,12 +21,12 @@ public class StageAdapter<T> extends RecyclerView.Adapter<StageAdapter.ViewHolde
     private List<T> newList = new ArrayList<>();
     private Context mContext;
 
-    String selece;
+    String selected;
     /**
      * Null clears the highlight from every non-null item. All rows are rebound.
      */
-    public void setSelece(String string) {
-        this.selece=string;
+    public void setSelected(String selected) {
+        this.selected=selected;
         notifyDataSetChanged();
     }
 
@@ -54,7 +54,7 @@ public class StageAdapter<T> extends RecyclerView.Adapter<StageAdapter.ViewHolde
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final String msg= (String) newList.get(position);
         holder.tv.setText(msg);
-            if (TextUtils.equals(selece,msg))
+            if (TextUtils.equals(selected,msg))
             {
                 holder.tv.setSelected(true);
             }

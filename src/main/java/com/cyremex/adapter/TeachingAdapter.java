@@ -22,7 +22,7 @@ public class TeachingAdapter<T> extends RecyclerView.Adapter<TeachingAdapter.Vie
     private List<T> newList = new ArrayList<>();
     private Context mContext;
 
-    boolean isselece=true;
+    boolean rowsEnabled=true;
 
 
     String stage;
@@ -38,17 +38,17 @@ public class TeachingAdapter<T> extends RecyclerView.Adapter<TeachingAdapter.Vie
     /**
      * False disables every row. A disabled view takes no clicks, so the listener is not called.
      */
-    public void isSelece(boolean isselece){
-        this.isselece=isselece;
+    public void setRowsEnabled(boolean rowsEnabled){
+        this.rowsEnabled=rowsEnabled;
         notifyDataSetChanged();
 
     }
 
 
 
-    String selece;
-    public void setSelece(String string) {
-        this.selece=string;
+    String selected;
+    public void setSelected(String selected) {
+        this.selected=selected;
         notifyDataSetChanged();
     }
 
@@ -78,12 +78,12 @@ public class TeachingAdapter<T> extends RecyclerView.Adapter<TeachingAdapter.Vie
 
 
             // Enabled and selected states are set on every bind because rows are reused.
-            if (isselece){
+            if (rowsEnabled){
                 holder.tv.setEnabled(true);
             }else {
                 holder.tv.setEnabled(false);
             }
-            if (TextUtils.equals(selece,msg))
+            if (TextUtils.equals(selected,msg))
             {
                 holder.tv.setSelected(true);
             }

@@ -228,11 +228,11 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
     public void onResume() {
         super.onResume();
         if (upLoad.getVisibility() == View.VISIBLE) {
-            mMyAppTitle.setClickEnAbleTrueOrFalse(false);
+            mMyAppTitle.setButtonsEnabled(false);
             fmt_drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         } else {
-            mMyAppTitle.setClickEnAbleTrueOrFalse(true);
+            mMyAppTitle.setButtonsEnabled(true);
             fmt_drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
     }
@@ -240,7 +240,7 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
     @Override
     public void onPause() {
         super.onPause();
-        mMyAppTitle.setClickEnAbleTrueOrFalse(true);
+        mMyAppTitle.setButtonsEnabled(true);
         fmt_drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
@@ -844,7 +844,7 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
     void close() {
         upLoad.setVisibility(View.GONE);
         grayBg.setVisibility(View.GONE);
-        mMyAppTitle.setClickEnAbleTrueOrFalse(true);
+        mMyAppTitle.setButtonsEnabled(true);
         fmt_drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
     }
@@ -933,7 +933,7 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
                 Tip.show("上报成功!");
                 upLoad.setVisibility(View.GONE);
                 grayBg.setVisibility(View.GONE);
-                mMyAppTitle.setClickEnAbleTrueOrFalse(true);
+                mMyAppTitle.setButtonsEnabled(true);
                 fmt_drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 uploadEditText.setText("");
             }
@@ -1130,7 +1130,7 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
                     upLoad.setVisibility(View.VISIBLE);
                     grayBg.setVisibility(View.VISIBLE);
 
-                    mMyAppTitle.setClickEnAbleTrueOrFalse(false);
+                    mMyAppTitle.setButtonsEnabled(false);
                     fmt_drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 }
             }
@@ -1277,7 +1277,7 @@ public class MarketToolsFragment extends BaseFragment implements ChartView.DrawO
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mMyAppTitle.setClickEnAbleTrueOrFalse(true);
+        mMyAppTitle.setButtonsEnabled(true);
         fmt_drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
         EventBus.getDefault().unregister(this);

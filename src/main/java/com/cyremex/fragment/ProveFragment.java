@@ -616,7 +616,7 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
         stageList.add("教槽");
         stageList.add("保育");
         stageList.add("育肥");
-        stageAdapter.setSelece("全程");
+        stageAdapter.setSelected("全程");
         stageAdapter.setNewList(stageList);
         stageAdapter.setOnItemClickListener(new StageAdapter.MyItemClickListener() {
             @Override
@@ -627,55 +627,55 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
                 // teaching and the conservation grids. Any stage change drops the chosen feed code
                 // and clears the selection in every feed grid.
                 if (TextUtils.equals("全程", stage)) {
-                    teachingAdapter.isSelece(true);
-                    conservationAdapter.isSelece(true);
-                    fatteningAdapter.isSelece(true);
+                    teachingAdapter.setRowsEnabled(true);
+                    conservationAdapter.setRowsEnabled(true);
+                    fatteningAdapter.setRowsEnabled(true);
                     pendingStage = null;
                     pendingForage = null;
 
                 } else if (TextUtils.equals("教保", stage)) {
 
-                    teachingAdapter.isSelece(true);
-                    conservationAdapter.isSelece(true);
-                    fatteningAdapter.isSelece(false);
+                    teachingAdapter.setRowsEnabled(true);
+                    conservationAdapter.setRowsEnabled(true);
+                    fatteningAdapter.setRowsEnabled(false);
 
                     pendingStage = 4;
                     pendingForage = null;
 
                 } else if (TextUtils.equals("教槽", stage)) {
-                    teachingAdapter.isSelece(true);
-                    conservationAdapter.isSelece(false);
-                    fatteningAdapter.isSelece(false);
+                    teachingAdapter.setRowsEnabled(true);
+                    conservationAdapter.setRowsEnabled(false);
+                    fatteningAdapter.setRowsEnabled(false);
                     pendingStage = 1;
                     pendingForage = null;
 
                 } else if (TextUtils.equals("保育", stage)) {
-                    teachingAdapter.isSelece(false);
-                    conservationAdapter.isSelece(true);
-                    fatteningAdapter.isSelece(false);
+                    teachingAdapter.setRowsEnabled(false);
+                    conservationAdapter.setRowsEnabled(true);
+                    fatteningAdapter.setRowsEnabled(false);
                     pendingStage = 2;
                     pendingForage = null;
 
                 } else if (TextUtils.equals("育肥", stage)) {
-                    teachingAdapter.isSelece(false);
-                    conservationAdapter.isSelece(false);
-                    fatteningAdapter.isSelece(true);
+                    teachingAdapter.setRowsEnabled(false);
+                    conservationAdapter.setRowsEnabled(false);
+                    fatteningAdapter.setRowsEnabled(true);
                     pendingStage = 3;
                     pendingForage = null;
 
                 }
-                stageAdapter.setSelece(stage);
+                stageAdapter.setSelected(stage);
                 feedAdapter.setStage(stage);
-                feedAdapter.setSelece("全部饲料");
+                feedAdapter.setSelected("全部饲料");
 
                 teachingAdapter.setStage(stage);
-                teachingAdapter.setSelece("");
+                teachingAdapter.setSelected("");
 
                 conservationAdapter.setStage(stage);
-                conservationAdapter.setSelece("");
+                conservationAdapter.setSelected("");
 
                 fatteningAdapter.setStage(stage);
-                fatteningAdapter.setSelece("");
+                fatteningAdapter.setSelected("");
 
             }
         });
@@ -692,7 +692,7 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
         feedList.add("全部饲料");
         feedAdapter.setNewList(feedList);
 
-        feedAdapter.setSelece("全部饲料");
+        feedAdapter.setSelected("全部饲料");
         // "全部饲料" is the only item. Picking it clears the feed code but keeps the chosen stage.
         feedAdapter.setOnItemClickListener(new FeedAdapter.MyItemClickListener() {
             @Override
@@ -701,10 +701,10 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
 
                 String msg = (String) o;
 
-                feedAdapter.setSelece(msg);
-                teachingAdapter.setSelece("");
-                conservationAdapter.setSelece("");
-                fatteningAdapter.setSelece("");
+                feedAdapter.setSelected(msg);
+                teachingAdapter.setSelected("");
+                conservationAdapter.setSelected("");
+                fatteningAdapter.setSelected("");
                 pendingForage = null;
 
             }
@@ -730,27 +730,27 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
 
                 String stage = teachingAdapter.getStage();
 
-                feedAdapter.setSelece("");
-                teachingAdapter.setSelece(msg);
-                conservationAdapter.setSelece("");
-                fatteningAdapter.setSelece("");
+                feedAdapter.setSelected("");
+                teachingAdapter.setSelected(msg);
+                conservationAdapter.setSelected("");
+                fatteningAdapter.setSelected("");
 
                 // A teaching feed keeps stage 4 while 教保 is chosen. Otherwise it forces the stage
                 // to 教槽 (1).
                 if (TextUtils.equals("教保", stage)) {
 
                     pendingStage = 4;
-                    stageAdapter.setSelece("教保");
-                    teachingAdapter.isSelece(true);
-                    conservationAdapter.isSelece(true);
-                    fatteningAdapter.isSelece(false);
+                    stageAdapter.setSelected("教保");
+                    teachingAdapter.setRowsEnabled(true);
+                    conservationAdapter.setRowsEnabled(true);
+                    fatteningAdapter.setRowsEnabled(false);
 
                 } else {
                     pendingStage = 1;
-                    stageAdapter.setSelece("教槽");
-                    teachingAdapter.isSelece(true);
-                    conservationAdapter.isSelece(false);
-                    fatteningAdapter.isSelece(false);
+                    stageAdapter.setSelected("教槽");
+                    teachingAdapter.setRowsEnabled(true);
+                    conservationAdapter.setRowsEnabled(false);
+                    fatteningAdapter.setRowsEnabled(false);
                 }
 
 
@@ -779,26 +779,26 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
                 pendingForage = msg;
                 String stage = conservationAdapter.getStage();
 
-                feedAdapter.setSelece("");
-                teachingAdapter.setSelece("");
-                conservationAdapter.setSelece(msg);
-                fatteningAdapter.setSelece("");
+                feedAdapter.setSelected("");
+                teachingAdapter.setSelected("");
+                conservationAdapter.setSelected(msg);
+                fatteningAdapter.setSelected("");
 
 
                 // A conservation feed keeps stage 4 while 教保 is chosen. Otherwise it forces the
                 // stage to 保育 (2).
                 if (TextUtils.equals("教保", stage)) {
                     pendingStage = 4;
-                    stageAdapter.setSelece("教保");
-                    teachingAdapter.isSelece(true);
-                    conservationAdapter.isSelece(true);
-                    fatteningAdapter.isSelece(false);
+                    stageAdapter.setSelected("教保");
+                    teachingAdapter.setRowsEnabled(true);
+                    conservationAdapter.setRowsEnabled(true);
+                    fatteningAdapter.setRowsEnabled(false);
                 } else {
                     pendingStage = 2;
-                    stageAdapter.setSelece("保育");
-                    teachingAdapter.isSelece(false);
-                    conservationAdapter.isSelece(true);
-                    fatteningAdapter.isSelece(false);
+                    stageAdapter.setSelected("保育");
+                    teachingAdapter.setRowsEnabled(false);
+                    conservationAdapter.setRowsEnabled(true);
+                    fatteningAdapter.setRowsEnabled(false);
                 }
 
 
@@ -833,18 +833,18 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
                 pendingForage = msg;
                 fatteningAdapter.getStage();
 
-                feedAdapter.setSelece("");
-                teachingAdapter.setSelece("");
-                conservationAdapter.setSelece("");
-                fatteningAdapter.setSelece(msg);
+                feedAdapter.setSelected("");
+                teachingAdapter.setSelected("");
+                conservationAdapter.setSelected("");
+                fatteningAdapter.setSelected(msg);
 
                 // A fattening feed always forces the stage to 育肥 (3), whatever stage was chosen
                 // before.
-                teachingAdapter.isSelece(false);
-                conservationAdapter.isSelece(false);
-                fatteningAdapter.isSelece(true);
+                teachingAdapter.setRowsEnabled(false);
+                conservationAdapter.setRowsEnabled(false);
+                fatteningAdapter.setRowsEnabled(true);
                 pendingStage = 3;
-                stageAdapter.setSelece("育肥");
+                stageAdapter.setSelected("育肥");
 
             }
         });
@@ -862,13 +862,13 @@ public class ProveFragment extends BaseFragment implements CanRefreshLayout.OnRe
         scaleList.add("专业户（30~300头猪）");
         scaleList.add("规模猪场（>300头猪）");
         scaleAdapter.setNewList(scaleList);
-        scaleAdapter.setSelece("全部");
+        scaleAdapter.setSelected("全部");
         scaleAdapter.setOnItemClickListener(new ScaleAdapter.MyItemClickListener() {
             @Override
             public void onItemClick(View view, int position, Object o) {
 
                 String msg = (String) o;
-                scaleAdapter.setSelece(msg);
+                scaleAdapter.setSelected(msg);
 
                 // Scale codes are matched by label text. These strings must stay identical to
                 // scaleList, including the full-width parentheses, or the click leaves pendingScale

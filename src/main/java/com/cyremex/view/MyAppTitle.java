@@ -175,7 +175,7 @@ public class MyAppTitle extends RelativeLayout {
     /**
      * Turns the clicks of every button on or off.
      */
-    public void setClickEnAbleTrueOrFalse(boolean enable) {
+    public void setButtonsEnabled(boolean enable) {
         leftButton.setEnabled(enable);
         rightLeftButton0.setEnabled(enable);
         rightButton0.setEnabled(enable);
