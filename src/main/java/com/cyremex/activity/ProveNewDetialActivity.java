@@ -451,7 +451,7 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
         return sdcardDir.toString();
     }
 
-    Bitmap bitmap1 = null;
+    Bitmap screenshot = null;
     File file = null;
     FutureTask<Bitmap> futureTask = new FutureTask<>(new BitmapCallable());
 
@@ -529,26 +529,26 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
                 try {
                     // get() blocks until the capture finishes, so the bitmap is complete before it
                     // is written.
-                    bitmap1 = futureTask.get();
-                    if (bitmap1 != null){
-                        Log.d("tag", bitmap1.toString());
+                    screenshot = futureTask.get();
+                    if (screenshot != null){
+                        Log.d("tag", screenshot.toString());
                     }
 
                     String SavePath = getSDCardPath() + "/xst/ScreenImages";
-                    File path1 = new File(SavePath);
+                    File path = new File(SavePath);
                     File target = new File(SavePath + "/" + title + ".png");
                     // The title comes from server data. A title such as "../../x" would resolve
                     // outside ScreenImages, so it is rejected. The IOException is caught below,
                     // filepath stays null, and the share falls back to plain text.
-                    if (!target.getCanonicalPath().startsWith(path1.getCanonicalPath() + File.separator)) {
+                    if (!target.getCanonicalPath().startsWith(path.getCanonicalPath() + File.separator)) {
                         throw new IOException("Invalid image name: " + title);
                     }
                     // filepath is assigned only after the path check passes. Every earlier failure
                     // leaves it null.
                     filepath = SavePath + "/" + title + ".png";
                     file = target;
-                    if (!path1.exists()) {
-                        path1.mkdirs();
+                    if (!path.exists()) {
+                        path.mkdirs();
                     }
                     if (!file.exists()) {
                         file.createNewFile();
@@ -557,7 +557,7 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
 
                     if (null != fos) {
                         // Bitmap.compress ignores the quality argument for PNG, which is lossless.
-                        bitmap1.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                        screenshot.compress(Bitmap.CompressFormat.PNG, 90, fos);
                         fos.flush();
                         fos.close();
                     }
@@ -793,27 +793,27 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
      * All averages share one net gain: final weight plus death weight minus start weight.
      */
     public void onShowTestResult(ProveDetailBean.DataBean dataBean) {
-        ProveDetailBean.DataBean.InitialDataBean intialBean = dataBean.getInitialData();
+        ProveDetailBean.DataBean.InitialDataBean initialBean = dataBean.getInitialData();
         ProveDetailBean.DataBean.FinalDataBean finalBean = dataBean.getFinalData();
         String forageStr = "";
 
-        if (intialBean.getTestGroupInfo().getForage() != null) {
+        if (initialBean.getTestGroupInfo().getForage() != null) {
             // Each test-group forage name gets a leading space. The comparison names below are
             // joined with no separator.
-            for (int i = 0; i < intialBean.getTestGroupInfo().getForage().length; i++) {
-                forageStr += " " + intialBean.getTestGroupInfo().getForage()[i];
+            for (int i = 0; i < initialBean.getTestGroupInfo().getForage().length; i++) {
+                forageStr += " " + initialBean.getTestGroupInfo().getForage()[i];
             }
             forage.setText(forageStr);
         }
         //开始的时间
-        long beginDate = intialBean.getTestGroupInfo().getInitialDate();
+        long beginDate = initialBean.getTestGroupInfo().getInitialDate();
         //结束的时间
         long endDate = finalBean.getTestGroupInfo().getFinalDate();
         //实征期总天数
         int testTotalDay = (int) ((endDate - beginDate) / (1000 * 60 * 60 * 24));
         int dieCount = 0;
         float sumWeight = finalBean.getTestGroupInfo().getTotalWeight();
-        int testCount = intialBean.getTestGroupInfo().getTestCount();
+        int testCount = initialBean.getTestGroupInfo().getTestCount();
         float dieSumWeight = 0;
         int dieSumDays = 0;
         if (finalBean.getTestDies() != null) {
@@ -822,12 +822,12 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
                 dieSumWeight += Float.valueOf(finalBean.getTestDies().get(i).getDieWeight());
                 // Day index of each death, counted from the group's initial date and truncated the
                 // same way as testTotalDay.
-                int dieDay = (int) ((finalBean.getTestDies().get(i).getDieTime() - intialBean.getTestGroupInfo().getInitialDate()) / (1000 * 60 * 60 * 24));
+                int dieDay = (int) ((finalBean.getTestDies().get(i).getDieTime() - initialBean.getTestGroupInfo().getInitialDate()) / (1000 * 60 * 60 * 24));
                 dieSumDays += dieDay;
             }
         }
 
-        float startWeight = intialBean.getTestGroupInfo().getTotalInitialWeight();
+        float startWeight = initialBean.getTestGroupInfo().getTotalInitialWeight();
         int liveCount = testCount - dieCount;
         // Daily gain is net gain over pig-days. Dead pigs add their death weight to the gain and
         // the days they lived to the divisor. Example: 10 pigs, 200 kg at start, 60 days, one dies
@@ -867,11 +867,11 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
         avgEndWeight.setText(getFloatTwoOrigin(endWeightAvg));
         eachPigInreateWeight.setText(getFloatTwoOrigin(endWeightAvg - startWeightAvg));
         // The end age is the start age plus the truncated testTotalDay.
-        startEndAge.setText(intialBean.getTestGroupInfo().getAgeOfDay() + "~" + (intialBean.getTestGroupInfo().getAgeOfDay() + testTotalDay));
-        startEndDate.setText(DateUtils.secondToDate(intialBean.getTestGroupInfo().getInitialDate()) + "~" + DateUtils.secondToDate(finalBean.getTestGroupInfo().getFinalDate()));
+        startEndAge.setText(initialBean.getTestGroupInfo().getAgeOfDay() + "~" + (initialBean.getTestGroupInfo().getAgeOfDay() + testTotalDay));
+        startEndDate.setText(DateUtils.secondToDate(initialBean.getTestGroupInfo().getInitialDate()) + "~" + DateUtils.secondToDate(finalBean.getTestGroupInfo().getFinalDate()));
 
         //实证日期signTime
-        signTime.setText("实证采集时间:从" + secondToDateB(intialBean.getTestGroupInfo().getInitialDate()) + "至" + secondToDateB(finalBean.getTestGroupInfo().getFinalDate()));
+        signTime.setText("实证采集时间:从" + secondToDateB(initialBean.getTestGroupInfo().getInitialDate()) + "至" + secondToDateB(finalBean.getTestGroupInfo().getFinalDate()));
         this.testTotalDay.setText(testTotalDay + "");
         //如果有对照组
         if (dataBean.getGroupName() != null && !"".equals(dataBean.getGroupName())) {
@@ -885,8 +885,8 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
             anaCompareBottomLine.setVisibility(View.VISIBLE);
 
             String forageString = "";
-            for (int i = 0; i < intialBean.getComparativeGroupInfo().getForage().length; i++) {
-                forageString += intialBean.getComparativeGroupInfo().getForage()[i];
+            for (int i = 0; i < initialBean.getComparativeGroupInfo().getForage().length; i++) {
+                forageString += initialBean.getComparativeGroupInfo().getForage()[i];
             }
             // Longer than 25 characters becomes the first 24 plus "...". Example: 30 characters
             // show as 27.
@@ -899,26 +899,26 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
             }
 
             //开始的时间
-            long beginDateCompare = intialBean.getComparativeGroupInfo().getInitialDate();
+            long beginDateCompare = initialBean.getComparativeGroupInfo().getInitialDate();
             //结束的时间
             long endDateCompare = finalBean.getContrastGroupInfo().getFinalDate();
             //实征期总天数
             int testTotalDayCompare = (int) ((endDateCompare - beginDateCompare) / (1000 * 60 * 60 * 24));
             int dieCountCompare = 0;
             float sumWeightCompare = finalBean.getContrastGroupInfo().getTotalWeight();
-            int testCountCompare = intialBean.getComparativeGroupInfo().getTestCount();
+            int testCountCompare = initialBean.getComparativeGroupInfo().getTestCount();
             float dieSumWeightCompare = 0;
             int dieSumDaysCompare = 0;
             if (finalBean.getComparaDies() != null) {
                 dieCountCompare = finalBean.getComparaDies().size();
                 for (int i = 0; i < finalBean.getComparaDies().size(); i++) {
                     dieSumWeightCompare += Float.valueOf(finalBean.getComparaDies().get(i).getDieWeight());
-                    int dieDay = (int) ((finalBean.getComparaDies().get(i).getDieTime() - intialBean.getComparativeGroupInfo().getInitialDate()) / (1000 * 60 * 60 * 24));
+                    int dieDay = (int) ((finalBean.getComparaDies().get(i).getDieTime() - initialBean.getComparativeGroupInfo().getInitialDate()) / (1000 * 60 * 60 * 24));
                     dieSumDaysCompare += dieDay;
                 }
             }
 
-            float startWeightCompare = intialBean.getComparativeGroupInfo().getTotalInitialWeight();
+            float startWeightCompare = initialBean.getComparativeGroupInfo().getTotalInitialWeight();
             int liveCountCompare = testCountCompare - dieCountCompare;
             float dayIncreaseCompare = (sumWeightCompare + dieSumWeightCompare - startWeightCompare) / (liveCountCompare * testTotalDayCompare + dieSumDaysCompare);
             float feedWeightCompare = finalBean.getContrastGroupInfo().getFeedAmount();
@@ -943,8 +943,8 @@ public class ProveNewDetialActivity extends FragmentHostingActivity implements F
             float endWeightAvgCompare = sumWeightCompare / liveCountCompare;
             avgEndWeightCompare.setText(getFloatTwoOrigin(endWeightAvgCompare));
             eachPigInreateWeightCompare.setText(getFloatTwoOrigin(endWeightAvgCompare - startWeightAvgCompare));
-            startEndAgeCompare.setText(intialBean.getComparativeGroupInfo().getAgeOfDay() + "~" + (intialBean.getComparativeGroupInfo().getAgeOfDay() + testTotalDayCompare));
-            startEndDateCompare.setText(DateUtils.secondToDate(intialBean.getComparativeGroupInfo().getInitialDate()) + "~" + DateUtils.secondToDate(finalBean.getContrastGroupInfo().getFinalDate()));
+            startEndAgeCompare.setText(initialBean.getComparativeGroupInfo().getAgeOfDay() + "~" + (initialBean.getComparativeGroupInfo().getAgeOfDay() + testTotalDayCompare));
+            startEndDateCompare.setText(DateUtils.secondToDate(initialBean.getComparativeGroupInfo().getInitialDate()) + "~" + DateUtils.secondToDate(finalBean.getContrastGroupInfo().getFinalDate()));
 
             this.testTotalDayCompare.setText(testTotalDayCompare + "");
 
